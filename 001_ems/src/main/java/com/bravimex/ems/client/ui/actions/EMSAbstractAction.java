@@ -1,0 +1,9 @@
+package com.bravimex.ems.client.ui.actions;
+
+/**
+ * 
+ * EMS中所有AbstractAction的接口
+ */
+public interface EMSAbstractAction {
+
+}

@@ -1,0 +1,240 @@
+package com.bravimex.ems.plugin.gepon.client.ui.sketch;
+
+import java.awt.geom.AffineTransform;
+import java.awt.geom.PathIterator;
+import java.util.NoSuchElementException;
+
+/**
+ * Stack-line(Shi) AntiShiIterator
+ */
+public class AntiShiIterator implements PathIterator {
+
+    double  x;
+
+    double  y;
+
+    double  w;
+
+    double  h;
+
+    AffineTransform affine;
+
+    int index;
+    
+    PathIterator arcDwnitr;
+    
+    PathIterator arcUpitr;  
+
+
+    public AntiShiIterator(final AntiShiLine shi, final AffineTransform at) {
+    	
+        this.x = shi.getX();
+        this.y = shi.getY();
+        this.w = shi.getWidth();
+        this.h = shi.getHeight();
+        this.affine = at;
+        // A negative width or height skips the base line, the first arc and the vertical stroke.
+        // Iteration then starts at the second arc.
+        if (this.w < 0.0 || this.h < 0.0) {
+            this.index = 6;
+        }
+        // The arc iterators are built with the transform already applied.
+        this.arcDwnitr =  shi.getArcDwn().getPathIterator(at);
+        this.arcUpitr =  shi.getArcUp().getPathIterator(at);
+    }
+
+    public int currentSegment(final float[] coords) {
+        if (isDone()) {
+            throw new NoSuchElementException("arc iterator out of bounds");
+        }
+        switch (this.index) {
+        // Segments 0-1 draw the base from x to 5 units short of the centre. For example x=0 and
+        // w=40 end at 15.
+        case 0: 
+            coords[0] = (float)x;
+            coords[1] = (float)(y);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_MOVETO;
+        case 1:
+            coords[0] =(float)( x+(w-10.0)/2);
+            coords[1] = (float)(y);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_LINETO;
+        case 2:
+            
+            // The arc's first point arrives from an iterator that already has the transform
+            // applied, so applying the affine again here transforms it a second time.
+            arcDwnitr.currentSegment(coords);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_MOVETO;
+        case 3:
+        	// This advances the arc iterator as a side effect of currentSegment. Calling
+        	// currentSegment twice for one index moves past the curve.
+        	arcDwnitr.next();
+            arcDwnitr.currentSegment(coords);
+            if (affine != null) {
+                // SEG_CUBICTO supplies three points (6 floats), so all three are transformed.
+                affine.transform(coords, 0, coords, 0, 3);
+            }
+            return SEG_CUBICTO;
+        case 4: 
+
+            // The vertical stroke is inset 5 units from both the top and the bottom edge.
+            coords[0] = (float)(x + w/2);
+            coords[1] = (float)(y + 5.0f);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_MOVETO;
+        case 5:
+            coords[0] = (float)(x + w /2);
+            coords[1] = (float)(y + h - 5.0f);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_LINETO;
+        case 6:
+        	arcUpitr.currentSegment(coords);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_MOVETO;
+        case 7:
+        	arcUpitr.next();
+            arcUpitr.currentSegment(coords);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 3);
+            }
+            return SEG_CUBICTO;
+        case 8:
+            // The last stub begins 5 units right of the centre and runs to the right edge. For
+            // example x=0 and w=40 span 25..40.
+            coords[0] = (float) (x+w/2+5.0f);
+            coords[1] = (float) (y + h);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_MOVETO;
+        case 9:
+            coords[0] = (float) (x + w);
+            coords[1] = (float) (y + h);
+            if (affine != null) {
+                affine.transform(coords, 0, coords, 0, 1);
+            }
+            return SEG_LINETO;
+        }
+        // Not reachable while isDone is false, because index 0..9 is always handled.
+        return SEG_MOVETO;
+    }
+
+    /**
+     * Double-precision twin of the float version. Both must produce the same geometry.
+     */
+    public int currentSegment(final double[] coords) {
+        if (isDone()) {
+            throw new NoSuchElementException("arc iterator out of bounds");
+        }
+        switch (this.index) {
+            case 0:
+                coords[0] = x;
+                coords[1] = y;
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_MOVETO;
+            case 1:
+                coords[0] = x + (w-10.0f)/2;
+                coords[1] = y ;
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_LINETO;
+            case 2:
+                
+                arcDwnitr.currentSegment(coords);
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_MOVETO;
+            case 3:
+            	arcDwnitr.next();
+                arcDwnitr.currentSegment(coords);
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 3);
+                }
+                return SEG_CUBICTO;
+            case 4:
+                coords[0] = x + w/2;
+                coords[1] = y + 5.0f;
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_MOVETO;
+            case 5:
+                coords[0] = x + w /2;
+                coords[1] = y + h - 5.0f;
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_LINETO;
+            case 6:
+            	arcUpitr.currentSegment(coords);
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_MOVETO;
+            case 7:
+            	arcUpitr.next();
+                arcUpitr.currentSegment(coords);
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 3);
+                }
+                return SEG_CUBICTO;
+            case 8:
+                coords[0] = x+w/2+5.0f;
+                coords[1] = y + h;
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_MOVETO;
+            case 9:
+                coords[0] = x + w;
+                coords[1] = y + h;
+                if (affine != null) {
+                    affine.transform(coords, 0, coords, 0, 1);
+                }
+                return SEG_LINETO;
+        }
+        return SEG_MOVETO;
+    }
+
+    /**
+     * getWindingRule
+     * @return the value
+     */
+    public int getWindingRule() {
+        return WIND_NON_ZERO;
+    }
+
+    /**
+     * isDone
+     * @return the value
+     */
+    public boolean isDone() {
+        // Ten segments in all, numbered 0 through 9.
+        return index > 9;
+    }
+
+    /**
+     * next
+     */
+    public void next() {
+        this.index++;
+    }
+}

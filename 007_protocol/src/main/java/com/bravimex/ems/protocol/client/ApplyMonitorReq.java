@@ -1,0 +1,25 @@
+package com.bravimex.ems.protocol.client;
+
+import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.MonitorNode;
+
+public class ApplyMonitorReq extends NVProtocol {
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public int getCommand() {
+		// Command code 24 identifies this request; each request class returns a distinct code, so
+		// changing it breaks matching.
+		return 24;
+	}
+
+	@Override
+	public Object getDataBean() {
+		return monitor;
+	}
+
+	public ApplyMonitorReq() {
+	}
+
+	private MonitorNode monitor;
+}

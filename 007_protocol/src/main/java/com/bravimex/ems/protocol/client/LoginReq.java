@@ -1,0 +1,31 @@
+package com.bravimex.ems.protocol.client;
+
+import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.LoginBean;
+
+public final class LoginReq extends NVProtocol {
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	public int getCommand() {
+		return 1;
+	}
+
+	@Override
+	public Object getDataBean() {
+		return obj;
+	}
+
+	/**
+	 * Casts to LoginBean, so a wrong argument type throws ClassCastException; a null argument
+	 * clears the bean.
+	 */
+	public void setDataBean(Object obj) {
+		this.obj = (LoginBean)obj;
+	}
+
+	public LoginReq() {
+	}
+
+	private LoginBean obj;
+}

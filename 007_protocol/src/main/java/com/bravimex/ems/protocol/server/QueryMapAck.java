@@ -1,0 +1,28 @@
+package com.bravimex.ems.protocol.server;
+
+import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.MapAckBean;
+
+/**
+ * Reply that carries a MapAckBean, returned with its own type.
+ */
+public class QueryMapAck extends NVProtocol {
+
+	private static final long serialVersionUID = 1L;
+	
+	private MapAckBean bean ;
+	@Override
+	public int getCommand() {
+		// 0x80000000 | 16 gives 0x80000010.
+		return (0x80000000 | 16);
+	}
+
+	public void setDataBean(MapAckBean bean) {
+		this.bean = bean;
+	}
+
+	@Override
+	public MapAckBean getDataBean() {
+		return this.bean;
+	}
+}

@@ -1,0 +1,26 @@
+package com.bravimex.ems.protocol.server;
+
+import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.TrapBean;
+
+/**
+ * Notification that carries a TrapBean.
+ */
+public final class TrapNotify extends NVProtocol {
+
+	private static final long serialVersionUID = 1L;
+	
+	private TrapBean obj;
+	public int getCommand() {
+		// Plain 0x000B, with neither the 0x8000 nor the 0x80000000 bit.
+		return 0x000B ;
+	}
+
+	public Object getDataBean() {
+		return obj;
+	}
+
+	public void setDataBean(TrapBean obj) {
+		this.obj = obj;
+	}
+}
