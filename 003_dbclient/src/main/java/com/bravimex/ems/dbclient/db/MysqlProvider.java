@@ -60,13 +60,13 @@ public class MysqlProvider implements IDBProvider {
 	
 	
 	/**
-	 * Connects to the "test" schema on the same host and port to issue CREATE DATABASE, then
-	 * installs tables into the new database.
+	 * Connects to the server on the same host and port, with no database selected, to issue CREATE
+	 * DATABASE, then installs tables into the new database.
 	 */
 	private void createDB(Properties props) throws EmsDBException {
 		String url = props.getProperty("url", "jdbc:mysql://127.0.0.1:3306/emsdb?autoReconnect=true&amp;useUnicode=true&amp;characterEncoding=utf8");
 		MysqlUrl mysqlurl = new MysqlUrl(url);
-		String newurl = "jdbc:mysql://" + mysqlurl.getServerName() + ":" + mysqlurl.getPort() + "/test";
+		String newurl = "jdbc:mysql://" + mysqlurl.getServerName() + ":" + mysqlurl.getPort() + "/";
 		String usr = props.getProperty("user", "root");
 		String pwd = props.getProperty("password", "1234");
 		try {

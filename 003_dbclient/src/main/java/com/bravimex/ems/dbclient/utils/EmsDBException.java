@@ -45,7 +45,11 @@ public class EmsDBException extends RuntimeException {
         super(e);
         m_cause = e.getMessage();
     
+        // The pool and the driver wrap the server's message, so the causes are searched too.
         String err = e.toString();
+        for (Throwable t = e.getCause(); null != t; t = t.getCause()) {
+            err += t.toString();
+        }
         if (err.contains("Unknown database")) {
             m_errorCode = UNKOWNDB;
         }

@@ -69,7 +69,7 @@ public class TopLinkMysqlImpl implements ITopLinkDao {
 	@Override
 	public int insertTopLinkInfo(TopLinkInfo info) {
 		
-		String sql = "INSERT INTO t_topLink_info" +
+		String sql = "INSERT INTO t_toplink_info" +
 				"(FTopID, FTopNode, FLinkNode, FRelation, FLinkType)" +
 				" VALUES (?,?,?,?,?)";
 		

@@ -132,7 +132,7 @@ public class TopMapMysqlImpl implements ITopMapDao {
 
 	@Override
 	public int updateTopMap(TopMapInfo info) {
-		String sql = "UPDATE t_topMap_info SET FTopName=?, FPictureID=?, FNodeId=?, FTreeTop=? WHERE FID=?";
+		String sql = "UPDATE t_topmap_info SET FTopName=?, FPictureID=?, FNodeId=?, FTreeTop=? WHERE FID=?";
 		
 		Connection conn = (null == connection) ? DBCreator.getConnection() : connection;
 		PreparedStatement pstmt = null;
@@ -169,7 +169,7 @@ public class TopMapMysqlImpl implements ITopMapDao {
 		{
 			return 2;
 		}
-		String sql = "UPDATE t_topMap_info SET "+fieldset+" WHERE " + where;
+		String sql = "UPDATE t_topmap_info SET "+fieldset+" WHERE " + where;
 		Connection conn = (null == connection) ? DBCreator.getConnection() : connection;
 		PreparedStatement pstmt = null;
 		

@@ -41,6 +41,7 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
         registSupportTypes();   
         registUI();
         registUpgradePanel();
+        registMapNodeClass();
     }
 	/**
 	 * Upgrade and monitor panels are registered only for type 1000, the root device type.
@@ -126,7 +127,7 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
     }
     /**
      * Map element classes: 1 is the optical splitter, 1000 the OLT, and every ONU id maps to
-     * ONUMapNode. initialize never calls this method.
+     * ONUMapNode.
      */
     protected void registMapNodeClass(){
     	PluginManager.registMapElementClass(1, OpticalSplitMapNode.class);

@@ -397,7 +397,7 @@ public class TopMap extends Surface implements IAtlas
 		// Elements and the range are stored in unscaled map coordinates, so the scale is applied
 		// before anything is drawn.
 		g2.scale(getScale(), getScale());
-		if(null != atlas )
+		if(null != atlas && showMap)
 			g2.drawImage(atlas, 0, 0, this);
 		
 		Iterator itr = model.iterator();

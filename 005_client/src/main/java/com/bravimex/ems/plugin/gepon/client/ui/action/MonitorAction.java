@@ -1,7 +1,6 @@
 package com.bravimex.ems.plugin.gepon.client.ui.action;
 
 import com.bravimex.ems.client.ui.actions.EMSAction;
-import com.bravimex.ems.plugin.gepon.client.ui.monitor.PerformanceMonitor;
 import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
 
 import java.awt.event.ActionEvent;
@@ -27,9 +26,8 @@ public class MonitorAction extends AbstractAction implements EMSAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		PerformanceMonitor dlg = new PerformanceMonitor();
-		dlg.setVisible(true);
-		dlg = null;
+		// The monitor panel is shown inside the EMS monitor window, which hands it the device.
+		com.bravimex.ems.client.ui.actions.MonitorAction.instance().actionPerformed(e);
 	}
 
 	/**

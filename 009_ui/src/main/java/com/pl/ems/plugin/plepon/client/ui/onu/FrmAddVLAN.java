@@ -1,7 +1,7 @@
 package com.pl.ems.plugin.plepon.client.ui.onu;
 
-import com.pl.ems.client.ui.frames.ExDialog;
-import com.pl.ems.plugin.plepon.client.utils.StrPicker;
+import com.bravimex.ems.client.ui.frames.ExDialog;
+import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
 
 import java.awt.Dimension;
 import java.awt.Frame;

@@ -5,23 +5,23 @@ import com.adventnet.snmp.beans.SnmpTarget;
 import com.adventnet.snmp.mibs.MibNode;
 import com.adventnet.snmp.mibs.MibOperations;
 import com.adventnet.snmp.snmp2.SnmpVar;
-import com.pl.ems.client.ui.Application;
-import com.pl.ems.client.ui.frames.MessageDialog;
-import com.pl.ems.client.ui.logger.LogListModel;
-import com.pl.ems.client.ui.top.BasicDeviceTreeNode;
-import com.pl.ems.client.ui.top.BasicTopTreeNode;
-import com.pl.ems.dbclient.beans.TopNodeInfo;
-import com.pl.ems.plugin.plepon.client.ui.IPoll;
-import com.pl.ems.plugin.plepon.client.ui.top.ONUTreeNode;
-import com.pl.ems.plugin.plepon.client.ui.top.PonCardTreeNode;
-import com.pl.ems.plugin.plepon.client.utils.StrPicker;
-import com.pl.ems.plugin.plepon.nl.EPonMNPicker;
-import com.pl.ems.resource.MibOperationsFactory;
-import com.pl.ems.utils.component.DefaultMibPanelModel;
-import com.pl.ems.utils.component.MibPanel;
-import com.pl.ems.utils.component.MibPanelModel;
-import com.pl.ems.utils.component.SnmpRWException;
-import com.pl.ems.utils.mibs.MibsLoader;
+import com.bravimex.ems.client.ui.Application;
+import com.bravimex.ems.client.ui.frames.MessageDialog;
+import com.bravimex.ems.client.ui.logger.LogListModel;
+import com.bravimex.ems.client.ui.top.BasicDeviceTreeNode;
+import com.bravimex.ems.client.ui.top.BasicTopTreeNode;
+import com.bravimex.ems.dbclient.beans.TopNodeInfo;
+import com.bravimex.ems.plugin.gepon.client.ui.IPoll;
+import com.bravimex.ems.plugin.gepon.client.ui.top.ONUTreeNode;
+import com.bravimex.ems.plugin.gepon.client.ui.top.PonCardTreeNode;
+import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
+import com.bravimex.ems.plugin.gepon.nl.EPonMNPicker;
+import com.bravimex.ems.resource.MibOperationsFactory;
+import com.bravimex.ems.utils.component.DefaultMibPanelModel;
+import com.bravimex.ems.utils.component.MibPanel;
+import com.bravimex.ems.utils.component.MibPanelModel;
+import com.bravimex.ems.utils.component.SnmpRWException;
+import com.bravimex.ems.utils.mibs.MibsLoader;
 
 import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
@@ -129,7 +129,7 @@ public class ONUIADOperStatusPanel extends JPanel implements IPoll,
 			String[] cols = { "onuIADOperStatus", "onuIADOperStatusSet", };
 
 			DefaultMibPanelModel md = new DefaultMibPanelModel(
-					"IPPROUDUCT-ONU-MIB", cols, mibsloader);
+					"IPPRODUCT-ONU-MIB", cols, mibsloader);
 
 			mibPanel = new MibPanel(md, mibsloader);
 			mibPanel.setBorder(javax.swing.BorderFactory.createTitledBorder(

@@ -1,7 +1,7 @@
 package com.pl.ems.plugin.plepon.client.ui.onu;
 
 import com.adventnet.snmp.snmp2.SnmpVar;
-import com.pl.ems.utils.arithmetic.IntegerUtil;
+import com.bravimex.ems.utils.arithmetic.IntegerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
