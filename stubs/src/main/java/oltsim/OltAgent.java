@@ -2,7 +2,7 @@
 // agent built on SNMP4J. It parses the MIB modules in resource/mibs with jsmiparser and answers each
 // of their scalars and columns from an in-memory store: table rows and values from a small data
 // file (oltsim/olt.properties), every other object a default value of its syntax. GET, GETNEXT and
-// GETBULK read, SET stores. A console command on standard input sends a v2c trap:
+// GETBULK read, SET stores (a new index adds the row, RowStatus destroy(6) drops it). A console command on standard input sends a v2c trap:
 //   trap <host> <port> <trapLabel> <objectLabel>.<index> [value]
 // (the value, if given, is stored first; the trap carries sysUpTime, snmpTrapOID and the object).
 package oltsim;
@@ -60,8 +60,7 @@ public class OltAgent implements CommandResponder {
 		String address = args.length > 0 ? args[0] : System.getProperty("olt.address", "127.0.0.1");
 		String port = args.length > 1 ? args[1] : System.getProperty("olt.port", "161");
 		OltAgent agent = new OltAgent();
-		agent.load(new File(System.getProperty("olt.mibs", "resource/mibs")),
-				new File(System.getProperty("olt.stdmibs", "/usr/share/snmp/mibs")));
+		agent.load(new File(System.getProperty("olt.mibs", "resource/mibs")));
 		String data = System.getProperty("olt.data");
 		try (InputStream in = data != null ? new FileInputStream(data) : OltAgent.class.getResourceAsStream("olt.properties")) {
 			agent.loadData(in);
@@ -83,24 +82,23 @@ public class OltAgent implements CommandResponder {
 		Thread.currentThread().join();
 	}
 
-	/** Parses the modules in mibDir (*.my, *.mib) with the standard modules of stdDir for their imports. */
-	void load(File mibDir, File stdDir) throws Exception {
+	/** Parses the modules in mibDir (*.my, *.mib); their standard imports come from the minimal modules
+	 * shipped with the AdventNet stand-in (com/adventnet/snmp/mibs/*.txt on the class path). */
+	void load(File mibDir) throws Exception {
 		List<URL> urls = new ArrayList<URL>();
 		File[] own = mibDir.listFiles((d, n) -> n.endsWith(".my") || n.endsWith(".mib"));
 		for (File f : own)
 			urls.add(f.toURI().toURL());
-		File[] std = stdDir.listFiles();
-		for (File f : std == null ? new File[0] : std)
-			urls.add(f.toURI().toURL());
+		for (String m : new String[] { "SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF", "SNMPv2-MIB" })
+			urls.add(OltAgent.class.getResource("/com/adventnet/snmp/mibs/" + m + ".txt"));
 		SmiDefaultParser parser = new SmiDefaultParser();
 		parser.setFailOnError(false);
 		parser.getFileParserPhase().setInputUrls(urls);
 		SmiMib mib = parser.parse();
 		for (SmiOidValue o : mib.getOidValues())
 			labels.putIfAbsent(o.getId(), o);
-		File dir = mibDir.getAbsoluteFile();
 		for (SmiVariable v : mib.getVariables()) {
-			if (v.getNode() == null || !new File(java.net.URI.create(v.getLocation().getSource())).getParentFile().equals(dir))
+			if (v.getNode() == null || v.getLocation().getSource().endsWith(".txt"))
 				continue;
 			Obj o = new Obj();
 			o.v = v;

@@ -1,5 +1,6 @@
 // Stand-in for the AdventNet SNMP API (com.adventnet.snmp.beans.SnmpTarget), backed by SNMP4J/jsmiparser.
-// SNMP v1 (version 0) and v2c (version 1) over one shared SNMP4J UDP session, agent port 161.
+// SNMP v1 (version 0) and v2c (version 1) over one shared SNMP4J UDP session, agent port 161 (a host
+// written "address/port" names another port).
 // getErrorCode(): 0 success, 1..18 the agent's error-status, 22 timeout, -1 any other failure.
 // OIDs: numeric with a leading dot (".1.3.6...") or a MIB label (optionally followed by ".instance").
 package com.adventnet.snmp.beans;
@@ -216,7 +217,7 @@ public class SnmpTarget {
 	private CommunityTarget<UdpAddress> target(String comm) {
 		try {
 			session();
-			CommunityTarget<UdpAddress> t = new CommunityTarget<UdpAddress>(new UdpAddress(host + "/161"), new OctetString(comm));
+			CommunityTarget<UdpAddress> t = new CommunityTarget<UdpAddress>(new UdpAddress(host.indexOf('/') < 0 ? host + "/161" : host), new OctetString(comm));
 			t.setVersion(version == 0 ? SnmpConstants.version1 : SnmpConstants.version2c);
 			t.setTimeout(timeout * 1000L);
 			t.setRetries(retries);

@@ -43,6 +43,8 @@ public class MibOperations {
 	private static final Pattern FROM = Pattern.compile("\\bFROM\\s+([A-Za-z][A-Za-z0-9-]*)");
 	private static final String[] SYSTEM_DIRS = { "/usr/share/snmp/mibs", "/usr/share/mibs/ietf", "/usr/share/mibs/iana" };
 
+	private static final String[] ROOTS = { "ccitt", "iso", "joint-iso-ccitt" };
+
 	private final Set<File> files = new LinkedHashSet<File>();
 	private volatile Map<String, MibNode> nodes = new HashMap<String, MibNode>();
 	private volatile Map<String, List<Object>> moduleContents = new LinkedHashMap<String, List<Object>>();
@@ -224,7 +226,7 @@ public class MibOperations {
 				map.putIfAbsent(m.getId() + "::" + v.getId(), nd);
 				map.putIfAbsent(nd.numberedOID, nd);
 				if (v instanceof SmiOidMacro)
-					nd.status = String.valueOf(((SmiOidMacro) v).getStatus());
+					nd.status = ((SmiOidMacro) v).getStatus() == null ? null : ((SmiOidMacro) v).getStatus().toString();
 				if (v instanceof SmiObjectType) {
 					SmiObjectType ot = (SmiObjectType) v;
 					nd.description = ot.getDescription();
@@ -263,7 +265,7 @@ public class MibOperations {
 			StringBuilder path = new StringBuilder();
 			for (SmiOidNode n = e.getKey().getNode(); n != null && n.getOid() != null && n.getOid().length > 0; n = n.getParent()) {
 				MibNode a = map.get(numbered(n.getOid()));
-				path.insert(0, "." + (a != null ? a.label : String.valueOf(n.getValue())));
+				path.insert(0, "." + (a != null ? a.label : n.getOid().length == 1 && n.getValue() < 3 ? ROOTS[n.getValue()] : String.valueOf(n.getValue())));
 			}
 			nd.oidString = path.toString();
 			if (map.get(nd.numberedOID) == nd && nd.parent != null)
