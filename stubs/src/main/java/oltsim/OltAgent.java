@@ -2,7 +2,8 @@
 // agent built on SNMP4J. It parses the MIB modules in resource/mibs with jsmiparser and answers each
 // of their scalars and columns from an in-memory store: table rows and values from a small data
 // file (oltsim/olt.properties), every other object a default value of its syntax. GET, GETNEXT and
-// GETBULK read, SET stores (a new index adds the row, RowStatus destroy(6) drops it). A console command on standard input sends a v2c trap:
+// GETBULK read, SET stores (a new index adds the row, RowStatus destroy(6) drops it). A console
+// command on standard input sends a v2c trap from the agent's own address:
 //   trap <host> <port> <trapLabel> <objectLabel>.<index> [value]
 // (the value, if given, is stored first; the trap carries sysUpTime, snmpTrapOID and the object).
 package oltsim;
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
+import com.adventnet.snmp.mibs.MibOperations;
 import org.jsmiparser.parser.SmiDefaultParser;
 import org.jsmiparser.smi.SmiIndex;
 import org.jsmiparser.smi.SmiMib;
@@ -82,15 +84,15 @@ public class OltAgent implements CommandResponder {
 		Thread.currentThread().join();
 	}
 
-	/** Parses the modules in mibDir (*.my, *.mib); their standard imports come from the minimal modules
-	 * shipped with the AdventNet stand-in (com/adventnet/snmp/mibs/*.txt on the class path). */
+	/** Parses the modules in mibDir (*.my, *.mib); their standard imports come from the npm package net-snmp
+	 * (node_modules/net-snmp/lib/mibs under user.dir). */
 	void load(File mibDir) throws Exception {
 		List<URL> urls = new ArrayList<URL>();
 		File[] own = mibDir.listFiles((d, n) -> n.endsWith(".my") || n.endsWith(".mib"));
 		for (File f : own)
 			urls.add(f.toURI().toURL());
 		for (String m : new String[] { "SNMPv2-SMI", "SNMPv2-TC", "SNMPv2-CONF", "SNMPv2-MIB" })
-			urls.add(OltAgent.class.getResource("/com/adventnet/snmp/mibs/" + m + ".txt"));
+			urls.add(MibOperations.untagged(new File(System.getProperty("user.dir"), "node_modules/net-snmp/lib/mibs/" + m + ".mib")));
 		SmiDefaultParser parser = new SmiDefaultParser();
 		parser.setFailOnError(false);
 		parser.getFileParserPhase().setInputUrls(urls);
@@ -98,7 +100,7 @@ public class OltAgent implements CommandResponder {
 		for (SmiOidValue o : mib.getOidValues())
 			labels.putIfAbsent(o.getId(), o);
 		for (SmiVariable v : mib.getVariables()) {
-			if (v.getNode() == null || v.getLocation().getSource().endsWith(".txt"))
+			if (v.getNode() == null || !v.getLocation().getSource().contains(mibDir.getAbsolutePath()))
 				continue;
 			Obj o = new Obj();
 			o.v = v;

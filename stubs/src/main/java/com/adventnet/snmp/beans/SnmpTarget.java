@@ -266,7 +266,7 @@ public class SnmpTarget {
 			pdu.setNonRepeaters(0);
 			pdu.setMaxRepetitions(maxRepetitions);
 		}
-		for (int i = 0; i < o.length; i++)
+		for (int i = 0; i < (values == null ? o.length : values.length); i++)
 			pdu.add(values == null ? new VariableBinding(o[i]) : new VariableBinding(o[i], values[i]));
 		try {
 			ResponseEvent<UdpAddress> ev = session.send(pdu, t);

@@ -61,8 +61,8 @@ public class LeafSyntax {
 			sb.append(sized ? " (SIZE(" : " (");
 			for (int i = 0; i < ranges.size(); i++) {
 				SmiRange r = ranges.get(i);
-				min = Math.min(min, r.getMinValue().max(BigIntegerMin).longValue());
-				max = Math.max(max, r.getMaxValue().min(BigIntegerMax).longValue());
+				min = Math.min(min, r.getMinValue().max(LONG_MIN).longValue());
+				max = Math.max(max, r.getMaxValue().min(LONG_MAX).longValue());
 				sb.append(i > 0 ? " | " : "").append(r.getMinValue()).append(r.isSingle() ? "" : ".." + r.getMaxValue());
 			}
 			sb.append(sized ? "))" : ")");
@@ -70,8 +70,8 @@ public class LeafSyntax {
 		text = sb.toString();
 	}
 
-	private static final java.math.BigInteger BigIntegerMin = java.math.BigInteger.valueOf(Long.MIN_VALUE),
-			BigIntegerMax = java.math.BigInteger.valueOf(Long.MAX_VALUE);
+	private static final java.math.BigInteger LONG_MIN = java.math.BigInteger.valueOf(Long.MIN_VALUE),
+			LONG_MAX = java.math.BigInteger.valueOf(Long.MAX_VALUE);
 
 	/** ASN.1 tag of a primitive type */
 	static byte asnType(SmiPrimitiveType p) {

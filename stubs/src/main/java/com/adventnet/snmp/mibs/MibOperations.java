@@ -1,8 +1,8 @@
 // Stand-in for the AdventNet SNMP API (com.adventnet.snmp.mibs.MibOperations), backed by SNMP4J/jsmiparser.
 // MIB modules are parsed with jsmiparser from the files handed to loadMibModules. Modules they import are
-// looked up by module name in the files' own folders, then among the minimal standard modules shipped
-// beside this class (SNMPv2-SMI, SNMPv2-TC, SNMPv2-CONF, SNMPv2-MIB), then in /usr/share/snmp/mibs and
-// /usr/share/mibs. Nothing is compiled to or read from cache files.
+// looked up by module name in the files' own folders, then among the standard modules of the npm package
+// net-snmp (node_modules/net-snmp/lib/mibs under user.dir: SNMPv2-SMI, SNMPv2-TC, SNMPv2-CONF, SNMPv2-MIB,
+// RFC1213-MIB, IF-MIB), then in /usr/share/snmp/mibs and /usr/share/mibs. SNMPv2-MIB is always loaded. Nothing is compiled to or read from cache files.
 package com.adventnet.snmp.mibs;
 
 import java.io.File;
@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class MibOperations {
 	private static final Pattern HEADER = Pattern.compile("([A-Za-z][A-Za-z0-9-]*)\\s+DEFINITIONS\\s*::=\\s*BEGIN");
 	private static final Pattern IMPORTS = Pattern.compile("\\bIMPORTS\\b(.*?);", Pattern.DOTALL);
 	private static final Pattern FROM = Pattern.compile("\\bFROM\\s+([A-Za-z][A-Za-z0-9-]*)");
-	private static final String[] SYSTEM_DIRS = { "/usr/share/snmp/mibs", "/usr/share/mibs/ietf", "/usr/share/mibs/iana" };
+	private static final String[] SYSTEM_DIRS = { System.getProperty("user.dir") + "/node_modules/net-snmp/lib/mibs", "/usr/share/snmp/mibs", "/usr/share/mibs/ietf", "/usr/share/mibs/iana" };
 
 	private static final String[] ROOTS = { "ccitt", "iso", "joint-iso-ccitt" };
 
@@ -85,6 +86,7 @@ public class MibOperations {
 			wanted.addAll(imports(text));
 		}
 		List<String> given = new ArrayList<String>(urls.keySet());
+		wanted.add("SNMPv2-MIB"); // the objects and generic traps every agent's traps carry
 		Map<String, URL> found = null;
 		while (!wanted.isEmpty()) {
 			String mod = wanted.pop();
@@ -93,8 +95,6 @@ public class MibOperations {
 			if (found == null)
 				found = scan();
 			URL u = found.get(mod);
-			if (u == null)
-				u = MibOperations.class.getResource(mod + ".txt");
 			if (u == null)
 				u = findSystem(mod);
 			if (u == null) {
@@ -190,9 +190,19 @@ public class MibOperations {
 			for (String ext : new String[] { "", ".txt", ".my", ".mib" }) {
 				File f = new File(d, mod + ext);
 				if (f.isFile())
-					return f.toURI().toURL();
+					return d.equals(SYSTEM_DIRS[0]) ? untagged(f) : f.toURI().toURL();
 			}
 		return null;
+	}
+
+	/** The npm package's SNMPv2-SMI gives its base types ASN.1 tags ("[UNIVERSAL 2] IMPLICIT INTEGER"), which
+	 * jsmiparser does not read: such a module is parsed from a copy without the tags. */
+	public static URL untagged(File f) throws IOException {
+		File t = File.createTempFile(f.getName(), ".mib");
+		t.deleteOnExit();
+		Files.writeString(t.toPath(), read(f.toURI().toURL()).replaceAll("\\[UNIVERSAL \\d+\\]\\s*IMPLICIT", ""),
+				StandardCharsets.ISO_8859_1);
+		return t.toURI().toURL();
 	}
 
 	private static String numbered(int[] oid) {

@@ -25,7 +25,7 @@ public class SnmpVar implements Serializable {
 			switch (type) {
 			case 2:
 				return new SnmpVar(type, value == null ? 0 : Integer.valueOf(value.trim()));
-			case 0x41: case 0x42: case 0x43: case 0x47:
+			case 0x41: case 0x42: case 0x43:
 				long l = value == null ? 0 : Long.parseLong(value.trim());
 				if (l < 0 || l > 0xFFFFFFFFL)
 					throw new SnmpException("Value out of range: " + value);

@@ -1,4 +1,5 @@
 // Stand-in for the AdventNet SNMP API (com.adventnet.snmp.ui.NodeData), backed by SNMP4J/jsmiparser.
+// A node of MibTree; its user object is a MibNode, a MibTrap, a MibTC or a plain name.
 package com.adventnet.snmp.ui;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -9,6 +10,15 @@ import com.adventnet.snmp.mibs.MibTrap;
 public class NodeData extends DefaultMutableTreeNode {
 	private static final long serialVersionUID = 1L;
 
-	public MibTrap getMibTrap() { return null; }
-	public MibTC getMibTC() { return null; }
+	public NodeData(Object userObject) {
+		super(userObject);
+	}
+
+	public MibTrap getMibTrap() {
+		return userObject instanceof MibTrap ? (MibTrap) userObject : null;
+	}
+
+	public MibTC getMibTC() {
+		return userObject instanceof MibTC ? (MibTC) userObject : null;
+	}
 }

@@ -150,6 +150,7 @@ public class PictureRW implements Serializable {
                 filePath = ResourceFactory.getResourcePath() + "cache" + File.separator;
             } else {
                 filePath = ResourceFactory.getResourcePath() + "dbimages" + File.separator;
+                new File(filePath).mkdirs();
                 String fName = filename;
                 // The counter starts from the number of existing entries whose names contain
                 // filename.
@@ -179,8 +180,7 @@ public class PictureRW implements Serializable {
 
     private boolean isExist(String filename) {
         File path = new File(ResourceFactory.getResourcePath() + "dbimages" + File.separator);
-        // list() returns null if the directory is missing, which makes the loop throw
-        // NullPointerException.
+        // list() returns null if the directory is missing; writeImageData creates it first.
         String[] s = path.list();
         for (int i = 0; i < s.length; i++) {
             // Substring match, so "a.jpg" also counts "xa.jpg" as existing.
