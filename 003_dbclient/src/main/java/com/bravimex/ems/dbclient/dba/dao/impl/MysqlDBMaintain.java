@@ -76,7 +76,7 @@ public class MysqlDBMaintain implements IDBMaintainDao {
 			}
 		}
 		try {
-			Process process = Runtime.getRuntime().exec("\""+path + "dump.bat\"");
+			Process process = Runtime.getRuntime().exec(new String[] {"sh", path + "dump.bat"});
 			BufferedReader errorBufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String errorStr = null;
 			StringBuffer log = new StringBuffer();
@@ -139,7 +139,7 @@ public class MysqlDBMaintain implements IDBMaintainDao {
 			}
 		}
 		try {
-			Process process = Runtime.getRuntime().exec("\"" + batfile + "\"");
+			Process process = Runtime.getRuntime().exec(new String[] {"sh", batfile});
 			BufferedReader errorBufferedReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
 			String errorStr = null;
