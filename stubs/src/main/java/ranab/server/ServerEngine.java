@@ -1,10 +1,9 @@
-// Stand-in for the ranab FTP server's ServerEngine: starts and stops the Apache FtpServer built by
+// Stand-in for the ranab FTP server's ServerEngine: starts and stops the minimalftp server built by
 // ranab.server.ftp.FtpServer.
 package ranab.server;
 
 import java.io.IOException;
-
-import org.apache.ftpserver.ftplet.FtpException;
+import java.net.InetAddress;
 
 import ranab.server.ftp.FtpServer;
 
@@ -16,14 +15,14 @@ public class ServerEngine {
 	}
 
 	public void startServer() throws IOException {
-		try {
-			ftp.getServer().start();
-		} catch (FtpException e) {
-			throw new IOException(e);
-		}
+		ftp.getServer().listen(InetAddress.getByName(ftp.getServerAddress()), ftp.getServerPort());
 	}
 
 	public void stopServer() {
-		ftp.getServer().stop();
+		try {
+			ftp.getServer().close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 }

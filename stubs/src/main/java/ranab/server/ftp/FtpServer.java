@@ -1,23 +1,20 @@
 // Stand-in for the ranab FTP server's FtpServer: reads the ftp.properties file FTPService hands it
-// (host, port, root dir) and builds an Apache FtpServer serving that root to the anonymous user.
+// (host, port, root dir) and builds a minimalftp server giving anonymous users that root folder.
 package ranab.server.ftp;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.Properties;
 
-import org.apache.ftpserver.FtpServerFactory;
-import org.apache.ftpserver.ftplet.Authority;
-import org.apache.ftpserver.listener.ListenerFactory;
-import org.apache.ftpserver.usermanager.impl.BaseUser;
-import org.apache.ftpserver.usermanager.impl.WritePermission;
+import com.guichaguri.minimalftp.FTPServer;
+import com.guichaguri.minimalftp.impl.NativeFileSystem;
+import com.guichaguri.minimalftp.impl.NoOpAuthenticator;
 
 public class FtpServer {
 	private final String address;
 	private final int port;
-	private final org.apache.ftpserver.FtpServer server;
+	private final FTPServer server;
 
 	public FtpServer(File propsFile) throws Exception {
 		Properties p = new Properties();
@@ -26,20 +23,11 @@ public class FtpServer {
 		}
 		address = p.getProperty("FtpServer.server.config.self.host");
 		port = Integer.parseInt(p.getProperty("FtpServer.server.config.port", "21").trim());
-		FtpServerFactory factory = new FtpServerFactory();
-		ListenerFactory listener = new ListenerFactory();
-		listener.setServerAddress(address);
-		listener.setPort(port);
-		factory.addListener("default", listener.createListener());
-		BaseUser user = new BaseUser();
-		user.setName("anonymous");
-		user.setHomeDirectory(p.getProperty("FtpServer.server.config.root.dir"));
-		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
-		factory.getUserManager().save(user);
-		server = factory.createServer();
+		File root = new File(p.getProperty("FtpServer.server.config.root.dir"));
+		server = new FTPServer(new NoOpAuthenticator(new NativeFileSystem(root)));
 	}
 
-	public org.apache.ftpserver.FtpServer getServer() {
+	public FTPServer getServer() {
 		return server;
 	}
 
