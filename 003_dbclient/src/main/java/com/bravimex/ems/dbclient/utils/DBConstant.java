@@ -14,6 +14,6 @@ public class DBConstant {
     }
 
     public static String getDBImagePath() {
-        return getRootPath() + "dbimages" + File.separator;
+        return getRootPath() + "resource" + File.separator + "dbimages" + File.separator;
     }
 }

@@ -347,7 +347,7 @@ public class DbParamSetPanel extends JPanel implements IPoll, ActionListener
 						// The user enters only the host. The port, database name and query options
 						// are fixed here, and the isIpaddress check above means the host must be
 						// an IP address.
-						String newurl = "jdbc:mysql://" + txtUrl.getText() + ":3306/bravimex_epondb?autoReconnect=true&amp;useUnicode=true&amp;characterEncoding=utf8";
+						String newurl = "jdbc:mysql://" + txtUrl.getText() + ":3306/bravimex_epondb?autoReconnect=true&useUnicode=true&characterEncoding=utf8";
 						XMLOpt.updateXml2(url, "database-connection", "url", newurl);
 						XMLOpt.updateXml2(url, "database-connection", "maxidle", txtMaxidle.getText());
 						XMLOpt.updateXml2(url, "database-connection", "maxactive", txtMaxactive.getText());
