@@ -46,6 +46,10 @@ public class Bootstrap {
 	 * Server configuration info.
 	 */
 	private static NVServerConfig srvCfg = null;
+	/**
+	 * Single-instance lock, held for the life of the process.
+	 */
+	private static FileLock lock = null;
 
 	/**
 	 * @return the server configuration information.
@@ -171,7 +175,7 @@ public class Bootstrap {
 			FileChannel fc = f.getChannel();
 			// Locks byte 0 of ems.lock; tryLock returns null when another process already holds
 			// it, so a second server exits here.
-			FileLock lock = fc.tryLock(0, 1, false);
+			lock = fc.tryLock(0, 1, false);
 			if(lock == null){
 				MessageDialog.ErrorBox(picker.getString("err.srv.hasstart"));
 				System.exit(0);
