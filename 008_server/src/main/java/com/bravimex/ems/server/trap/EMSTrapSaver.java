@@ -129,7 +129,7 @@ public class EMSTrapSaver implements IWork {
 				sysid);
 		if (rules == null)
 			return;
-		TrapRuleInfo rule = rules.getRule(info.getKind());
+		TrapRuleInfo rule = rules.getCleanTrap(info.getKind());
 		if (null != rule && info.getKind() != 0) {
 			manager.cleanTrap(info.getHost(), rule.getId(), info.getTrapParas());
 		}

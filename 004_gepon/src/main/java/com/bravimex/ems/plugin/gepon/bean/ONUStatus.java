@@ -71,8 +71,9 @@ public class ONUStatus extends EPONDeviceStatus {
     }
     
     public String getDeviceMac(){
-		// The cast fails if onuBaseMac is stored as anything other than byte[].
-		return MacIpVarUtilities.varToMacStr((byte[]) getProperty("onuBaseMac"));
+		// A trap stores onuBaseMac as text already, a poll as byte[].
+		Object mac = getProperty("onuBaseMac");
+		return mac instanceof String ? (String) mac : MacIpVarUtilities.varToMacStr((byte[]) mac);
 	}
     
 	public int getDeviceTypeId() {

@@ -160,9 +160,7 @@ public class EPonTrapHandler implements ITrapHandler, EPonMibConstants, EPON {
 
     EPONTrapRules rules = (EPONTrapRules) PluginManager.getRulesManager().getTrapRules(pollNode.getAgentSystemId());
 
-    // Both the up and the down kind are filtered, and given a severity, by the single rule
-    // 100728835.
-    TrapRuleInfo rule = rules.getRule(100728835);
+    TrapRuleInfo rule = rules.getRule(traptype);
 
     if (rule.isFilter()) {
       return;
@@ -303,8 +301,8 @@ public class EPonTrapHandler implements ITrapHandler, EPonMibConstants, EPON {
     int traptype = (link == 1) ? 100990979 : 100990980;
     String trapname = (link == 1) ? "ONU_ONLINE" : "ONU_OFFLINE";
 
-    // A value of 1 replaces both the name and the kind, so the rule lookup uses the replaced kind.
-    boolean pwdwn = (link == 1);
+    // A value of 3 (powerdown) replaces both the name and the kind, so the rule lookup uses the replaced kind.
+    boolean pwdwn = (link == 3);
 
     trapname = pwdwn ? "ONU_POWER_DOWN" : trapname;
     traptype = pwdwn ? 100990983 : traptype;
@@ -347,15 +345,14 @@ public class EPonTrapHandler implements ITrapHandler, EPonMibConstants, EPON {
     getTargetSnmpParam(trap.getHost());
     
     int[] index = new int[3];
-    // The SNMP get uses 1 as the first index whatever switch port the trap reported. The saved
-    // swPortId is fixed at 1 to match.
-    index[0] = 1;
+    // The SNMP get uses the switch port the trap reported, as the saved swPortId does.
+    index[0] = (Integer)idx[0] - 1;
     index[1] = (Integer)idx[1];
     index[2] = (Integer)idx[2];
     
     ONUStatus onu = new ONUStatus(trap.getNEID(), pollNode.getDevID());
 
-    onu.setProperty("swPortId", 1);
+    onu.setProperty("swPortId", index[0]);
     onu.setProperty("oltportid", idx[1]);
     onu.setProperty("onuId", idx[2]);
     onu.setProperty("onuOnLineStatus", link);
