@@ -2,6 +2,7 @@ package com.bravimex.ems;
 
 import com.bravimex.ems.client.transport.Connection;
 import com.bravimex.ems.client.transport.ProtocolAdapt;
+import com.bravimex.ems.client.utils.ConfigRW;
 import com.bravimex.ems.client.utils.MD5;
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
 import com.bravimex.ems.server.startup.Bootstrap;
@@ -9,10 +10,11 @@ import com.bravimex.ems.server.startup.Bootstrap;
 /**
  * Starts the EMS server in this JVM the way Bootstrap.main does (database, plugins, client service, polling,
  * traps; no tray window) against the MariaDB that resource/conf/nvsrv.cfg.xml names, and logs a client in
- * through the client's own transport. Tests run with the repository root as working directory.
+ * through the client's own transport with the client's configuration (resource/conf/nv.cfg.xml). Tests run with the repository root as working directory.
  */
 public final class EmsFixture {
 	private static boolean started = false;
+	private static ExUserInfo user = null;
 
 	private EmsFixture() {
 	}
@@ -26,11 +28,16 @@ public final class EmsFixture {
 		}
 	}
 
-	/** Server up, client connected and logged in as admin; returns the user the server gave back. */
-	public static synchronized ExUserInfo login() {
+	/** Server up, client connected and logged in as admin (once: the server refuses a second login on a
+	 * session); returns the user the server gave back. */
+	public static synchronized ExUserInfo login() throws Exception {
 		startServer();
-		if (!Connection.instance().isLink())
-			Connection.instance().connectTo();
-		return ProtocolAdapt.login("admin", MD5.Create().getMD5ofStr("admin"));
+		Connection.instance().deployEquals(ConfigRW.read());
+		if (user == null || !Connection.instance().isLink()) {
+			if (!Connection.instance().isLink())
+				Connection.instance().connectTo();
+			user = ProtocolAdapt.login("admin", MD5.Create().getMD5ofStr("admin"));
+		}
+		return user;
 	}
 }

@@ -6,7 +6,6 @@ import com.bravimex.ems.EmsFixture;
 import com.bravimex.ems.client.transport.Connection;
 import com.bravimex.ems.client.transport.DBManager;
 import com.bravimex.ems.client.transport.ProtocolAdapt;
-import com.bravimex.ems.client.utils.ConfigRW;
 import com.bravimex.ems.client.utils.MD5;
 import com.bravimex.ems.client.utils.ReadImgToStream;
 import com.bravimex.ems.dbclient.beans.PictureInfo;
@@ -66,7 +65,6 @@ public class ServerRequestsTest {
 	@BeforeClass
 	public static void login() throws Exception {
 		// the client takes the server address from resource/conf/nv.cfg.xml, as its login dialog does
-		Connection.instance().deployEquals(ConfigRW.read());
 		admin = EmsFixture.login();
 		cfg = ServerConfigReader.read(ResourceFactory.getConfigPath() + ServerConfigReader.cfgfile);
 	}

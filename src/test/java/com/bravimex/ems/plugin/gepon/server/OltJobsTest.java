@@ -10,7 +10,6 @@ import com.bravimex.ems.client.transport.ClientPorotocolHandler;
 import com.bravimex.ems.client.transport.Connection;
 import com.bravimex.ems.client.transport.ProtocolAdapt;
 import com.bravimex.ems.client.transport.PushedMessageListener;
-import com.bravimex.ems.client.utils.ConfigRW;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.dbclient.db.DBCreator;
 import com.bravimex.ems.dbclient.exbeans.ExTrapInfo;
@@ -56,7 +55,6 @@ public class OltJobsTest {
 	@BeforeClass
 	public static void addDevice() throws Exception {
 		EmsFixture.startServer();
-		Connection.instance().deployEquals(ConfigRW.read());
 		assertNotNull(EmsFixture.login());
 		ClientPorotocolHandler.instance().addPushedMessageListener(listener);
 		trapPort = "" + Bootstrap.getSrvCfg().getTrapPort();
