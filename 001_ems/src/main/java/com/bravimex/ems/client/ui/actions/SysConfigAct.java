@@ -55,6 +55,8 @@ public class SysConfigAct extends AbstractAction {
 		// A canceled dialog leaves the stored and active config unchanged.
 		if(dlg.isOk()){
 			SystemConfig syscfg = dlg.getConfig();			
+			syscfg.setOpt(Application.getSysConfig().getOpt());
+			syscfg.setSkin(Application.getSysConfig().getSkin());
 			// The config is written to storage before it is applied in memory, then the language
 			// is switched.
 			ConfigRW.write(syscfg);

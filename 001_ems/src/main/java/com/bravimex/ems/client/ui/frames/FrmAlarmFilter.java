@@ -150,8 +150,8 @@ public class FrmAlarmFilter extends JDialog implements MouseListener
 	}
 	
 	/**
-	 * Builds the ORDER BY text from the model column index. Column 6 and any unlisted index add no
-	 * column name, so the result is just "ASC" or "DESC".
+	 * Builds the ORDER BY text from the model column index. The clear time is not stored, so column 6
+	 * orders by the cleared flag.
 	 */
 	private String getOrder()
 	{
@@ -160,6 +160,7 @@ public class FrmAlarmFilter extends JDialog implements MouseListener
 		switch (sortColumn)
 		{
 			case 0:
+			case 6:
 				orderBy.append("FCleared ");
 				break;
 			case 1:

@@ -442,7 +442,7 @@ public class FrmSysLog extends JDialog implements MouseListener{
 	 */
 	private JComboBox getJTextUserName() {
 		// The first item is the "all users" entry, which getCondition treats as no account filter.
-		// After it come the user names in the order listUserInfo returns them.
+		// After it come the user accounts in the order listUserInfo returns them.
 		if (jTextUserName == null) {
 			jTextUserName = new JComboBox();
 			jTextUserName.setPreferredSize(new Dimension(31, 24));
@@ -452,7 +452,7 @@ public class FrmSysLog extends JDialog implements MouseListener{
 				for(int i=0; i<list.size(); i++) {
 					ExUserInfo userinfo = (ExUserInfo)list.get(i);
 
-					jTextUserName.addItem(userinfo.getName());
+					jTextUserName.addItem(userinfo.getAccount());
 				}
 			}
 		}
