@@ -112,7 +112,7 @@ public class Connection implements Runnable {
 
     public void disconnect() {
         if (null != session) {
-            session.getCloseFuture().join();
+            session.close().join();
         }
     }
 
@@ -122,7 +122,7 @@ public class Connection implements Runnable {
      */
     public boolean deployEquals(SystemConfig sysConfig2) {
         if (!sysConfig2.equals(this.sysConfig)) {
-            this.sysConfig = sysConfig2;
+            this.sysConfig = sysConfig2.clone();
             return false;
         }
         return true;
