@@ -109,11 +109,16 @@ public class LoginDialogTest {
 		trap.setTrapTime(System.currentTimeMillis());
 		trap.setTrapDesc("pushed " + trap.getTrapTime());
 		EMSTrapHandler.instance().receivedTrap(trap);
-		for (int i = 0; i < 100 && model.getRowCount() == rows; i++)
+		int mine = 0; // other traps (the refused logins') may come in too, and each logged-in link of this JVM gets it
+		for (int i = 0; i < 100 && mine == 0; i++) {
 			Thread.sleep(50);
+			mine = 0;
+			for (int j = rows; j < model.getRowCount(); j++)
+				if (trap.getTrapDesc().equals(model.getTraps().get(j).getTrapDesc()))
+					mine++;
+		}
 		ClientPorotocolHandler.instance().removePushedMessageListener(model);
-		assertEquals(rows + 1, model.getRowCount());
-		assertEquals(trap.getTrapDesc(), model.getTraps().get(rows).getTrapDesc());
+		assertTrue(mine > 0);
 	}
 
 	@Test

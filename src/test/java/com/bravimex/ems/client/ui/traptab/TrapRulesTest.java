@@ -42,19 +42,20 @@ public class TrapRulesTest {
 			int kind = model.getRow(0).getId();
 			boolean stored = !DBManager.ListTrapRuleInfo("FID=" + kind, null, null).isEmpty();
 			Object severity = model.getValueAt(0, 1), filter = model.getValueAt(0, 2);
+			boolean filtered = picker.getString("ui.label.filttrap").equals(filter);
 
 			model.setValueAt(picker.getString("ui.label.severity.critical"), 0, 1);
-			model.setValueAt(picker.getString("ui.label.filttrap"), 0, 2);
-			apply(dlg, kind, true);
+			model.setValueAt(picker.getString(filtered ? "ui.label.nofilttrap" : "ui.label.filttrap"), 0, 2);
+			apply(dlg, kind, !filtered);
 			TrapRuleInfo rule = com.bravimex.ems.server.startup.PluginManager.getRulesManager().getTrapRules(GEPON)
 					.getRule(kind);
 			assertEquals(Severity.CRITICAL.toInt(), rule.getSeverity().toInt());
-			assertTrue(rule.isFilter());
+			assertEquals(!filtered, rule.isFilter());
 
 			model.setValueAt(severity, 0, 1);
 			model.setValueAt(filter, 0, 2);
-			apply(dlg, kind, false);
-			assertFalse(com.bravimex.ems.server.startup.PluginManager.getRulesManager().getTrapRules(GEPON)
+			apply(dlg, kind, filtered);
+			assertEquals(filtered, com.bravimex.ems.server.startup.PluginManager.getRulesManager().getTrapRules(GEPON)
 					.getRule(kind).isFilter());
 			if (!stored) {
 				Connection c = DBCreator.getConnection();
