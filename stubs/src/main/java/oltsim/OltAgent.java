@@ -61,13 +61,7 @@ public class OltAgent implements CommandResponder {
 	public static void main(String[] args) throws Exception {
 		String address = args.length > 0 ? args[0] : System.getProperty("olt.address", "127.0.0.1");
 		String port = args.length > 1 ? args[1] : System.getProperty("olt.port", "161");
-		OltAgent agent = new OltAgent();
-		agent.load(new File(System.getProperty("olt.mibs", "resource/mibs")));
-		String data = System.getProperty("olt.data");
-		try (InputStream in = data != null ? new FileInputStream(data) : OltAgent.class.getResourceAsStream("olt.properties")) {
-			agent.loadData(in);
-		}
-		agent.listen(address + "/" + port);
+		OltAgent agent = start(address, port);
 		System.out.println("OLT agent on " + address + "/" + port + ", " + agent.values.size() + " instances");
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = in.readLine()) != null;) {
@@ -82,6 +76,22 @@ public class OltAgent implements CommandResponder {
 			}
 		}
 		Thread.currentThread().join();
+	}
+
+	/** An agent answering on address/port from the modules and the data file (also for tests in the same JVM). */
+	public static OltAgent start(String address, String port) throws Exception {
+		OltAgent agent = new OltAgent();
+		agent.load(new File(System.getProperty("olt.mibs", "resource/mibs")));
+		String data = System.getProperty("olt.data");
+		try (InputStream in = data != null ? new FileInputStream(data) : OltAgent.class.getResourceAsStream("olt.properties")) {
+			agent.loadData(in);
+		}
+		agent.listen(address + "/" + port);
+		return agent;
+	}
+
+	public void close() throws Exception {
+		snmp.close();
 	}
 
 	/** Parses the modules in mibDir (*.my, *.mib); their standard imports come from the npm package net-snmp
@@ -323,7 +333,7 @@ public class OltAgent implements CommandResponder {
 	}
 
 	/** Sends a v2c trap: sysUpTime.0, snmpTrapOID.0 = the trap's OID, and the given object instance. */
-	synchronized void sendTrap(String host, String port, String trap, String instance, String value) throws Exception {
+	public synchronized void sendTrap(String host, String port, String trap, String instance, String value) throws Exception {
 		int dot = instance.indexOf('.');
 		Obj o = objs.get(instance.substring(0, dot));
 		OID oid = new OID(o.oid).append(instance.substring(dot + 1));

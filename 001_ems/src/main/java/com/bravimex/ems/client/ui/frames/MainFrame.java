@@ -245,6 +245,7 @@ public class MainFrame extends JFrame implements I18NListener {
 		setPreferredSize(dimension);
 		setSize(dimension);
 		this.setJMenuBar(getJJMenuBar());
+		instalExternAction();
 		this.setContentPane(getJContentPane());
 		this.setTitle(picker.getString("ui.title.application")); //$NON-NLS-1$
 		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
@@ -1254,6 +1255,7 @@ public class MainFrame extends JFrame implements I18NListener {
 		restoreMenuConfig();
 
 		restoreMenuPerformance();
+		restoreExternAction();
 		restoreMenuHelp();
 	}
 
@@ -1282,15 +1284,23 @@ public class MainFrame extends JFrame implements I18NListener {
 			EMSAction act = itr.next();
 			act.setRight(right);
 			// Plugin actions that are not Swing actions are skipped. Only those whose parent is
-			// "config" go into the configuration menu, and they are kept in emsacts.
+			// "config" or "performance" go into that menu, and they are kept in emsacts.
 			if (!(act instanceof AbstractAction)) {
 				continue;
 			}
-			if (act.getParent().equals("config")) {
-				getMenuConfig().add((AbstractAction) act);
+			if (act.getParent().equals("config") || act.getParent().equals("performance")) {
 				emsacts.add(act);
 			}
 
+		}
+		restoreExternAction();
+	}
+
+	// The plugin actions are added again after a language change rebuilds the menus.
+	private void restoreExternAction() {
+		for (EMSAction act : emsacts) {
+			act.updateName();
+			(act.getParent().equals("config") ? getMenuConfig() : getMenuPerformance()).add((AbstractAction) act);
 		}
 	}
 

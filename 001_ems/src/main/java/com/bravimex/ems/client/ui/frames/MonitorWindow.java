@@ -93,8 +93,9 @@ public class MonitorWindow extends JFrame implements ListSelectionListener
         {
         	public void windowClosed(WindowEvent e)
         	{
-               	// Stops every cached panel once the window is disposed. The map is then set to
-               	// null, so it must not be used after close.
+               	// Stops the shown panel and every cached panel once the window is disposed. The map
+               	// is then set to null, so it must not be used after close.
+               	currPanel.stop();
                	for( IMonitPanel mp: monits.values() ) {
                		mp.stop();
                	}

@@ -615,8 +615,7 @@ public class UpgradePanel extends JPanel implements IUpgradePanel, ActionListene
 		if(resultFile == JFileChooser.APPROVE_OPTION)
 		{
 			oldFilePath = fc.getSelectedFile().getPath();
-			txtFilename.setText(fc.getSelectedFile().getPath().substring(fc
-				.getSelectedFile().getPath().lastIndexOf("\\") + 1));
+			txtFilename.setText(fc.getSelectedFile().getName());
 		}
 	
 		try

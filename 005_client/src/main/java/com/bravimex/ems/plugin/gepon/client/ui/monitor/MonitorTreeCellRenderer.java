@@ -34,6 +34,8 @@ public class MonitorTreeCellRenderer extends DefaultTreeCellRenderer {
 			check.setSelected(nd.getStatus() != 0);
 			check.setEnabled(nd.getStatus() != 1);
 		}
+		// The label does not invalidate itself, so the panel's size is computed again here.
+		panel.invalidate();
 		return panel;
 	}
 }

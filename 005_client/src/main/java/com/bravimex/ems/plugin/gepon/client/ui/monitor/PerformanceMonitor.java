@@ -669,6 +669,7 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 		gbcSaveHS.gridy = 0;
 		gbcSaveHS.gridx = 2;
 		pnlHSBtn.add(btnSaveHS, gbcSaveHS);
+		tbpRorH.addTab(picker.getString("ui.label.histperformance"), null, hsTimePnl, null);
 
 		JPanel treePnl = new JPanel();
 		GridBagLayout treeLayout = new GridBagLayout();
@@ -713,6 +714,7 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 		gbcClear.gridy = 1;
 		gbcClear.gridx = 1;
 		treePnl.add(btnClear, gbcClear);
+		tabbedPane.addTab(picker.getString("ui.lbl.monitorobj"), null, treePnl, null);
 
 		JPanel pnlCenter = new JPanel();
 		pnlCenter.setLayout(new GridBagLayout());
@@ -1914,11 +1916,13 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 		md.clear();
 		cmbPonif.removeAllItems();
 		((MonitorTreeModel)tree.getModel()).setOlt((OltTreeNode)devNode);
-		// Each child of the device is treated as a card with at least two interface children, 0
-		// and 1. A card with fewer children makes getChildAt throw.
+		// Each child of the device with at least two interface children, 0 and 1, is taken as a
+		// PON card; a card with fewer (the manage card) is skipped.
 		for (; i < devNode.getChildCount(); i++) {
 			BasicDeviceTreeNode ponnd = (BasicDeviceTreeNode) devNode
 					.getChildAt(i);
+			if (ponnd.getChildCount() < 2)
+				continue;
 			md.addElement(new PonIfNode((BasicDeviceTreeNode) ponnd
 					.getChildAt(0)));
 			md.addElement(new PonIfNode((BasicDeviceTreeNode) ponnd

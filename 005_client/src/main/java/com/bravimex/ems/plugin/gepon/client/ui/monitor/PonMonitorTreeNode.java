@@ -142,7 +142,7 @@ public class PonMonitorTreeNode extends MonitorTreeNode {
 	public Icon getIcon() {
 		// Icon is built once and shared by every instance.
 		if (onuicon == null) {
-			onuicon = new PonCardTreeNode(null).getNormalIcon();
+			onuicon = new PonCardTreeNode().getNormalIcon();
 		}
 		return onuicon;
 	}	
