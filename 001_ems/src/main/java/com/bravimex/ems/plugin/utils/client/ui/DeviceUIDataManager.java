@@ -49,8 +49,8 @@ public class DeviceUIDataManager {
 	 * @return
 	 */
 	public static BasicDeviceUI getBigDeviceUI(int key){
-		// The lookup key is a String while the map is keyed by Integer.
-		BasicDeviceData dt = datas.get(key+"_BIG");
+		// No larger variant is registered for any type, so the type's own data is drawn.
+		BasicDeviceData dt = datas.get(key);
 		DeviceUIFactory factory=factories.get(key);
 		return factory.createDeviceUI((BasicDeviceData) dt.clone());
 	}

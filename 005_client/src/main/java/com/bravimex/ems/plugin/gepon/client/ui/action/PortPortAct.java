@@ -1,5 +1,7 @@
 package com.bravimex.ems.plugin.gepon.client.ui.action;
 
+import com.bravimex.ems.client.ui.frames.MainFrame;
+import com.bravimex.ems.plugin.gepon.client.ui.ponIf.FrmPonIf;
 import com.bravimex.ems.plugin.gepon.client.ui.top.PortTreeNode;
 import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
 
@@ -9,7 +11,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 
 /**
- * Holds a port node; performing the action currently does nothing.
+ * Opens the PON port window for the port node given at construction.
  */
 public class PortPortAct extends AbstractAction {
 	private static final long serialVersionUID = 1L;
@@ -24,6 +26,8 @@ public class PortPortAct extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		FrmPonIf frm = new FrmPonIf(MainFrame.instance(), portNode);
+		frm.setVisible(true);
 	}
 	
 	public void updateName() {

@@ -235,9 +235,8 @@ public class Onu2OnuConnectPanel extends JPanel implements IPoll, EPonMibConstan
 		picker.getString("log.success");
 		
 		try {
-			// The index values 1 and ponIf pick the ONU rows of this port; if setNode has not run,
-			// ponIf is still 0 and the target has no host.
-			ret = tblPonInnerOnu.getModel().query(target, new Object[]{1, ponIf});
+			// The index values slot and ponIf pick the ONU rows of this port.
+			ret = tblPonInnerOnu.getModel().query(target, new Object[]{port.getSlotID(), ponIf});
 			LogListModel.operationLogModel().addLogger(log, false);
 		} catch(SnmpRWException e) {
 			// A failed query is caught and logged the same way as a successful one, so the failure

@@ -330,6 +330,8 @@ public class FrmPonCard extends JDialog implements Runnable {
 			jPanel2.add(getCmbOLT(), oltConstraints);
 			jPanel2.add(jLabel1, cardLabelConstraints);
 			jPanel2.add(getCmbPonCard(), cardConstraints);
+			jPanel2.add(jLabel2, portLabelConstraints);
+			jPanel2.add(getCmbPort(), portConstraints);
 		}
 		return jPanel2;
 	}

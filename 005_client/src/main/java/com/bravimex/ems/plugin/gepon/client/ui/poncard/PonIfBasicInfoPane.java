@@ -255,15 +255,15 @@ public class PonIfBasicInfoPane  extends JPanel  implements IPoll,EPonMibConstan
 
 	@Override
 	public void poll() {
-		int slot = 1, ifidx1 = 1, ifidx2 = 2;
+		int slot = portTreeNode.getSlotID(), ifidx1 = 1, ifidx2 = 2;
 		String logpatt = picker.getString("log.query");
 		String log = logpatt;
 		String ret = "";
 		String succ = picker.getString("log.success");
 		try {
-			// The index is {1, port}; slot is declared but unused, so the slot is fixed at 1 here.
-			pon1InfoPane.query(target, new Object[] { 1, ifidx1 });
-			pon2InfoPane.query(target, new Object[] { 1, ifidx2 });
+			// The index is {slot, port}: both ports of the port's card.
+			pon1InfoPane.query(target, new Object[] { slot, ifidx1 });
+			pon2InfoPane.query(target, new Object[] { slot, ifidx2 });
 			MibNodeEditor edt = (MibNodeEditor)pon1InfoPane.getEditorByName("oltportenable");
 			SnmpVar v = edt.getSnmpValue();
 			MibNode node = edt.getMibNode();
@@ -324,12 +324,12 @@ public class PonIfBasicInfoPane  extends JPanel  implements IPoll,EPonMibConstan
 	 * A null return from set means nothing was written, so no log entry is made.
 	 */
 	private void setPon1CfgInfo() {
-		int slot = 1, ifidx = 1;
+		int slot = portTreeNode.getSlotID(), ifidx = 1;
 		String logpatt = picker.getString("log.set");
 		String log = logpatt;
 		String ret = null;
 		try {
-			ret = pon1InfoPane.set(target, new Object[] { 1, ifidx });
+			ret = pon1InfoPane.set(target, new Object[] { slot, ifidx });
 			/*  返回为NULL时，不记录日志 */
 			if (null != ret) {
 				log = String.format(log, ret, picker.getString("log.success"), portTreeNode.getStringPath());
@@ -343,12 +343,12 @@ public class PonIfBasicInfoPane  extends JPanel  implements IPoll,EPonMibConstan
 		}
 	}
 	private void setPon2CfgInfo() {
-		int slot = 1, ifidx = 2;
+		int slot = portTreeNode.getSlotID(), ifidx = 2;
 		String logpatt = picker.getString("log.set");
 		String log = logpatt;
 		String ret = null;
 		try {
-			ret = pon2InfoPane.set(target, new Object[] { 1, ifidx });
+			ret = pon2InfoPane.set(target, new Object[] { slot, ifidx });
 			/*  返回为NULL时，不记录日志 */
 			if (null != ret) {
 				log = String.format(log, ret, picker.getString("log.success"), portTreeNode.getStringPath());

@@ -141,7 +141,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
 
     @Override
     public void poll() {
-        String oid = mibs.getMibNode("authmode").getNumberedOIDString() + ".1."
+        String oid = mibs.getMibNode("authmode").getNumberedOIDString() + "." + portTreeNode.getSlotID() + "."
                 + getPonIfId();
         target.setObjectID(oid);
         SnmpVar var = target.snmpGetVariable();
@@ -153,7 +153,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
         String log = logpatt;
         String ret = "";
         try {
-            md.query(target, new Object[] { 1, getPonIfId() });
+            md.query(target, new Object[] { portTreeNode.getSlotID(), getPonIfId() });
             String succ = picker.getString("log.success");
             log = String.format(log, ret, succ, portTreeNode.getStringPath());
             LogListModel.operationLogModel().addLogger(log, false);
@@ -175,6 +175,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
                 target.setWriteCommunity(devInfo.getWriteComm());
                 target.setCommunity(devInfo.getReadComm());
                 upPanel.add(getComboPort(), gridBagConstraints111);
+                getComboPort().setSelectedIndex(portTreeNode.getPortID() - 1);
             }
         }
     }
@@ -198,7 +199,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
         String logpatt = picker.getString("log.addauth");
         String logstr = logpatt;
         int ponportid = getPonIfId();
-        String index = "1." + ponportid + ".0";
+        String index = portTreeNode.getSlotID() + "." + ponportid + ".0";
         FrmAddAuth dlg = new FrmAddAuth(MainFrame.instance(), true);
         dlg.setVisible(true);
         dlg.txtMacAddr.grabFocus();
@@ -233,7 +234,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
 		                if (target.getErrorCode() == 0) {
 		                    MibTableModel md = (MibTableModel)mibTable.getModel();
 		                    try {
-		                        md.query(target, new Object[] { 1, ponportid });
+		                        md.query(target, new Object[] { portTreeNode.getSlotID(), ponportid });
 		                    } catch (SnmpRWException e) {
 		                       
 		                    }
@@ -259,7 +260,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
         }
         for (int row : rows) {
             int ponportid = getPonIfId();
-            String id = "1." + ponportid + "."
+            String id = portTreeNode.getSlotID() + "." + ponportid + "."
                     + mibTable.getModel().getValueAt(row, 0).toString();
             String oid = MibsLoader.getMibOid("loidmacrowstatus", "IPPRODUCT-OLT-MIB")
                     + "." + id;
@@ -273,7 +274,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
         MibTableModel md = (MibTableModel)mibTable.getModel();
         try {
             int ponportid = getPonIfId();
-            md.query(target, new Object[] { 1, ponportid });
+            md.query(target, new Object[] { portTreeNode.getSlotID(), ponportid });
         } catch (SnmpRWException e) {
             
         }
