@@ -272,7 +272,7 @@ public class MulticastConfigPanel extends JPanel implements IPoll,
 		String ret = "";
 		String succ = picker.getString("log.success");
 		try {
-			ret = getMulticastMibPane().query(target);
+			ret = getMulticastMibPane().query(target, 0);
 			// updateUI is called after the query so the editors repaint with the values just read.
 			getMulticastMibPane().updateUI();
 			log = String.format(log, ret, succ,"");
