@@ -115,7 +115,8 @@ public class PonPortWindowTest {
 			for (Window x : Window.getWindows())
 				if (x.isShowing() && x.getClass().getName().endsWith(cls))
 					w[0] = (JDialog) x;
-			return w[0] != null;
+			// opened: the window has selected its tree's first row
+			return w[0] != null && find(w[0], XMLTree.class).getSelectionCount() > 0;
 		});
 		return w[0];
 	}
