@@ -304,7 +304,7 @@ public class MessageHandler {
  		TopNodeInfo info = (TopNodeInfo)protocol.getDataBean();
  		
 
-		List<TopNodeInfo> lst = topInfoManager.listTop( "FParent=0 OR FID="+info.getParent(), "FLevel, FIndex" ,null);
+		List<TopNodeInfo> lst = topInfoManager.listTop( "FParent="+info.getParent()+" OR FID="+info.getParent(), "FLevel, FIndex" ,null);
 		int idx = 0;
 		
 		Iterator<TopNodeInfo> itr = lst.iterator();
