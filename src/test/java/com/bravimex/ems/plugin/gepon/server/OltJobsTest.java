@@ -1,6 +1,7 @@
 package com.bravimex.ems.plugin.gepon.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.bravimex.ems.protocol.client.InsertDBReq;
 import com.bravimex.ems.protocol.server.InsertDBAck;
 import com.bravimex.ems.protocol.server.PollResultNotify;
 import com.bravimex.ems.protocol.server.TrapNotify;
+import com.bravimex.ems.plugin.gepon.client.ui.top.OltTreeNode;
 import com.bravimex.ems.server.poll.PollNodes;
 import com.bravimex.ems.server.startup.Bootstrap;
 import com.bravimex.ems.server.startup.PluginManager;
@@ -111,6 +113,10 @@ public class OltJobsTest {
 		assertEquals("00:0a:5a:12:02:01", onu.getNodeInfo().getMac());
 		assertEquals(8, count("SELECT COUNT(*) FROM t_top_info WHERE FPath LIKE ? AND FLevel=4", PATH + "%"));
 		assertEquals(8, count("SELECT COUNT(*) FROM t_toplink_info WHERE FTopNode=?", dev.getId()));
+		// the client's OLT node shows the pushed status as a working device
+		OltTreeNode node = new OltTreeNode(dev);
+		node.updateStatus(chassis);
+		assertFalse(node.checkFault());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.bravimex.ems.plugin.gepon.bean.ChassisStatus;
 import com.bravimex.ems.plugin.gepon.client.ui.action.ViewManageCardAct;
 import com.bravimex.ems.plugin.gepon.client.ui.devcomp.EponChassisUI;
 import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
+import com.bravimex.ems.plugin.gepon.supports.EPON;
 import com.bravimex.ems.plugin.utils.client.ui.DeviceUIDataManager;
 import com.bravimex.ems.plugin.utils.client.ui.basic.CardUI;
 import com.bravimex.ems.protocol.bean.IDeviceStatus;
@@ -106,7 +107,7 @@ public class OltTreeNode extends BasicDeviceTreeNode {
 		if (status.getProperty("sysModel") != null) {
 			// 型号不符即视为故障。
 			Object obj = status.getProperty("sysModel");
-			if (Integer.parseInt(obj.toString()) != 10459) {
+			if (Integer.parseInt(obj.toString()) != EPON.GEPON_SYSTEM_MIB_ID) {
 				return true;
 			}
 			return false;
