@@ -1,6 +1,7 @@
 package com.bravimex.ems;
 
 import com.bravimex.ems.client.transport.Connection;
+import com.bravimex.ems.client.transport.DBManager;
 import com.bravimex.ems.client.transport.ProtocolAdapt;
 import com.bravimex.ems.client.utils.ConfigRW;
 import com.bravimex.ems.client.utils.MD5;
@@ -28,16 +29,17 @@ public final class EmsFixture {
 		}
 	}
 
-	/** Server up, client connected and logged in as admin (once: the server refuses a second login on a
-	 * session); returns the user the server gave back. */
+	/** Server up, client connected and logged in as admin; returns admin as the server gave it back. The login
+	 * dialog or the reconnect loop may have logged the link in already: the server then refuses a second login on
+	 * the session, and the link is used as it is. */
 	public static synchronized ExUserInfo login() throws Exception {
 		startServer();
 		Connection.instance().deployEquals(ConfigRW.read());
-		if (user == null || !Connection.instance().isLink()) {
-			if (!Connection.instance().isLink())
-				Connection.instance().connectTo();
-			user = ProtocolAdapt.login("admin", MD5.Create().getMD5ofStr("admin"));
-		}
-		return user;
+		if (!Connection.instance().isLink())
+			Connection.instance().connectTo();
+		ExUserInfo u = ProtocolAdapt.login("admin", MD5.Create().getMD5ofStr("admin"));
+		if (u != null)
+			user = u;
+		return user != null ? user : (user = DBManager.listUserInfo("FID=1", null, null).get(0));
 	}
 }

@@ -1,10 +1,7 @@
 package com.bravimex.ems.client.ui.frames;
 
 import com.bravimex.ems.EmsFixture;
-import com.bravimex.ems.client.transport.Connection;
-import com.bravimex.ems.client.transport.DBManager;
 import com.bravimex.ems.client.ui.Application;
-import com.bravimex.ems.client.utils.ConfigRW;
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
 
 import java.awt.Component;
@@ -25,9 +22,7 @@ public final class Ui {
 
 	/** Server up, client linked to the server nv.cfg.xml names and logged in; admin is the current user. */
 	public static ExUserInfo admin() throws Exception {
-		Connection.instance().deployEquals(ConfigRW.read());
-		EmsFixture.login(); // null when this link is already logged in
-		ExUserInfo admin = DBManager.listUserInfo("FID=1", null, null).get(0);
+		ExUserInfo admin = EmsFixture.login();
 		Application.setCurrentUser(admin);
 		return admin;
 	}
@@ -66,12 +61,13 @@ public final class Ui {
 			for (Window w : Window.getWindows())
 				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
 					final AbstractButton b = button((JDialog) w, text);
+					Object msg = all((JDialog) w, JOptionPane.class).get(0).getMessage(); // closing empties the box
 					SwingUtilities.invokeAndWait(new Runnable() {
 						public void run() {
 							b.doClick();
 						}
 					});
-					return all((JDialog) w, JOptionPane.class).get(0).getMessage();
+					return msg;
 				}
 			Thread.sleep(100);
 		}

@@ -19,6 +19,7 @@ import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -69,14 +70,16 @@ public class TrapRulesTest {
 		}
 	}
 
-	/** Saves through Apply and waits until the rule's row holds the filter flag. */
+	/** Saves through Apply and waits until the rule's row holds the filter flag and the Apply has ended. */
 	private static void apply(FrmTrapRulesSet dlg, int kind, boolean filter) throws Exception {
 		Ui.clickLater(Ui.button(dlg, picker.getString("ui.btn.apply")));
 		assertEquals(picker.getString("ques.del.modifytraprule"), Ui.answer(picker.getString("ui.title.question"), "Yes"));
 		for (int i = 0; i < 50; i++) {
 			List<TrapRuleInfo> rows = DBManager.ListTrapRuleInfo("FID=" + kind, null, null);
-			if (!rows.isEmpty() && rows.get(0).isFilter() == filter)
+			if (!rows.isEmpty() && rows.get(0).isFilter() == filter) {
+				SwingUtilities.invokeAndWait(() -> {}); // Apply goes on to reload the table: let it end first
 				return;
+			}
 			Thread.sleep(100);
 		}
 		fail("rule not saved");
