@@ -3,12 +3,12 @@ package com.bravimex.ems.client.ui;
 import static org.junit.Assert.*;
 
 import com.bravimex.ems.EmsFixture;
-import com.bravimex.ems.client.transport.ClientPorotocolHandler;
 import com.bravimex.ems.client.transport.Connection;
 import com.bravimex.ems.client.transport.DBManager;
 import com.bravimex.ems.client.ui.frames.ConnectDeployPane;
 import com.bravimex.ems.client.ui.frames.ExDialog;
 import com.bravimex.ems.client.ui.frames.LoginDialog;
+import com.bravimex.ems.client.ui.frames.MainFrame;
 import com.bravimex.ems.client.ui.logger.LogListModel;
 import com.bravimex.ems.client.ui.traptab.TrapTableModel;
 import com.bravimex.ems.client.utils.ConfigRW;
@@ -100,7 +100,7 @@ public class LoginDialogTest {
 	public void trapPushedByTheServerReachesTheAlarmTable() throws Exception {
 		login();
 		TrapTableModel model = TrapTableModel.getCurrentTrapModel();
-		ClientPorotocolHandler.instance().addPushedMessageListener(model);
+		MainFrame.instance(); // the main window hands the pushed traps to the alarm table, once
 		int rows = model.getRowCount();
 		ExTrapInfo trap = new ExTrapInfo();
 		trap.setNEID(-1);
@@ -109,7 +109,7 @@ public class LoginDialogTest {
 		trap.setTrapTime(System.currentTimeMillis());
 		trap.setTrapDesc("pushed " + trap.getTrapTime());
 		EMSTrapHandler.instance().receivedTrap(trap);
-		int mine = 0; // other traps (the refused logins') may come in too, and each logged-in link of this JVM gets it
+		int mine = 0; // other traps (the refused logins') may come in too
 		for (int i = 0; i < 100 && mine == 0; i++) {
 			Thread.sleep(50);
 			mine = 0;
@@ -117,8 +117,7 @@ public class LoginDialogTest {
 				if (trap.getTrapDesc().equals(model.getTraps().get(j).getTrapDesc()))
 					mine++;
 		}
-		ClientPorotocolHandler.instance().removePushedMessageListener(model);
-		assertTrue(mine > 0);
+		assertEquals(1, mine); // once: this client holds one logged-in link
 	}
 
 	@Test
