@@ -65,7 +65,7 @@ public class DeviceWindowsTest {
 	}
 
 	/** The panel the tree file names with this class, made by the tree node, given the node and polled. */
-	private static Component panel(String tree, String cls, BasicDeviceTreeNode nd) {
+	static Component panel(String tree, String cls, BasicDeviceTreeNode nd) {
 		XMLTreeModel model = new XMLTreeModel();
 		model.loadFromFile(UI + tree);
 		for (Enumeration<?> e = ((XMLTreeNode) model.getRoot()).breadthFirstEnumeration(); e.hasMoreElements();) {
@@ -81,7 +81,7 @@ public class DeviceWindowsTest {
 		throw new AssertionError(cls + " not in " + tree);
 	}
 
-	private static <T> T find(Component c, Class<T> cl, String text) {
+	static <T> T find(Component c, Class<T> cl, String text) {
 		if (cl.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
 			return cl.cast(c);
 		if (c instanceof Container)

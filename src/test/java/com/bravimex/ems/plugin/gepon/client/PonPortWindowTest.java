@@ -8,11 +8,9 @@ import com.bravimex.ems.client.ui.top.BasicDeviceTreeNode;
 import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
-import com.bravimex.ems.plugin.gepon.client.ui.IPoll;
 import com.bravimex.ems.plugin.gepon.client.ui.devcomp.EponCardUILoader;
 import com.bravimex.ems.plugin.gepon.client.ui.top.EponTopNodeFactory;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTree;
-import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeModel;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeNode;
 import com.bravimex.ems.plugin.utils.client.ui.DeviceUIDataManager;
 import com.bravimex.ems.utils.component.MibPanel;
@@ -83,19 +81,7 @@ public class PonPortWindowTest {
 	}
 
 	private static <T> T find(Component c, Class<T> cl) {
-		return find(c, cl, null);
-	}
-
-	private static <T> T find(Component c, Class<T> cl, String text) {
-		if (cl.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText())))
-			return cl.cast(c);
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents()) {
-				T t = find(k, cl, text);
-				if (t != null)
-					return t;
-			}
-		return null;
+		return DeviceWindowsTest.find(c, cl, null);
 	}
 
 	private static void waitFor(String what, Callable<Boolean> cond) throws Exception {
@@ -193,32 +179,16 @@ public class PonPortWindowTest {
 		}
 	}
 
-	private static Component panel(String tree, String cls, BasicDeviceTreeNode nd) {
-		XMLTreeModel model = new XMLTreeModel();
-		model.loadFromFile("/com/bravimex/ems/plugin/gepon/client/ui/" + tree);
-		for (Enumeration<?> e = ((XMLTreeNode) model.getRoot()).breadthFirstEnumeration(); e.hasMoreElements();) {
-			XMLTreeNode n = (XMLTreeNode) e.nextElement();
-			if (n.getConsole() != null && n.getConsole().endsWith(cls)) {
-				IPoll p = (IPoll) n.getConfigObject();
-				p.setNode(nd);
-				p.initRight();
-				p.poll();
-				return (Component) p;
-			}
-		}
-		throw new AssertionError(cls + " not in " + tree);
-	}
-
 	@Test
 	public void onuDbaAndIgmpSnoopingReadAndSetTheDevice() throws Exception {
-		Component dba = panel("onu/onusfutree.xml", "ONUDBAPanel", onu);
+		Component dba = DeviceWindowsTest.panel("onu/onusfutree.xml", "ONUDBAPanel", onu);
 		JTable t = find(dba, JTable.class);
 		assertEquals(4, t.getRowCount());
 		t.setValueAt("640", 1, 1);
-		SwingUtilities.invokeAndWait(find(dba, AbstractButton.class, "Set")::doClick);
+		SwingUtilities.invokeAndWait(DeviceWindowsTest.find(dba, AbstractButton.class, "Set")::doClick);
 		assertEquals("640", agentValue("updbamaxrate", "IPPRODUCT-ONU-MIB", ".2.2.1.2"));
 
-		Component igmp = panel("managecard/switchtree.xml", "MulticastConfigPanel", olt);
+		Component igmp = DeviceWindowsTest.panel("managecard/switchtree.xml", "MulticastConfigPanel", olt);
 		assertEquals("2", find(igmp, MibPanel.class).getEditorByName("robustness").toString());
 	}
 }
