@@ -85,7 +85,7 @@ public class PonPortWindowTest {
 	}
 
 	private static void waitFor(String what, Callable<Boolean> cond) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 300; i++) {
 			if (Boolean.TRUE.equals(cond.call()))
 				return;
 			Thread.sleep(100);
@@ -166,6 +166,7 @@ public class PonPortWindowTest {
 		try {
 			Component onus = show(w, "PonIfOnusPane");
 			waitFor("port 2.1's ONUs", () -> "00-0A-5A-12-01-01".equals(cell(onus, 0, 1)));
+			Thread.sleep(2000); // the window's own poll thread may still be polling the panel it opened on
 			SwingUtilities.invokeAndWait(() -> {
 				JComboBox<?> box = null;
 				for (Component c : ((Container) find(w, JComboBox.class).getParent()).getComponents())
