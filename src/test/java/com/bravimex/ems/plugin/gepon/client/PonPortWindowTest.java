@@ -166,7 +166,6 @@ public class PonPortWindowTest {
 		try {
 			Component onus = show(w, "PonIfOnusPane");
 			waitFor("port 2.1's ONUs", () -> "00-0A-5A-12-01-01".equals(cell(onus, 0, 1)));
-			Thread.sleep(2000); // the window's own poll thread may still be polling the panel it opened on
 			SwingUtilities.invokeAndWait(() -> {
 				JComboBox<?> box = null;
 				for (Component c : ((Container) find(w, JComboBox.class).getParent()).getComponents())

@@ -431,19 +431,19 @@ public class FrmPonCard extends JDialog implements Runnable {
 
 	/**
 	 * Runs until windowClosing clears startpoll, checking every 50 ms; each freshpane request
-	 * gives exactly one poll, because finally clears the flag even when the poll fails.
+	 * gives one poll, even when the poll fails. The flag is cleared before the poll, so a pane
+	 * chosen while another is being polled is polled next.
 	 */
 	public void run() {
 		tm = 0;
 		while( startpoll) {
 			try {
 				if ( freshpane && null != curpoll) {
+					freshpane = false;
 					try {
 						curpoll.poll();
 					}catch(Exception ex){
 						System.out.print(ex);
-					} finally {
-						freshpane = false;
 					}
 				}
 			} catch (Exception e1) {
