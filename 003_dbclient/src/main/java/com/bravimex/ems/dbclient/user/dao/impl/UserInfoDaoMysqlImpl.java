@@ -111,14 +111,7 @@ public class UserInfoDaoMysqlImpl implements IUserInfoDao {
 		ResultSet rs = null;
 		try {
 			pstmt = conn.prepareStatement(sql);
-			pstmt.setString(1, info.getAccount());
-			pstmt.setString(2, info.getName());
-			pstmt.setString(3, info.getPassword());
-			pstmt.setString(4, info.getEmail());
-			pstmt.setString(5, info.getTelephone());
-			pstmt.setString(6, info.getMobile());
-			pstmt.setInt(7, info.getStatus());
-			pstmt.setInt(8, info.getRole());
+			setColumns(pstmt, info);
 			pstmt.executeUpdate();
 
 			DBCloser.closeStatement(pstmt);
@@ -140,6 +133,20 @@ public class UserInfoDaoMysqlImpl implements IUserInfoDao {
 	}
 
 	/**
+	 * Binds the columns insert and update share, FAccount to FRole, to parameters 1-8.
+	 */
+	private static void setColumns(PreparedStatement pstmt, UserInfo info) throws SQLException {
+		pstmt.setString(1, info.getAccount());
+		pstmt.setString(2, info.getName());
+		pstmt.setString(3, info.getPassword());
+		pstmt.setString(4, info.getEmail());
+		pstmt.setString(5, info.getTelephone());
+		pstmt.setString(6, info.getMobile());
+		pstmt.setInt(7, info.getStatus());
+		pstmt.setInt(8, info.getRole());
+	}
+
+	/**
 	 * @return 成功返回0，失败返回1
 	 */
 	public int updateUser(UserInfo info) {
@@ -150,14 +157,7 @@ public class UserInfoDaoMysqlImpl implements IUserInfoDao {
 		PreparedStatement pstmt = null;
 		try {
 			pstmt = conn.prepareStatement(sql);
-			pstmt.setString(1, info.getAccount());
-			pstmt.setString(2, info.getName());
-			pstmt.setString(3, info.getPassword());
-			pstmt.setString(4, info.getEmail());
-			pstmt.setString(5, info.getTelephone());
-			pstmt.setString(6, info.getMobile());
-			pstmt.setInt(7, info.getStatus());
-			pstmt.setInt(8, info.getRole());
+			setColumns(pstmt, info);
 			pstmt.setInt(9, info.getId());
 			pstmt.executeUpdate();
 		} catch (SQLException e) {
