@@ -3,16 +3,31 @@ package com.bravimex.ems.plugin.gepon.client.ui.action;
 import static org.junit.Assert.assertEquals;
 
 import com.adventnet.snmp.beans.SnmpTarget;
+import com.bravimex.ems.client.ui.frames.MainFrame;
+import com.bravimex.ems.client.ui.frames.Ui;
+import com.bravimex.ems.client.ui.top.BasicDeviceTreeNode;
+import com.bravimex.ems.client.ui.top.TopTreeModel;
+import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.plugin.gepon.client.ui.classis.UpgradePanel;
+import com.bravimex.ems.plugin.gepon.client.ui.top.EponTopNodeFactory;
 import com.bravimex.ems.plugin.gepon.client.ui.top.OltTreeNode;
+import com.bravimex.ems.utils.component.CheckBoxList;
+import com.bravimex.ems.utils.component.MibPanel;
 import com.bravimex.ems.utils.mibs.MibsLoader;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JProgressBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.MutableTreeNode;
 
 import oltsim.OltAgent;
 
@@ -83,6 +98,83 @@ public class UpgradeTest {
 			panel.timer();
 			assertEquals(40, bar(panel).getValue());
 		} finally {
+			agent.close();
+		}
+	}
+
+	static BasicDeviceTreeNode node(BasicDeviceTreeNode parent, int type, int index) {
+		TopNodeInfo info = new TopNodeInfo();
+		info.setId(-1070000 - type - index);
+		info.setType(type);
+		info.setIndex(index);
+		info.setName("u" + type + "." + index);
+		info.setIp("127.0.0.107");
+		info.setReadComm("public");
+		info.setWriteComm("private");
+		info.setSetTimeout(5);
+		BasicDeviceTreeNode nd = new EponTopNodeFactory().createDeviceTreeNode(info);
+		if (parent != null)
+			parent.add(nd);
+		return nd;
+	}
+
+	static void fill(MibPanel p, String... labelsAndTexts) {
+		for (int i = 0; i < labelsAndTexts.length; i += 2)
+			((JTextField) p.getEditorByName(labelsAndTexts[i])).setText(labelsAndTexts[i + 1]);
+	}
+
+	/** Clicks b as the user does; returns once the click is handled (or a message box it opened shows). */
+	static void click(AbstractButton b) throws Exception {
+		Ui.clickLater(b);
+		SwingUtilities.invokeAndWait(() -> {});
+	}
+
+	/** Device upgrade as the Configuration menu opens it: choosing the OLT lists its PON cards, ports and ONUs;
+	 * Download, then Upgrade with the manage card ticked, write the FTP fields, the map and the operation. */
+	@Test
+	public void deviceUpgradeWindowDownloadsAndUpgrades() throws Exception {
+		OltAgent agent = OltAgent.start("127.0.0.107", "161");
+		BasicDeviceTreeNode olt = node(null, 1000, 1);
+		// card 1 is the manage card; card 2 a PON card with a port and an ONU
+		node(olt, 3000, 1);
+		node(node(node(olt, 3000, 2), 4000, 1), 5002, 1);
+		FrmUpgrade w = null;
+		try {
+			StrPicker.setLocale("english");
+			SwingUtilities.invokeAndWait(MainFrame::instance);
+			SwingUtilities.invokeAndWait(() -> TopTreeModel.instance().insertNodeInto(olt, (MutableTreeNode) TopTreeModel.instance().getRoot(), 0));
+			SwingUtilities.invokeLater(() -> new DeviceUpgradeAct().actionPerformed(null));
+			for (int i = 0; i < 100 && w == null; i++, Thread.sleep(100))
+				for (Window x : Window.getWindows())
+					if (x instanceof FrmUpgrade && x.isShowing())
+						w = (FrmUpgrade) x;
+			JComboBox olts = Ui.all(w, JComboBox.class).get(0);
+			SwingUtilities.invokeAndWait(() -> olts.setSelectedItem(olt));
+			List<CheckBoxList> lists = Ui.all(w, CheckBoxList.class);
+			for (int i = 1; i < 4; i++)
+				assertEquals(1, lists.get(i).getModel().getSize());
+
+			fill(Ui.all(w, DownloadMibPanel.class).get(0), "ftpServerIp", "10.0.0.5", "ftpServerUserName", "ems",
+					"ftpServerUserPasswd", "secret", "ftpOperFileName", "olt.img");
+			click(Ui.button(w, "Download"));
+			assertEquals("10.0.0.5", get("ftpServerIp"));
+			assertEquals("olt.img", get("ftpOperFileName"));
+			assertEquals("1", get("upgradeOperation"));
+
+			UpgradeMibPanel up = Ui.all(w, UpgradeMibPanel.class).get(0);
+			fill(up, "ftpServerIp", "10.0.0.6", "ftpServerUserName", "ems", "ftpServerUserPasswd", "secret",
+					"ftpOperFileName", "olt2.img", "dwLoadFileCrcValue", "1A2B");
+			((JComboBox) up.getEditorByName("dwLoadFileCrcCheck")).setSelectedIndex(0);
+			SwingUtilities.invokeAndWait(() -> lists.get(0).setSelectedIndex(0));
+			click(Ui.button(w, "Upgrade"));
+			assertEquals("10.0.0.6", get("ftpServerIp"));
+			assertEquals("olt2.img", get("ftpOperFileName"));
+			assertEquals("\1" + new String(new char[11]), get("operDeviceMap"));
+			assertEquals("3", get("upgradeOperation"));
+		} finally {
+			if (w != null)
+				click(Ui.button(w, "Cancel"));
+			SwingUtilities.invokeAndWait(() -> TopTreeModel.instance().removeNodeFromParent(olt));
 			agent.close();
 		}
 	}

@@ -74,7 +74,7 @@ public class FrmUpgrade extends JDialog implements Runnable, ActionListener,
 	 * The slot in the upgrade panel model that holds upgradeStatus. It must match
 	 * UpgradeMibPanel's node order.
 	 */
-	private static final int UPGRADESTATUSINDEX = 7;
+	private static final int UPGRADESTATUSINDEX = 6;
 
 	private JPanel jPanel = null;
 
