@@ -51,7 +51,7 @@ public class LoginDialogTest {
 
 	@AfterClass
 	public static void dropTraps() throws Exception {
-		TrapManager traps = new TrapManager(); // the server's trap saver writes every 10 s
+		TrapManager traps = new TrapManager();
 		for (int i = 0; i < 300 && traps.countTrap("FID>" + maxTrapId + " AND FTrapHost='cstart-test'") == 0; i++)
 			Thread.sleep(100);
 		traps.deleteTrap("FID>" + maxTrapId, null, null);

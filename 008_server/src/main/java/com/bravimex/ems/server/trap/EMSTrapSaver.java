@@ -24,7 +24,7 @@ public class EMSTrapSaver implements IWork {
 	private TrapManager manager;
 	/** 是否停止 */
 	private volatile boolean stop = false;
-	/** 待保存的陷阱集合 */
+	/** Traps saved already, whose cleared alarms are still to be marked */
 	private List<TrapInfo> traps;
 
 	/**
@@ -70,8 +70,9 @@ public class EMSTrapSaver implements IWork {
 						trapArr = traps.toArray(new TrapInfo[traps.size()]);
 						traps.clear();
 					}
-					// 保存到数据库
-					save2DB(trapArr);
+					for (TrapInfo info : trapArr) {
+						cleanTrap(info);
+					}
 					if (count > 60000) {
 						// 超过60000条记录则删除5000条
 						manager.deleteTrap(null, "FID", "5000");
@@ -84,37 +85,6 @@ public class EMSTrapSaver implements IWork {
 				}
 				Thread.sleep(10000);
 			} catch (Exception e) {
-			}
-		}
-	}
-
-	/**
-	 * 每次保存10条
-	 * 
-	 * @param trapArr
-	 */
-	private void save2DB(TrapInfo[] trapArr) {
-		TrapInfo[] infos;
-		int len = trapArr.length;
-		int cplen, start = 0;
-		if (len > 10) {
-			while (start < len) {
-				if (start + 10 > len)
-					cplen = len - start;
-				else
-					cplen = 10;
-				infos = new TrapInfo[cplen];
-				System.arraycopy(trapArr, start, infos, 0, cplen);
-				start += 10;
-				manager.insertTrap(infos);
-				for (TrapInfo info : infos) {
-					cleanTrap(info);
-				}
-			}
-		} else {
-			manager.insertTrap(trapArr);
-			for (TrapInfo info : trapArr) {
-				cleanTrap(info);
 			}
 		}
 	}
@@ -152,11 +122,12 @@ public class EMSTrapSaver implements IWork {
 	}
 
 	/**
-	 * 保存陷阱到集合
+	 * Saves the trap to the database at once (its id is set) and queues it for the clearing
 	 * 
 	 * @param trap
 	 */
 	public void saveTrap(TrapInfo trap) {
+		manager.insertTrap(trap);
 		synchronized (traps) {
 			traps.add(trap);
 		}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.bravimex.ems.EmsFixture;
 import com.bravimex.ems.client.transport.ClientPorotocolHandler;
 import com.bravimex.ems.client.transport.Connection;
+import com.bravimex.ems.client.transport.DBManager;
 import com.bravimex.ems.client.transport.ProtocolAdapt;
 import com.bravimex.ems.client.transport.PushedMessageListener;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
@@ -120,7 +121,7 @@ public class OltJobsTest {
 	}
 
 	@Test
-	public void trapsAreGradedSavedAndPushed() throws Exception {
+	public void trapsAreGradedSavedPushedAndAcknowledged() throws Exception {
 		String onu = PATH + "000200010001";
 		int onuId = count("SELECT FID FROM t_top_info WHERE FPath=?", onu);
 		assertEquals(EPON.ONU_OFFLINE, trap("onuonlinestatuschange", "onuOnLineStatus.1.1.1", "offline").getKind());
@@ -142,7 +143,11 @@ public class OltJobsTest {
 		sql("DELETE FROM t_top_info WHERE FID=?", old);
 		t = trap("onuonlinestatuschange", "onuOnLineStatus.2.1.1", "online");
 		assertEquals(count("SELECT FID FROM t_top_info WHERE FPath=?", newOnu), t.getNEID());
-		// saved uncleared every 10 s; the trap from the address that was no device is not
+		// the pushed trap is acknowledged in its row, as the main window's Acknowledge does it
+		t.setHandler(EmsFixture.login().getId());
+		DBManager.updateTrapInfo(t);
+		assertEquals(t.getHandler(), count("SELECT FHandler FROM t_trap_info WHERE FID=?", t.getId()));
+		// saved uncleared; the trap from the address that was no device is not
 		for (int i = 0; i < 30 && count("SELECT COUNT(*) FROM t_trap_info WHERE FTrapHost=?", IP) < 5; i++)
 			Thread.sleep(1000);
 		assertEquals(5, count("SELECT COUNT(*) FROM t_trap_info WHERE FTrapHost=? AND FCleared=0", IP));

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,12 +130,17 @@ public class TrapDaoMysqlImpl implements ITrapDao {
 		PreparedStatement pstmt = null;
 		try {
 			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement(sb.toString());
+			pstmt = conn.prepareStatement(sb.toString(), Statement.RETURN_GENERATED_KEYS);
 			int index = 1;
 			for (TrapInfo info : infos) {
 				index = bindTrap(pstmt, index, info);
 			}
 			pstmt.executeUpdate();
+			// each trap takes the FID generated for its row
+			ResultSet keys = pstmt.getGeneratedKeys();
+			for (int i = 0; keys.next(); i++) {
+				infos[i].setId(keys.getInt(1));
+			}
 			conn.commit();
 			conn.setAutoCommit(true);
 		} catch (SQLException e) {
