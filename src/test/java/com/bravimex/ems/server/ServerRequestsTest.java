@@ -3,9 +3,11 @@ package com.bravimex.ems.server;
 import static org.junit.Assert.*;
 
 import com.bravimex.ems.EmsFixture;
+import com.bravimex.ems.client.transport.ClientPorotocolHandler;
 import com.bravimex.ems.client.transport.Connection;
 import com.bravimex.ems.client.transport.DBManager;
 import com.bravimex.ems.client.transport.ProtocolAdapt;
+import com.bravimex.ems.client.transport.PushedMessageListener;
 import com.bravimex.ems.client.utils.MD5;
 import com.bravimex.ems.client.utils.ReadImgToStream;
 import com.bravimex.ems.dbclient.beans.PictureInfo;
@@ -31,6 +33,7 @@ import com.bravimex.ems.protocol.client.InsertDBReq;
 import com.bravimex.ems.protocol.client.LoginReq;
 import com.bravimex.ems.protocol.client.QueryDBReq;
 import com.bravimex.ems.protocol.server.InsertDBAck;
+import com.bravimex.ems.protocol.server.RestoreDBNotify;
 import com.bravimex.ems.server.startup.PluginManager;
 import com.bravimex.ems.server.utils.ResourceFactory;
 import com.bravimex.ems.server.xmlreader.NVServerConfig;
@@ -206,10 +209,24 @@ public class ServerRequestsTest {
 		u.setPassword("x");
 		u.setRole(3);
 		DBManager.insertUserInfo(u);
+		final BlockingQueue<Integer> notes = new LinkedBlockingQueue<Integer>();
+		PushedMessageListener l = (s, p) -> {
+			if (p instanceof RestoreDBNotify)
+				notes.add(p.getErrorCode());
+		};
+		ClientPorotocolHandler.instance().addPushedMessageListener(l);
 		assertEquals(0, ProtocolAdapt.RestoreDBFlie(name).getErrorCode());
 		for (int i = 0; i < 100 && DBManager.listUserInfo("FAccount='srvtest restore'", null, null).size() > 0; i++)
 			Thread.sleep(100);
 		assertEquals(0, DBManager.listUserInfo("FAccount='srvtest restore'", null, null).size());
+		assertEquals(Integer.valueOf(0), notes.poll(10, TimeUnit.SECONDS));
+		// a damaged backup file is reported as a failed restore
+		File bad = new File(new File(path).getParent(), "damaged.sql");
+		Files.write(bad.toPath(), "not a dump;".getBytes());
+		assertEquals(0, ProtocolAdapt.RestoreDBFlie(bad.getName()).getErrorCode());
+		assertEquals(Integer.valueOf(1), notes.poll(10, TimeUnit.SECONDS));
+		ClientPorotocolHandler.instance().removePushedMessageListener(l);
+		bad.delete();
 		new File(path).delete();
 	}
 

@@ -158,7 +158,7 @@ public class MysqlDBMaintain implements IDBMaintainDao {
 			} else {
 				logger.error("MysqlBackupRestore.restore: exp Error: " + ei
 						+ " File: " + file);
-				return true;
+				return false;
 			}
 		} catch (IOException e) {
 			logger.debug("MysqlBackupRestore.restore exception File:" + file, e);
