@@ -190,6 +190,13 @@ public class FrmRestoreDB extends JDialog implements PushedMessageListener
 		this.dispose();
 		
 	}
+
+	@Override
+	public void dispose()
+	{
+		ClientPorotocolHandler.instance().removePushedMessageListener(this);
+		super.dispose();
+	}
 	
 	private JList getJFileList()
 	{
