@@ -950,7 +950,7 @@ public class AlarmFilterPane extends JPanel implements ActionListener {
 				Integer.parseInt(alarms);
 				return true;
 			} catch (Exception e) {
-				MessageDialog.ErrorBox("error.input.alarmcount"); //$NON-NLS-1$
+				MessageDialog.ErrorBox(picker.getString("error.input.alarmcount")); //$NON-NLS-1$
 				getJtxtAlarms().grabFocus();
 				return false;
 			}
@@ -1006,7 +1006,7 @@ public class AlarmFilterPane extends JPanel implements ActionListener {
 				Integer.parseInt(days);
 				return true;
 			} catch (Exception e) {
-				MessageDialog.ErrorBox("error.input.day"); //$NON-NLS-1$
+				MessageDialog.ErrorBox(picker.getString("error.input.day")); //$NON-NLS-1$
 				getJtxtDay().grabFocus();
 				return false;
 			}
