@@ -16,6 +16,7 @@ import com.bravimex.ems.client.ui.ctrls.atlas.MapElement;
 import com.bravimex.ems.client.ui.ctrls.atlas.topmap.AtlasManipulator;
 import com.bravimex.ems.client.ui.ctrls.atlas.topmap.MapNode;
 import com.bravimex.ems.client.ui.ctrls.atlas.topmap.MapPath;
+import com.bravimex.ems.client.ui.frames.Ui;
 import com.bravimex.ems.plugin.gepon.client.ui.map.OpticalSplitMapNode;
 import com.bravimex.ems.client.ui.top.BasicTopTreeNode;
 import com.bravimex.ems.client.ui.top.TopTreeModel;
@@ -43,7 +44,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The map tab against the server: a location's map with splitters and links, saved positions, the tree following edits. */
+/** The map tab against the server: a location's map with splitters and links, saved positions, deleted splitters, the tree following edits. */
 public class AtlasManipulatorTest {
 	private static TopNodeInfo loc;
 	private static AtlasManipulator atlas;
@@ -99,7 +100,7 @@ public class AtlasManipulatorTest {
 	}
 
 	@Test
-	public void splittersLinkAndMovedPositionsComeBackFromTheServer() {
+	public void splittersLinkAndMovedPositionsComeBackFromTheServer() throws Exception {
 		show();
 		assertEquals(loc.getId(), atlas.getMapInfo().getNodeID());
 		ExTopMapNodeInfo s1 = splitter("S1"), s2 = splitter("S2");
@@ -137,7 +138,18 @@ public class AtlasManipulatorTest {
 				e.setSelected(true);
 		assertTrue(found);
 		click("ui.tip.unlink");
-		assertEquals(2, show().size());
+		List<MapElement> two = show();
+		assertEquals(2, two.size());
+
+		// a deleted splitter leaves no node row behind
+		two.get(0).setSelected(true);
+		SwingUtilities.invokeLater(() -> click("ui.tip.delmapnode"));
+		Ui.answer(StrPicker.instance().getString("ui.title.question"), "Yes");
+		String where = "FID=" + ((MapNode) two.get(0)).getNodeInfo().getNodeId();
+		for (int i = 0; i < 50 && !DBManager.listTopNode(where, null, null).isEmpty(); i++)
+			Thread.sleep(100);
+		assertEquals(0, DBManager.listTopNode(where, null, null).size());
+		assertEquals(1, show().size());
 	}
 
 	@Test

@@ -314,7 +314,8 @@ public class AtlasManipulator extends JPanel implements TopTreeListener, I18NLis
 	}
 
 	/**
-	 * Removes the selected nodes and their links from the map only; the tree nodes stay.
+	 * Removes the selected nodes and their links from the map; the tree nodes stay, while a splitter,
+	 * which has no tree node, loses its node row too.
 	 */
 	private void removeNodes()
 	{
@@ -327,6 +328,9 @@ public class AtlasManipulator extends JPanel implements TopTreeListener, I18NLis
 		boolean ok = 0 == DBManager.deleteMapNode("FTopID=" + mapInfo.getId() + " AND FNodeID IN (" + ids + ")");
 		if (ok)
 		{
+			for (MapNode nd : sel)
+				if (1 == nd.getNodeInfo().getType())
+					ok &= 0 == ProtocolAdapt.deleteDB(3, "FID=" + nd.getNodeInfo().getNodeId());
 			DefaultMapModel md = (DefaultMapModel) topMap.getModel();
 			for (MapElement e : topMap.getModel().filterElements2(ALL))
 			{
