@@ -19,15 +19,7 @@ public class Pair<L, R> implements Serializable {
 		return left;
 	}
 
-	public void setLeft(L left) {
-		this.left = left;
-	}
-
 	public R getRight() {
 		return right;
-	}
-
-	public void setRight(R right) {
-		this.right = right;
 	}
 }

@@ -28,10 +28,6 @@ public class DateChooser extends JPanel {
 		return (Date) spinner.getValue();
 	}
 
-	public void setDate(Date date) {
-		spinner.setValue(date);
-	}
-
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
 		spinner.setEnabled(enabled);

@@ -21,9 +21,5 @@ public class ApplyMonitorReq extends NVProtocol {
 	public ApplyMonitorReq() {
 	}
 
-	public void setDataBean(MonitorNode monitor) {
-		this.monitor = monitor;
-	}
-
 	private MonitorNode monitor;
 }

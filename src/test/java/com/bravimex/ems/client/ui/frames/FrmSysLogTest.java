@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
+import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -31,8 +32,8 @@ public class FrmSysLogTest {
 		File xls = File.createTempFile("syslog", ".xls");
 		try {
 			List<DateChooser> dates = Ui.all(dlg, DateChooser.class);
-			dates.get(0).setDate(new Date(System.currentTimeMillis() - 86400000L));
-			dates.get(1).setDate(new Date(System.currentTimeMillis() + 60000L));
+			Ui.all(dates.get(0), JSpinner.class).get(0).setValue(new Date(System.currentTimeMillis() - 86400000L));
+			Ui.all(dates.get(1), JSpinner.class).get(0).setValue(new Date(System.currentTimeMillis() + 60000L));
 			JComboBox users = Ui.all(dlg, JComboBox.class).get(0);
 			users.setSelectedItem("admin");
 			assertEquals("admin", users.getSelectedItem());

@@ -39,11 +39,6 @@ public abstract class MapElement implements ImageObserver
 		return focused;
 	}
 
-	public void setFocused(boolean focused)
-	{
-		this.focused = focused;
-	}
-
 	public boolean isVisible()
 	{
 		return visible;
