@@ -28,12 +28,13 @@ import javax.swing.SpinnerNumberModel;
 public class FrmAddHguWan extends ExDialog {
 
 	private static final long serialVersionUID = 1L;
+	private StrPicker picker = StrPicker.instance();
 	private JPanel jWanPanel = null;
-	private JComboBox<String> comboConnectMode = new JComboBox<String>(new String[] { "Bridge", "Router" });
-	private JComboBox<String> comboServerMask = new JComboBox<String>(new String[] { "Internet", "IPTV" });
-	private JComboBox<String> comboNat = new JComboBox<String>(new String[] { "Dis", "En" });
-	private JComboBox<String> comboFirewall = new JComboBox<String>(new String[] { "Dis", "En" });
-	private JComboBox<String> comboIpMode = new JComboBox<String>(new String[] { "DHCP", "Static", "PPPoE" });
+	private JComboBox<String> comboConnectMode = new JComboBox<String>(items("bridge", "router"));
+	private JComboBox<String> comboServerMask = new JComboBox<String>(items("internet", "iptv"));
+	private JComboBox<String> comboNat = new JComboBox<String>(items("disable", "enable"));
+	private JComboBox<String> comboFirewall = new JComboBox<String>(items("disable", "enable"));
+	private JComboBox<String> comboIpMode = new JComboBox<String>(items("dhcp", "static", "pppoe"));
 	private PortList cbkSsidList = new PortList(4);
 	private PortList cbkEthList = new PortList(4);
 	private JSpinner spiVlanPri = new JSpinner(new SpinnerNumberModel(0, 0, 7, 1));
@@ -45,8 +46,6 @@ public class FrmAddHguWan extends ExDialog {
 	private JTextField txtDns2 = new JTextField();
 	private JTextField txtPppoeUser = new JTextField();
 	private JTextField txtPppoePwd = new JTextField();
-
-	private StrPicker picker = StrPicker.instance();
 
 	public FrmAddHguWan(Frame owner, boolean modal) throws HeadlessException {
 		super(owner, modal);
@@ -60,8 +59,8 @@ public class FrmAddHguWan extends ExDialog {
 		comboConnectMode.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				comboServerMask.setModel(new DefaultComboBoxModel<String>(
-						comboConnectMode.getSelectedIndex() == 0 ? new String[] { "Internet", "IPTV" }
-								: new String[] { "Internet", "VOIP", "IPTV" }));
+						comboConnectMode.getSelectedIndex() == 0 ? items("internet", "iptv")
+								: items("internet", "voip", "iptv")));
 			}
 		});
 	}
@@ -73,15 +72,15 @@ public class FrmAddHguWan extends ExDialog {
 			addRow(0, "connectMode", comboConnectMode);
 			addRow(1, "serverMask", comboServerMask);
 			JPanel vlan = new JPanel(new GridBagLayout());
-			vlan.add(new JLabel("Pri"));
+			vlan.add(new JLabel(picker.getString("ui.label.onuhguwan.pri")));
 			vlan.add(spiVlanPri);
-			vlan.add(new JLabel("VLAN"));
+			vlan.add(new JLabel(picker.getString("ui.label.onuhguwan.vlan")));
 			vlan.add(spiVlanVid);
 			addRow(2, "vlan", vlan);
 			JPanel band = new JPanel(new GridBagLayout());
-			band.add(new JLabel("SSID"));
+			band.add(new JLabel(picker.getString("ui.label.onuhguwan.ssid")));
 			band.add(cbkSsidList);
-			band.add(new JLabel("Eth"));
+			band.add(new JLabel(picker.getString("ui.label.onuhguwan.eth")));
 			band.add(cbkEthList);
 			addRow(3, "bandPort", band);
 			addRow(4, "nat", comboNat);
@@ -104,6 +103,13 @@ public class FrmAddHguWan extends ExDialog {
 						GridBagConstraints.NONE, new Insets(2, 2, 2, 2), 0, 0));
 		jWanPanel.add(c, new GridBagConstraints(1, y, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER,
 				GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
+	}
+
+	private String[] items(String... keys) {
+		String[] ret = new String[keys.length];
+		for (int i = 0; i < keys.length; i++)
+			ret[i] = picker.getString("ui.label.onuhguwan." + keys[i]);
+		return ret;
 	}
 
 	public JComboBox<String> getComboConnectMode() {
