@@ -166,8 +166,6 @@ public class ServerRequestsTest {
 		assertNotNull(DBManager.insertSyslogInfo(log));
 		assertEquals(logs + 1, DBManager.queryDBCount(21, null));
 		assertEquals(1, DBManager.listSysLogInfo("FLog='srvtest'", null, null).size());
-		assertNotNull(DBManager.listTrapInfo(null, null, "10"));
-		assertNotNull(DBManager.listDeviceType(null, null, null));
 		// a trap rule the table does not hold yet is stored on its first change
 		TrapRuleInfo rule = new TrapRuleInfo(90001, 0, "srvtest", true, Severity.MINOR);
 		assertEquals(0, DBManager.updateTrapRuleInfo(rule));

@@ -15,7 +15,7 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import org.junit.Test;
 
-/** The MIB browser shows the modules' tree, and a selected node's details (issue 4). */
+/** The MIB browser shows the modules' tree, and a selected node's details. */
 public class MibBrowserTest {
 	@Test
 	public void selectedNodeShowsItsDetails() throws Exception {

@@ -130,7 +130,7 @@ public class LoginDialogTest {
 		for (int i = 0; i < 200 && !(log.getSize() > lines && String.valueOf(log.lastElement()).endsWith(again)); i++)
 			Thread.sleep(100);
 		assertTrue(String.valueOf(log.lastElement()).endsWith(again));
-		assertNotNull(DBManager.listUserInfo(null, null, null)); // the new session is logged in
+		assertFalse(DBManager.listUserInfo(null, null, null).isEmpty()); // the new session is logged in
 	}
 
 	/** Logs in through the dialog on a new link unless this client already is. */

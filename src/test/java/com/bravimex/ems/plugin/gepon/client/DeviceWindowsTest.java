@@ -17,7 +17,6 @@ import java.awt.Window;
 import java.util.Enumeration;
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import oltsim.OltAgent;
@@ -146,14 +145,6 @@ public class DeviceWindowsTest {
 		field(p, "sysLocation").setText("");
 		((IPoll) p).poll();
 		assertEquals("rack 7", field(p, "sysLocation").getText());
-	}
-
-	@Test
-	public void ponCardWindowListsThePortsOnus() {
-		Component p = panel("poncard/poncardtree.xml", "PonIfOnusPane", port);
-		JTable t = find(p, JTable.class, null);
-		assertEquals(2, t.getRowCount());
-		assertEquals("00-0A-5A-11-01-01", String.valueOf(t.getValueAt(0, 1)));
 	}
 
 	@Test

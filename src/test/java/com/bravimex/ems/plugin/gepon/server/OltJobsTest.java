@@ -40,7 +40,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** A device added at the OLT stand-in's address is polled and its traps are handled (issue 4). */
+/** A device added at the OLT stand-in's address is polled and its traps are handled. */
 public class OltJobsTest {
 	private static final String IP = "127.0.0.102";
 	private static String PATH;
