@@ -36,7 +36,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The client's login dialog, the alarm tab's pushed traps and the reconnect loop against EmsFixture's server. */
+/** The client's login dialog, the alarm tab's pushed traps, the reconnect loop and the main window's language against
+ * EmsFixture's server. */
 public class LoginDialogTest {
 	private static final StrPicker picker = StrPicker.instance();
 	private static final Path CFG = Paths.get("resource/conf/nv.cfg.xml");
@@ -131,6 +132,21 @@ public class LoginDialogTest {
 			Thread.sleep(100);
 		assertTrue(String.valueOf(log.lastElement()).endsWith(again));
 		assertNotNull(DBManager.listUserInfo(null, null, null)); // the new session is logged in
+	}
+
+	@Test
+	public void chineseRelabelsTheMainWindowAndEnglishRestoresIt() throws Exception {
+		login();
+		MainFrame frame = MainFrame.instance();
+		try {
+			SwingUtilities.invokeAndWait(() -> StrPicker.setLocale("chinese"));
+			assertEquals("GEPON 网元管理系统", frame.getTitle());
+			assertEquals("系统", frame.getJMenuBar().getMenu(0).getText());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> StrPicker.setLocale("english")); // later tests read English
+		}
+		assertEquals("GEPON Element Management System", frame.getTitle());
+		assertEquals("System", frame.getJMenuBar().getMenu(0).getText());
 	}
 
 	/** Logs in through the dialog on a new link unless this client already is. */
