@@ -375,11 +375,9 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 							.getChildAt(i);
 					int uniPorts = 0;
 					int onlineStatus = 0;
-					// The slot is fixed at 1 here, unlike startRT and startHS, which derive the
-					// slot from the parent node's index minus 1.
 					String onlineStatusOid = getTableNodeOID(
-							1,	//slot
-							cmbPonif.getSelectedIndex()+1,	//pon接口从1开始，但组合框索引从0开始，故+1
+							((BasicDeviceTreeNode) nd.ifnd.getParent()).getIndex() - 1,	//slot
+							nd.ifnd.getIndex(),	//pon
 							onu.getIndex(),
 							mibopt.getMibNode("onuOnLineStatus"));
 					target.setObjectID(onlineStatusOid);
@@ -389,8 +387,8 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 						onlineStatus = (Integer) var.toValue();
 					var = null;
 					String supportUniPortsOid = getTableNodeOID(
-							1,
-							cmbPonif.getSelectedIndex()+1,
+							((BasicDeviceTreeNode) nd.ifnd.getParent()).getIndex() - 1,
+							nd.ifnd.getIndex(),
 							onu.getIndex(),
 							mibopt.getMibNode("supportUniPorts"));
 					target.setObjectID(supportUniPortsOid);
