@@ -14,6 +14,8 @@ import javax.swing.JTree;
 import oltsim.OltAgent;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +78,30 @@ public class MonitorTest {
 		} finally {
 			f.delete();
 		}
+	}
+
+	/** A history query plots every quarter it reads, the newest (its first answer) too. */
+	@Test
+	public void historyPlotsEveryQuarter() throws Exception {
+		SnmpTarget t = target();
+		for (int i = 1; i <= 4; i++) {
+			t.setObjectID(MibsLoader.getMibOid("swSniOctetTransHis", "WT-PERFORMANCE-MIB") + ".1.1." + i);
+			t.snmpSet(String.valueOf(100 * i));
+		}
+		HisMonitorCtrl ctrl = new HisMonitorCtrl();
+		HisCtrlCardMonitorObj obj = new HisCtrlCardMonitorObj(1, 1);
+		obj.addMonitorObj(0);
+		ctrl.addMonitorObject(obj);
+		ctrl.setTarget(t);
+		PerformanceMonitor.Charts charts = new PerformanceMonitor().new Charts();
+		charts.createDatasets(obj);
+		ctrl.getModel().addListener(charts);
+		ctrl.query(1, 4);
+		TimeSeries plotted = ((TimeSeriesCollection) charts.getDataset(0)).getSeries(0);
+		for (int i = 0; i < 50 && plotted.getItemCount() < 4; i++)
+			Thread.sleep(100);
+		Thread.sleep(300);
+		assertEquals(4, plotted.getItemCount());
 	}
 
 	/** The monitor tree takes the device's map rows (four switch ports, one NNI node) and draws every node. */

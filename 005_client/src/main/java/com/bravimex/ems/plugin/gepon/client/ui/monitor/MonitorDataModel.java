@@ -58,8 +58,8 @@ public class MonitorDataModel implements IMonitorDataModel {
 		}
 
 		ds.add(data);
-		// No event fires for the first sample, only once at least two exist.
-		if (ds.size() > 1) {
+		// Realtime fires no event for the first sample; every history sample is plotted.
+		if (ds.size() > 1 || history) {
 			fireDataAdded(obj, data);
 		}
 	}
