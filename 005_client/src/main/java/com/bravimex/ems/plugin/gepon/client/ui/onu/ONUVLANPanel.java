@@ -658,7 +658,7 @@ EPonMibConstants{
 	 */
 	private void setVlanCfg() {
 		int index = comboVlanMode.getSelectedIndex();
-		vlanDatas.setVlanMode((byte) index);
+		vlanDatas.setVlanMode((byte) (index==3? 4:index));
 		int iCos= Integer.valueOf(spiPri.getValue().toString());
 		int iVid = Integer.valueOf(spiVid.getValue().toString());
 		// Packs priority and VLAN id into one tag: priority goes in bits 13–15 and the VLAN id in
