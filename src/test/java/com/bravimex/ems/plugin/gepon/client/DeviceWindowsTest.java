@@ -105,6 +105,15 @@ public class DeviceWindowsTest {
 		return t.snmpGetVariable().toString();
 	}
 
+	private static void agentSet(String label, String module, String index, String value) throws Exception {
+		SnmpTarget t = new SnmpTarget();
+		t.setMibOperations(MibsLoader.getMibs());
+		t.setTargetHost(IP);
+		t.setWriteCommunity("private");
+		t.setObjectID(MibsLoader.getMibOid(label, module) + index);
+		t.snmpSet(value);
+	}
+
 	/** Presses the button and returns the message of the error box it opens (closed again), or null. */
 	private static String errorOf(AbstractButton b) throws Exception {
 		SwingUtilities.invokeLater(b::doClick);
@@ -160,7 +169,12 @@ public class DeviceWindowsTest {
 	public void onuPanelsReadSetAndRefuseABadAddress() throws Exception {
 		Component ctc = panel("onu/onusfutree.xml", "ONUCtcGlobalPanel", onu);
 		assertNotNull(field(ctc, "profilename"));
-		// the SIP digit map can be set (the IAD speaks SIP)
+		// the SIP digit map can be set once the IAD information has shown a SIP IAD, not an H.248 one
+		agentSet("onuIADProtocol", "IPPRODUCT-ONU-MIB", ".1.1.1", "2");
+		panel("onu/onusfutree.xml", "ONUIADInfoPanel", onu);
+		assertFalse(find(panel("onu/onusfutree.xml", "ONUIADSipDigitMapPanel", onu), AbstractButton.class, "Set").isEnabled());
+		agentSet("onuIADProtocol", "IPPRODUCT-ONU-MIB", ".1.1.1", "1");
+		panel("onu/onusfutree.xml", "ONUIADInfoPanel", onu);
 		Component map = panel("onu/onusfutree.xml", "ONUIADSipDigitMapPanel", onu);
 		assertTrue(find(map, AbstractButton.class, "Set").isEnabled());
 
@@ -174,4 +188,5 @@ public class DeviceWindowsTest {
 		field(sip, "sipProxySvrIp").setText("10.0.0.300");
 		assertEquals("A value for sipProxySvrIp is needed", errorOf(find(sip, AbstractButton.class, "Set")));
 	}
+
 }

@@ -19,9 +19,11 @@ import com.bravimex.ems.plugin.gepon.nl.EPonMNPicker;
 import com.bravimex.ems.plugin.gepon.utils.EPonMibConstants;
 import com.bravimex.ems.resource.MibOperationsFactory;
 import com.bravimex.ems.utils.component.DefaultMibPanelModel;
+import com.bravimex.ems.utils.component.MibNodeEditor;
 import com.bravimex.ems.utils.component.MibPanel;
 import com.bravimex.ems.utils.component.SnmpRWException;
 import com.bravimex.ems.utils.mibs.MibsLoader;
+import com.pl.ems.plugin.plepon.client.ui.onu.ONUIADSipDigitMapPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -213,6 +215,18 @@ public class ONUIADInfoPanel extends JPanel implements IPoll, ActionListener, EP
 			log = String.format(logpatt, e.getMessage(), "", onuNode.getStringPath());
 			LogListModel.operationLogModel().addLogger(log, false);
 			e.printStackTrace();
+		}
+		setParam();
+	}
+	/**
+	 * Passes the IAD protocol to the SIP panels, whose Set is offered only for SIP (1).
+	 */
+	private void setParam() {
+		SnmpVar iadProtocol = ((MibNodeEditor) this.mibPanel.getEditorByName("onuIADProtocol")).getSnmpValue();
+		if (null != iadProtocol) {
+			new ONUIADSipDigitMapPanel().setPtcRight(iadProtocol.toValue().toString());
+			new ONUIADSipParamCfgPanel().setPtcRight(iadProtocol.toValue().toString());
+			new ONUIADSipUserCfgPanel().setPtcRight(iadProtocol.toValue().toString());
 		}
 	}
 	

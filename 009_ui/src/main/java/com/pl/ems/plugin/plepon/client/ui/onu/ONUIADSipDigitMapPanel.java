@@ -69,7 +69,7 @@ public class ONUIADSipDigitMapPanel extends JPanel implements IPoll,ActionListen
 	/**
 	 * The protocol right.
 	 */
-	private static String ptcRight = "1";
+	private static String ptcRight = "-1";
 	/** mibs load object */
 	private final static MibsLoader mibsloader = new MibsLoader(EPonMNPicker.instance());
 
@@ -224,7 +224,7 @@ public class ONUIADSipDigitMapPanel extends JPanel implements IPoll,ActionListen
 		}
 		int right = Application.getCurrentRight();
         // Set stays enabled only if the user is not read-only (right 3) and the protocol right is
-        // exactly 1 (SIP, the default). A non-numeric value throws here.
+        // exactly 1. The default "-1" disables it; a non-numeric value throws here.
         Integer pctNumber = Integer.parseInt(getPtcRight());
         // right 3 is read-only
         this.getBtnSet().setEnabled(right != 3
