@@ -6,9 +6,11 @@ import com.adventnet.snmp.beans.SnmpTarget;
 import com.bravimex.ems.client.ui.top.BasicDeviceTreeNode;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.plugin.gepon.client.ui.IPoll;
+import com.bravimex.ems.plugin.gepon.client.ui.devcomp.EponCardUILoader;
 import com.bravimex.ems.plugin.gepon.client.ui.top.EponTopNodeFactory;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeModel;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeNode;
+import com.bravimex.ems.plugin.utils.client.ui.DeviceUIDataManager;
 import com.bravimex.ems.utils.component.MibPanel;
 import com.bravimex.ems.utils.mibs.MibsLoader;
 import java.awt.Component;
@@ -41,6 +43,9 @@ public class DeviceWindowsTest {
 		// card index 2 is slot 1; its port 1 and that port's ONU 1
 		port = node(node(olt, 3000, 2), 4000, 1);
 		onu = node(port, 5002, 1);
+		// the ONU port panes offer the ports of the ONU's picture, as the plugin registers it
+		EponCardUILoader loader = new EponCardUILoader();
+		DeviceUIDataManager.installUI(5002, loader.loadConfig(EponCardUILoader.class.getResource(UI + "conf/onu.1ge.ui.xml")), loader);
 	}
 
 	@AfterClass
@@ -189,4 +194,13 @@ public class DeviceWindowsTest {
 		assertEquals("A value for sipProxySvrIp is needed", errorOf(find(sip, AbstractButton.class, "Set")));
 	}
 
+	@Test
+	public void onuPortEditorsFollowTheShownEnableValues() {
+		// the port, its auto-negotiation, policing and egress shaping are enabled on the stand-in
+		MibPanel info = find(panel("onu/onusfutree.xml", "ONUPortInfoPane", onu), MibPanel.class, null);
+		assertTrue(info.getEditorByName("restartautoNeg").isEnabled());
+		assertEquals("enable", info.getEditorByName("flowcontrol").toString());
+		assertTrue(find(panel("onu/onusfutree.xml", "ONUPortPolicyPanel", onu), MibPanel.class, null).getEditorByName("cir").isEnabled());
+		assertTrue(find(panel("onu/onusfutree.xml", "ONUPortEgressPanel", onu), MibPanel.class, null).getEditorByName("egresscir").isEnabled());
+	}
 }

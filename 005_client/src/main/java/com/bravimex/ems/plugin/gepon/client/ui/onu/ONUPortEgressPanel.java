@@ -214,12 +214,12 @@ public class ONUPortEgressPanel extends JPanel implements IPoll, ActionListener,
     }
 
     /**
-     * Compares the editor's shown text with the localized "Enable" label, so it depends on both
+     * Compares the editor's shown text with the localized "enable" label, so it depends on both
      * using the same localization.
      */
     private boolean isEgressEnable() {
         MibNodeEditor edt = (MibNodeEditor) portTable.getEditorByName("egressenable");
-        return mibsloader.getLocalizationMibName("Enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
+        return mibsloader.getLocalizationMibName("enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
     }
 
     public void updateControl() {

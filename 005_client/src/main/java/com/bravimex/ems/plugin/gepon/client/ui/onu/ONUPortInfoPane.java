@@ -242,14 +242,14 @@ public class ONUPortInfoPane extends JPanel implements IPoll, ActionListener,
 	private boolean isAdminable(){
 		MibNodeEditor edt = (MibNodeEditor) portTable
 				.getEditorByName("phyenable");
-		// The editor's displayed text is compared against the localized "Enable" label, so both
+		// The editor's displayed text is compared against the localized "enable" label, so both
 		// must come from the same localization.
-		return mibsloader.getLocalizationMibName("Enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
+		return mibsloader.getLocalizationMibName("enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
 	}
     private  boolean isAuto(){
     	MibNodeEditor edt = (MibNodeEditor) portTable
 				.getEditorByName("antoNegenable");
-		return mibsloader.getLocalizationMibName("Enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
+		return mibsloader.getLocalizationMibName("enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
 	}
     /**
      * Restarting auto-negotiation and flow control are editable only while the link is up and the

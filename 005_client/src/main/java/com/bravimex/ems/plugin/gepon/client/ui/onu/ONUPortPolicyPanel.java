@@ -217,8 +217,8 @@ public class ONUPortPolicyPanel extends JPanel implements IPoll, ActionListener,
 	private boolean isPolicyEnable(){
 		MibNodeEditor edt = (MibNodeEditor) portTable
 				.getEditorByName("policyingenable");
-		// The editor's text is compared against the localized "Enable" label.
-		return mibsloader.getLocalizationMibName("Enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
+		// The editor's text is compared against the localized "enable" label.
+		return mibsloader.getLocalizationMibName("enable", "IPPRODUCT-ONU-MIB").equals(edt.toString());
 	}
 	
     /**
