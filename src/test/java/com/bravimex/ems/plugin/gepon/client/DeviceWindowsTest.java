@@ -6,9 +6,11 @@ import com.adventnet.snmp.beans.SnmpTarget;
 import com.bravimex.ems.client.ui.top.BasicDeviceTreeNode;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.plugin.gepon.client.ui.IPoll;
+import com.bravimex.ems.plugin.gepon.client.ui.devcomp.EponCardUILoader;
 import com.bravimex.ems.plugin.gepon.client.ui.top.EponTopNodeFactory;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeModel;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeNode;
+import com.bravimex.ems.plugin.utils.client.ui.DeviceUIDataManager;
 import com.bravimex.ems.utils.component.MibPanel;
 import com.bravimex.ems.utils.mibs.MibsLoader;
 import java.awt.Component;
@@ -40,6 +42,9 @@ public class DeviceWindowsTest {
 		// card index 2 is slot 1; its port 1 and that port's ONU 1
 		port = node(node(olt, 3000, 2), 4000, 1);
 		onu = node(port, 5002, 1);
+		// the ONU port panes offer the ports of the ONU's picture, as the plugin registers it
+		EponCardUILoader loader = new EponCardUILoader();
+		DeviceUIDataManager.installUI(5002, loader.loadConfig(EponCardUILoader.class.getResource(UI + "conf/onu.1ge.ui.xml")), loader);
 	}
 
 	@AfterClass
@@ -104,6 +109,15 @@ public class DeviceWindowsTest {
 		return t.snmpGetVariable().toString();
 	}
 
+	private static void agentSet(String label, String module, String index, String value) throws Exception {
+		SnmpTarget t = new SnmpTarget();
+		t.setMibOperations(MibsLoader.getMibs());
+		t.setTargetHost(IP);
+		t.setWriteCommunity("private");
+		t.setObjectID(MibsLoader.getMibOid(label, module) + index);
+		t.snmpSet(value);
+	}
+
 	/** Presses the button and returns the message of the error box it opens (closed again), or null. */
 	private static String errorOf(AbstractButton b) throws Exception {
 		SwingUtilities.invokeLater(b::doClick);
@@ -151,7 +165,12 @@ public class DeviceWindowsTest {
 	public void onuPanelsReadSetAndRefuseABadAddress() throws Exception {
 		Component ctc = panel("onu/onusfutree.xml", "ONUCtcGlobalPanel", onu);
 		assertNotNull(field(ctc, "profilename"));
-		// the SIP digit map can be set (the IAD speaks SIP)
+		// the SIP digit map can be set once the IAD information has shown a SIP IAD, not an H.248 one
+		agentSet("onuIADProtocol", "IPPRODUCT-ONU-MIB", ".1.1.1", "2");
+		panel("onu/onusfutree.xml", "ONUIADInfoPanel", onu);
+		assertFalse(find(panel("onu/onusfutree.xml", "ONUIADSipDigitMapPanel", onu), AbstractButton.class, "Set").isEnabled());
+		agentSet("onuIADProtocol", "IPPRODUCT-ONU-MIB", ".1.1.1", "1");
+		panel("onu/onusfutree.xml", "ONUIADInfoPanel", onu);
 		Component map = panel("onu/onusfutree.xml", "ONUIADSipDigitMapPanel", onu);
 		assertTrue(find(map, AbstractButton.class, "Set").isEnabled());
 
@@ -164,5 +183,15 @@ public class DeviceWindowsTest {
 		Component sip = panel("onu/onusfutree.xml", "ONUIADSipParamCfgPanel", onu);
 		field(sip, "sipProxySvrIp").setText("10.0.0.300");
 		assertEquals("A value for sipProxySvrIp is needed", errorOf(find(sip, AbstractButton.class, "Set")));
+	}
+
+	@Test
+	public void onuPortEditorsFollowTheShownEnableValues() {
+		// the port, its auto-negotiation, policing and egress shaping are enabled on the stand-in
+		MibPanel info = find(panel("onu/onusfutree.xml", "ONUPortInfoPane", onu), MibPanel.class, null);
+		assertTrue(info.getEditorByName("restartautoNeg").isEnabled());
+		assertEquals("enable", info.getEditorByName("flowcontrol").toString());
+		assertTrue(find(panel("onu/onusfutree.xml", "ONUPortPolicyPanel", onu), MibPanel.class, null).getEditorByName("cir").isEnabled());
+		assertTrue(find(panel("onu/onusfutree.xml", "ONUPortEgressPanel", onu), MibPanel.class, null).getEditorByName("egresscir").isEnabled());
 	}
 }
