@@ -50,6 +50,7 @@ public class OltAgent implements CommandResponder {
 	}
 
 	private final Map<String, SmiOidValue> labels = new HashMap<String, SmiOidValue>();
+	// by MODULE::label, and by label alone where no other module has that label (else null)
 	private final Map<String, Obj> objs = new HashMap<String, Obj>();
 	private final TreeMap<OID, Obj> defs = new TreeMap<OID, Obj>();
 	private final TreeMap<OID, Variable> values = new TreeMap<OID, Variable>();
@@ -115,21 +116,23 @@ public class OltAgent implements CommandResponder {
 			Obj o = new Obj();
 			o.v = v;
 			o.oid = new OID(v.getOidStr());
-			objs.put(v.getId(), o);
+			objs.put(v.getModule().getId() + "::" + v.getId(), o);
+			objs.put(v.getId(), objs.containsKey(v.getId()) ? null : o);
 			defs.put(o.oid, o);
 			if (!v.isColumn())
 				values.put(new OID(o.oid).append(0), value(o, null));
 		}
-		for (Obj o : objs.values())
+		for (Obj o : defs.values())
 			if (o.v.isColumn()) {
 				o.columns = new ArrayList<Obj>();
 				for (SmiVariable c : o.v.getRow().getColumns())
-					o.columns.add(objs.get(c.getId()));
+					o.columns.add(defs.get(new OID(c.getOidStr())));
 			}
 	}
 
 	/** Data file: rows.<label of a table, row or column>=<index> ... (a.b.c, each part n or n-m), then
-	 * <label>=<value> (a scalar, or a column in every row) and <label>.<index>=<value>. */
+	 * <label>=<value> (a scalar, or a column in every row) and <label>.<index>=<value>; a label that two
+	 * modules share is written MODULE::label. */
 	void loadData(InputStream in) throws Exception {
 		Properties p = new Properties();
 		p.load(new InputStreamReader(in, StandardCharsets.UTF_8));

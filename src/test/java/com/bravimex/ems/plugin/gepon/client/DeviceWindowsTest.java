@@ -159,7 +159,10 @@ public class DeviceWindowsTest {
 	@Test
 	public void onuPanelsReadSetAndRefuseABadAddress() throws Exception {
 		Component ctc = panel("onu/onusfutree.xml", "ONUCtcGlobalPanel", onu);
-		assertNotNull(field(ctc, "profilename"));
+		// the CTC profile name is stored under the ONU module's own object
+		field(ctc, "profilename").setText("ctc-7");
+		find(ctc, AbstractButton.class, "Set").doClick();
+		assertEquals("ctc-7", agentValue("profilename", "IPPRODUCT-ONU-MIB", ".1.1.1"));
 		// the SIP digit map can be set (the IAD speaks SIP)
 		Component map = panel("onu/onusfutree.xml", "ONUIADSipDigitMapPanel", onu);
 		assertTrue(find(map, AbstractButton.class, "Set").isEnabled());

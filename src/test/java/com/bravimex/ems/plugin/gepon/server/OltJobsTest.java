@@ -106,7 +106,7 @@ public class OltJobsTest {
 		assertNotNull(poll);
 		ChassisStatus chassis = (ChassisStatus) poll.getDeviceStatus();
 		assertEquals(dev.getId(), chassis.getNodeId());
-		IDeviceStatus card = chassis.getChildren()[2], port = card.getChildren()[1], onu = port.getChildren()[0];
+		IDeviceStatus card = chassis.getChildren()[1], port = card.getChildren()[1], onu = port.getChildren()[0];
 		assertEquals(2, card.getChildren().length);
 		assertEquals(2, port.getChildren().length);
 		assertEquals(PATH + "000300020001", onu.getNodeInfo().getPath());
