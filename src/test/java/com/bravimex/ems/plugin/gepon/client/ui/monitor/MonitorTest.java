@@ -78,7 +78,7 @@ public class MonitorTest {
 		}
 	}
 
-	/** The monitor tree takes the device's map rows (four switch ports, one NNI node) and draws every node. */
+	/** The monitor tree takes the device's map rows (the NNI port's two directions) and draws every node. */
 	@Test
 	public void monitorTreeFromDeviceMaps() throws Exception {
 		SnmpTarget t = target();

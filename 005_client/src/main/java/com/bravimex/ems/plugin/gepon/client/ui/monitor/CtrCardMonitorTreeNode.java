@@ -73,10 +73,8 @@ public class CtrCardMonitorTreeNode extends MonitorTreeNode {
 		String sidx = retoid.substring(oid.length()+1, retoid.length());
 		String[] sidxs = sidx.split("\\.");
 		// Both indexes are 1-based on the wire and become 0-based child positions; only port index
-		// 1 exists as a child here, so the rows of other switch ports are passed over.
+		// 1 exists as a child here.
 		int port = Integer.parseInt(sidxs[0])-1;
-		if (port >= getChildCount())
-			return;
 		int dir = Integer.parseInt(sidxs[1])-1;
 		int value = Integer.valueOf(bind.getVariable().toString());
 		
