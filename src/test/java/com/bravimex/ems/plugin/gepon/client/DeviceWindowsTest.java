@@ -164,7 +164,10 @@ public class DeviceWindowsTest {
 	@Test
 	public void onuPanelsReadSetAndRefuseABadAddress() throws Exception {
 		Component ctc = panel("onu/onusfutree.xml", "ONUCtcGlobalPanel", onu);
-		assertNotNull(field(ctc, "profilename"));
+		// the CTC profile name is stored under the ONU module's own object
+		field(ctc, "profilename").setText("ctc-7");
+		find(ctc, AbstractButton.class, "Set").doClick();
+		assertEquals("ctc-7", agentValue("profilename", "IPPRODUCT-ONU-MIB", ".1.1.1"));
 		// the SIP digit map can be set once the IAD information has shown a SIP IAD, not an H.248 one
 		agentSet("onuIADProtocol", "IPPRODUCT-ONU-MIB", ".1.1.1", "2");
 		panel("onu/onusfutree.xml", "ONUIADInfoPanel", onu);

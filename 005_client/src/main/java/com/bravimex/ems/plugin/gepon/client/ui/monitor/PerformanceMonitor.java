@@ -1914,13 +1914,11 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 		md.clear();
 		cmbPonif.removeAllItems();
 		((MonitorTreeModel)tree.getModel()).setOlt((OltTreeNode)devNode);
-		// Each child of the device with at least two interface children, 0 and 1, is taken as a
-		// PON card; a card with fewer (the manage card) is skipped.
+		// Each child of the device is treated as a card with at least two interface children, 0
+		// and 1. A card with fewer children makes getChildAt throw.
 		for (; i < devNode.getChildCount(); i++) {
 			BasicDeviceTreeNode ponnd = (BasicDeviceTreeNode) devNode
 					.getChildAt(i);
-			if (ponnd.getChildCount() < 2)
-				continue;
 			md.addElement(new PonIfNode((BasicDeviceTreeNode) ponnd
 					.getChildAt(0)));
 			md.addElement(new PonIfNode((BasicDeviceTreeNode) ponnd
