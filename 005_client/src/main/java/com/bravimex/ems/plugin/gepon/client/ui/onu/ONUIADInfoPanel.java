@@ -224,9 +224,10 @@ public class ONUIADInfoPanel extends JPanel implements IPoll, ActionListener, EP
 	private void setParam() {
 		SnmpVar iadProtocol = ((MibNodeEditor) this.mibPanel.getEditorByName("onuIADProtocol")).getSnmpValue();
 		if (null != iadProtocol) {
-			new ONUIADSipDigitMapPanel().setPtcRight(iadProtocol.toValue().toString());
-			new ONUIADSipParamCfgPanel().setPtcRight(iadProtocol.toValue().toString());
-			new ONUIADSipUserCfgPanel().setPtcRight(iadProtocol.toValue().toString());
+			String protocol = iadProtocol.toValue().toString();
+			ONUIADSipDigitMapPanel.setPtcRight(protocol);
+			ONUIADSipParamCfgPanel.setPtcRight(protocol);
+			ONUIADSipUserCfgPanel.setPtcRight(protocol);
 		}
 	}
 	

@@ -69,7 +69,7 @@ public class ONUIADSipParamCfgPanel extends JPanel implements IPoll,
 		return ptcRight;
 	}
 
-	public void setPtcRight(String protocolRight) {
+	public static void setPtcRight(String protocolRight) {
 		ptcRight = protocolRight;
 	}
 	

@@ -61,7 +61,7 @@ public class ONUIADSipUserCfgPanel extends JPanel implements IPoll, ActionListen
 		return ptcRight;
 	}
 
-	public void setPtcRight(String protocolRight) {
+	public static void setPtcRight(String protocolRight) {
 		ptcRight = protocolRight;
 	}
 

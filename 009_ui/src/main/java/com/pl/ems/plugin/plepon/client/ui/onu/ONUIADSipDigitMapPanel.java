@@ -84,7 +84,7 @@ public class ONUIADSipDigitMapPanel extends JPanel implements IPoll,ActionListen
 	/**
 	 * @param protocolRight the ptcRight to set
 	 */
-	public void setPtcRight(String protocolRight) {
+	public static void setPtcRight(String protocolRight) {
 		ptcRight = protocolRight;
 	}
 
