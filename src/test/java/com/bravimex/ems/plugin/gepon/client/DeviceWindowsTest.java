@@ -38,10 +38,10 @@ public class DeviceWindowsTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		agent = OltAgent.start(IP, "161");
-		olt = node(null, 1000, 1);
+		olt = node(null, 1000, 1, IP);
 		// card index 2 is slot 1; its port 1 and that port's ONU 1
-		port = node(node(olt, 3000, 2), 4000, 1);
-		onu = node(port, 5002, 1);
+		port = node(node(olt, 3000, 2, IP), 4000, 1, IP);
+		onu = node(port, 5002, 1, IP);
 		// the ONU port panes offer the ports of the ONU's picture, as the plugin registers it
 		EponCardUILoader loader = new EponCardUILoader();
 		DeviceUIDataManager.installUI(5002, loader.loadConfig(EponCardUILoader.class.getResource(UI + "conf/onu.1ge.ui.xml")), loader);
@@ -52,12 +52,14 @@ public class DeviceWindowsTest {
 		agent.close();
 	}
 
-	private static BasicDeviceTreeNode node(BasicDeviceTreeNode parent, int type, int index) {
+	/** A node of the device at ip as the plugin's node factory builds it, with an id that no database row has. */
+	public static BasicDeviceTreeNode node(BasicDeviceTreeNode parent, int type, int index, String ip) {
 		TopNodeInfo info = new TopNodeInfo();
+		info.setId(-10000 * Integer.parseInt(ip.substring(ip.lastIndexOf('.') + 1)) - type - index);
 		info.setType(type);
 		info.setIndex(index);
-		info.setName("n" + type);
-		info.setIp(IP);
+		info.setName("w" + type + "." + index);
+		info.setIp(ip);
 		info.setReadComm("public");
 		info.setWriteComm("private");
 		info.setGetTimeout(5);

@@ -7,9 +7,7 @@ import com.bravimex.ems.client.ui.frames.MainFrame;
 import com.bravimex.ems.client.ui.top.BasicDeviceTreeNode;
 import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.utils.StrPicker;
-import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.plugin.gepon.client.ui.devcomp.EponCardUILoader;
-import com.bravimex.ems.plugin.gepon.client.ui.top.EponTopNodeFactory;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTree;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeNode;
 import com.bravimex.ems.plugin.utils.client.ui.DeviceUIDataManager;
@@ -48,12 +46,12 @@ public class PonPortWindowTest {
 		// the port window draws the PON card's picture, as the plugin registers it
 		EponCardUILoader loader = new EponCardUILoader();
 		DeviceUIDataManager.installUI(3000, loader.loadConfig(EponCardUILoader.class.getResource("/com/bravimex/ems/plugin/gepon/client/ui/conf/pon_card.ui.xml")), loader);
-		olt = node(null, 1000, 1);
+		olt = DeviceWindowsTest.node(null, 1000, 1, IP);
 		// card index 3 is slot 2; its ports 1 and 2
-		card = node(olt, 3000, 3);
-		node(card, 4000, 1);
-		port = node(card, 4000, 2);
-		onu = node(port, 5002, 1);
+		card = DeviceWindowsTest.node(olt, 3000, 3, IP);
+		DeviceWindowsTest.node(card, 4000, 1, IP);
+		port = DeviceWindowsTest.node(card, 4000, 2, IP);
+		onu = DeviceWindowsTest.node(port, 5002, 1, IP);
 		SwingUtilities.invokeAndWait(() -> TopTreeModel.instance().insertNodeInto(olt, (MutableTreeNode) TopTreeModel.instance().getRoot(), 0));
 	}
 
@@ -61,23 +59,6 @@ public class PonPortWindowTest {
 	public static void stop() throws Exception {
 		SwingUtilities.invokeAndWait(() -> TopTreeModel.instance().removeNodeFromParent(olt));
 		agent.close();
-	}
-
-	private static BasicDeviceTreeNode node(BasicDeviceTreeNode parent, int type, int index) {
-		TopNodeInfo info = new TopNodeInfo();
-		info.setId(-1080000 - type - index);
-		info.setType(type);
-		info.setIndex(index);
-		info.setName("w" + type + "." + index);
-		info.setIp(IP);
-		info.setReadComm("public");
-		info.setWriteComm("private");
-		info.setGetTimeout(5);
-		info.setSetTimeout(5);
-		BasicDeviceTreeNode nd = new EponTopNodeFactory().createDeviceTreeNode(info);
-		if (parent != null)
-			parent.add(nd);
-		return nd;
 	}
 
 	private static <T> T find(Component c, Class<T> cl) {

@@ -1,5 +1,7 @@
 package com.bravimex.ems.plugin.gepon.client.ui.action;
 
+import static com.bravimex.ems.plugin.gepon.client.DeviceWindowsTest.node;
+import static com.bravimex.ems.plugin.gepon.client.ui.monitor.MonitorTest.target;
 import static org.junit.Assert.assertEquals;
 
 import com.adventnet.snmp.beans.SnmpTarget;
@@ -10,7 +12,6 @@ import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.plugin.gepon.client.ui.classis.UpgradePanel;
-import com.bravimex.ems.plugin.gepon.client.ui.top.EponTopNodeFactory;
 import com.bravimex.ems.plugin.gepon.client.ui.top.OltTreeNode;
 import com.bravimex.ems.utils.component.CheckBoxList;
 import com.bravimex.ems.utils.component.MibPanel;
@@ -34,16 +35,7 @@ import oltsim.OltAgent;
 import org.junit.Test;
 
 public class UpgradeTest {
-
-	static SnmpTarget target() {
-		SnmpTarget t = new SnmpTarget();
-		t.setMibOperations(MibsLoader.getMibs());
-		t.setSnmpVersion(1);
-		t.setTargetHost("127.0.0.107");
-		t.setCommunity("public");
-		t.setWriteCommunity("private");
-		return t;
-	}
+	private static final String IP = "127.0.0.107";
 
 	static String[] oids(String... labels) {
 		String[] ret = new String[labels.length];
@@ -70,13 +62,13 @@ public class UpgradeTest {
 	/** The upgrade panel reads the FTP settings, sends download and upgrade and follows the progress. */
 	@Test
 	public void commandsReachDeviceAndProgressFollows() throws Exception {
-		OltAgent agent = OltAgent.start("127.0.0.107", "161");
+		OltAgent agent = OltAgent.start(IP, "161");
 		try {
 			SnmpTarget t = target();
 			t.setObjectIDList(oids("ftpServerIp", "ftpServerUserName", "ftpOperFileName", "ftpOperTarget", "operDeviceMap"));
 			t.snmpSetList(new String[] { "127.0.0.1", "ems", "olt.img", "1", "110000000000000000" });
 			TopNodeInfo info = new TopNodeInfo();
-			info.setIp("127.0.0.107");
+			info.setIp(IP);
 			info.setReadComm("public");
 			info.setWriteComm("private");
 			info.setSetTimeout(5);
@@ -102,22 +94,6 @@ public class UpgradeTest {
 		}
 	}
 
-	static BasicDeviceTreeNode node(BasicDeviceTreeNode parent, int type, int index) {
-		TopNodeInfo info = new TopNodeInfo();
-		info.setId(-1070000 - type - index);
-		info.setType(type);
-		info.setIndex(index);
-		info.setName("u" + type + "." + index);
-		info.setIp("127.0.0.107");
-		info.setReadComm("public");
-		info.setWriteComm("private");
-		info.setSetTimeout(5);
-		BasicDeviceTreeNode nd = new EponTopNodeFactory().createDeviceTreeNode(info);
-		if (parent != null)
-			parent.add(nd);
-		return nd;
-	}
-
 	static void fill(MibPanel p, String... labelsAndTexts) {
 		for (int i = 0; i < labelsAndTexts.length; i += 2)
 			((JTextField) p.getEditorByName(labelsAndTexts[i])).setText(labelsAndTexts[i + 1]);
@@ -133,11 +109,11 @@ public class UpgradeTest {
 	 * Download, then Upgrade with the manage card ticked, write the FTP fields, the map and the operation. */
 	@Test
 	public void deviceUpgradeWindowDownloadsAndUpgrades() throws Exception {
-		OltAgent agent = OltAgent.start("127.0.0.107", "161");
-		BasicDeviceTreeNode olt = node(null, 1000, 1);
+		OltAgent agent = OltAgent.start(IP, "161");
+		BasicDeviceTreeNode olt = node(null, 1000, 1, IP);
 		// card 1 is the manage card; card 2 a PON card with a port and an ONU
-		node(olt, 3000, 1);
-		node(node(node(olt, 3000, 2), 4000, 1), 5002, 1);
+		node(olt, 3000, 1, IP);
+		node(node(node(olt, 3000, 2, IP), 4000, 1, IP), 5002, 1, IP);
 		FrmUpgrade w = null;
 		try {
 			StrPicker.setLocale("english");

@@ -33,7 +33,7 @@ public class MonitorTest {
 		agent.close();
 	}
 
-	static SnmpTarget target() {
+	public static SnmpTarget target() {
 		SnmpTarget t = new SnmpTarget();
 		t.setMibOperations(MibsLoader.getMibs());
 		t.setSnmpVersion(1);
