@@ -388,6 +388,7 @@ public class MainFrame extends JFrame implements I18NListener {
 		//数据库维护菜单
 		menuSys.add(getMenuSysDBMaintain());
 		getMenuSysDBMaintain().removeAll();
+		getMenuSysDBMaintain().add(DBAlterAct.instance());
 		getMenuSysDBMaintain().add(DBBackupAct.instance());
 		getMenuSysDBMaintain().add(DBRestoreAct.instance());;
 
@@ -1217,6 +1218,7 @@ public class MainFrame extends JFrame implements I18NListener {
 		SysConfigAct.instance().updateName();
 		UploadFileAct.instance().updateName();
 		ChangeMapAct.instance().updateName();
+		DBAlterAct.instance().updateName();
 		DBBackupAct.instance().updateName();
 		DBRestoreAct.instance().updateName();
 		UserManageAct.instance().updateName();

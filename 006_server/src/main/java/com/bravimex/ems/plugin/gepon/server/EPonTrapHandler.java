@@ -245,6 +245,7 @@ public class EPonTrapHandler implements ITrapHandler, EPonMibConstants, EPON {
 
     desc += mibsLoader.getLocalizationMibName(MIB_SWPORT_ID) + ":" + idx[0] + "  ";
     desc += mibsLoader.getLocalizationMibName(MIB_OLT_ID) + ":" + idx[1] + "  ";
+    desc += mibsLoader.getLocalizationMibName(MIB_ONU_ID) + ":" + idx[2] + ")";
     trap.setTrapDesc(desc);
 
     // The parameters record the raw indexes, before the first one is shifted for the path.

@@ -2,6 +2,7 @@ package com.bravimex.ems.plugin.gepon.client.ui.action;
 
 import static com.bravimex.ems.plugin.gepon.client.DeviceWindowsTest.node;
 import static com.bravimex.ems.plugin.gepon.client.ui.monitor.MonitorTest.target;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.adventnet.snmp.beans.SnmpTarget;
@@ -105,13 +106,14 @@ public class UpgradeTest {
 		SwingUtilities.invokeAndWait(() -> {});
 	}
 
-	/** Device upgrade as the Configuration menu opens it: choosing the OLT lists its PON cards, ports and ONUs;
-	 * Download, then Upgrade with the manage card ticked, write the FTP fields, the map and the operation. */
+	/** Device upgrade as the Configuration menu opens it: choosing the OLT lists all its PON cards, ports and ONUs;
+	 * Download, then Upgrade with the manage card ticked, write the FTP fields, the map and the operation;
+	 * Refresh ticks the PON card that a map read back from the device names. */
 	@Test
 	public void deviceUpgradeWindowDownloadsAndUpgrades() throws Exception {
 		OltAgent agent = OltAgent.start(IP, "161");
 		BasicDeviceTreeNode olt = node(null, 1000, 1, IP);
-		// card 1 is the manage card; card 2 a PON card with a port and an ONU
+		// PON cards 1 and 2, card 2 with a port and an ONU
 		node(olt, 3000, 1, IP);
 		node(node(node(olt, 3000, 2, IP), 4000, 1, IP), 5002, 1, IP);
 		FrmUpgrade w = null;
@@ -128,7 +130,7 @@ public class UpgradeTest {
 			SwingUtilities.invokeAndWait(() -> olts.setSelectedItem(olt));
 			List<CheckBoxList> lists = Ui.all(w, CheckBoxList.class);
 			for (int i = 1; i < 4; i++)
-				assertEquals(1, lists.get(i).getModel().getSize());
+				assertEquals(i == 1 ? 2 : 1, lists.get(i).getModel().getSize());
 
 			fill(Ui.all(w, DownloadMibPanel.class).get(0), "ftpServerIp", "10.0.0.5", "ftpServerUserName", "ems",
 					"ftpServerUserPasswd", "secret", "ftpOperFileName", "olt.img");
@@ -147,6 +149,14 @@ public class UpgradeTest {
 			assertEquals("olt2.img", get("ftpOperFileName"));
 			assertEquals("\1" + new String(new char[11]), get("operDeviceMap"));
 			assertEquals("3", get("upgradeOperation"));
+
+			SnmpTarget t = target();
+			t.setObjectIDList(oids("operDeviceMap"));
+			t.snmpSetList(new String[] { "\u0012" + new String(new char[11]) }); // type 2, card 1 at bit 1 + 3
+			for (AbstractButton b : Ui.all(w, AbstractButton.class))
+				if ("refresh upgrade".equals(b.getActionCommand()))
+					click(b);
+			assertArrayEquals(new int[] { 0 }, lists.get(1).getSelectedIndices());
 		} finally {
 			if (w != null)
 				click(Ui.button(w, "Cancel"));

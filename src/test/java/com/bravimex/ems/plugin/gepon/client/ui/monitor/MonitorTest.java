@@ -104,13 +104,15 @@ public class MonitorTest {
 		assertEquals(4, plotted.getItemCount());
 	}
 
-	/** The monitor tree takes the device's map rows (the NNI port's two directions) and draws every node. */
+	/** The monitor tree takes the device's map rows (the NNI port's two directions) and draws every node; a row of
+	 * uplink Port2, which the tree holds no node for, is passed over. */
 	@Test
 	public void monitorTreeFromDeviceMaps() throws Exception {
 		SnmpTarget t = target();
 		t.setObjectIDList(new String[] { MibsLoader.getMibOid("swSniMonitorMap", "WT-PERFORMANCE-MIB") + ".1.2",
+				MibsLoader.getMibOid("swSniMonitorMap", "WT-PERFORMANCE-MIB") + ".2.1",
 				MibsLoader.getMibOid("oltMonitorMap", "WT-PERFORMANCE-MIB") + ".1.2.1" });
-		t.snmpSetList(new String[] { "2", "1" });
+		t.snmpSetList(new String[] { "2", "1", "1" });
 		MonitorTreeModel md = new MonitorTreeModel();
 		for (String map : new String[] { "swSniMonitorMap", "oltMonitorMap" }) {
 			t.setObjectID(MibsLoader.getMibOid(map, "WT-PERFORMANCE-MIB"));

@@ -29,6 +29,7 @@ public class RectangleLayoutAct extends AbstractAction implements I18NListener
 	{
 		super(picker.getString("ui.tip.autolayout"),getIcon("layout.gif"));
 		putValue(SHORT_DESCRIPTION,picker.getString("ui.tip.autolayout"));
+		StrPicker.addI18NListener(this);
 		this.atlas = atlas;
 	}
 	/**
@@ -91,6 +92,7 @@ public class RectangleLayoutAct extends AbstractAction implements I18NListener
 	@Override
 	public void localeChanged(I18NEvent event)
 	{
-		
+		putValue(SHORT_DESCRIPTION,picker.getString("ui.tip.autolayout"));
+		putValue(NAME,picker.getString("ui.tip.autolayout"));
 	}
 }

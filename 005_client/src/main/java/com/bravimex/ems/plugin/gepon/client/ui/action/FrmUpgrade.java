@@ -443,9 +443,8 @@ public class FrmUpgrade extends JDialog implements Runnable, ActionListener,
 
 					BasicDeviceTreeNode node = (BasicDeviceTreeNode) cmbOlts.
 							getSelectedItem();
-					// Child 0 of the OLT node is skipped. Only children from index 1 on are listed
-					// as PON cards.
-					int i = 1;
+					// Every child of the OLT node is listed as a PON card.
+					int i = 0;
 					DefaultListModel poncardmd = (DefaultListModel) poncardList.getModel(); // get
 					// ponCardList
 					poncardmd.clear();
@@ -614,16 +613,16 @@ public class FrmUpgrade extends JDialog implements Runnable, ActionListener,
 	}
 
 	/**
-	 * Sets the check marks on the target lists from the device map read from the agent. Byte 0
-	 * holds the target type: 1 is the main card, 2 PON cards, 3 PON ports, 4 ONUs. Any other type
-	 * leaves every list unchanged. Each list item's index picks a bit at a fixed offset that
-	 * depends on the type. The map must be long enough for the highest bit used.
+	 * Sets the check marks on the target lists from the device map read from the agent. The low
+	 * three bits of byte 0 hold the target type: 1 is the main card, 2 PON cards, 3 PON ports,
+	 * 4 ONUs. Any other type leaves every list unchanged. Each list item's index picks a bit at a
+	 * fixed offset that depends on the type. The map must be long enough for the highest bit used.
 	 */
 	private void setDeviceMap(SnmpVar mapVar) {
 
 		byte[] map = mapVar.toBytes();
 
-		byte type = map[0];
+		byte type = (byte) (map[0] & 0x07);
 		int num = 0;
 		switch (type) {
 			case 1:

@@ -73,9 +73,11 @@ public class CtrCardMonitorTreeNode extends MonitorTreeNode {
 		String sidx = retoid.substring(oid.length()+1, retoid.length());
 		String[] sidxs = sidx.split("\\.");
 		// Both indexes are 1-based on the wire and become 0-based child positions; only port index
-		// 1 exists as a child here.
+		// 1 exists as a child here, so the rows of other switch ports are passed over.
 		int port = Integer.parseInt(sidxs[0])-1;
 		int dir = Integer.parseInt(sidxs[1])-1;
+		if (port >= getChildCount())
+			return;
 		int value = Integer.valueOf(bind.getVariable().toString());
 		
 		MonitorTreeNode portnd = (MonitorTreeNode) this.getChildAt(port);

@@ -72,9 +72,8 @@ public class OnuMonitorTreeNode extends MonitorTreeNode {
 		if (null != oltnd && oltnd.getChildCount() > 0) {
 			boolean finded = false;
 			
-			// Starts at 1, skipping the OLT's first child. A card matches when its index equals
-			// slot + 1, and ponif is used 1-based.
-			for (int i = 1; i < oltnd.getChildCount(); ++i) {
+			// A card matches when its index equals slot + 1, and ponif is used 1-based.
+			for (int i = 0; i < oltnd.getChildCount(); ++i) {
 				BasicDeviceTreeNode nd = (BasicDeviceTreeNode) oltnd.getChildAt(i);
 				if (nd.getNodeInfo().getIndex() == slot + 1) {
 					BasicDeviceTreeNode ponifnd = (BasicDeviceTreeNode) nd.getChildAt(ponif - 1);

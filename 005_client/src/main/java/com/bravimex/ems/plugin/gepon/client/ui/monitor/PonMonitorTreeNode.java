@@ -75,9 +75,8 @@ public class PonMonitorTreeNode extends MonitorTreeNode {
 		setName(picker.getString("ui.lbl.poncard") + ":#" + slot);
 		if (null != oltnd) {
 			if (oltnd.getChildCount() > 0) {
-				// Starts at child 1, so child 0 of the OLT node is never matched; a child whose
-				// index equals slot + 1 lends its name.
-				for (int i = 1; i < oltnd.getChildCount(); i++) {
+				// A child whose index equals slot + 1 lends its name.
+				for (int i = 0; i < oltnd.getChildCount(); i++) {
 					BasicDeviceTreeNode nd = (BasicDeviceTreeNode) oltnd.getChildAt(i);
 					if ( nd.getNodeInfo().getIndex() == slot + 1) {
 						setName(nd.getName());

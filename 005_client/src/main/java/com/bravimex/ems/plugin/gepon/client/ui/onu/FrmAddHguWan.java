@@ -55,7 +55,7 @@ public class FrmAddHguWan extends ExDialog {
 	private void initialize() {
 		this.addWorkSpacePane(getjWanPanel());
 		this.setTitle(picker.getString("ui.title.onuhguwan"));
-		this.setSize(new Dimension(420, 560));
+		this.setSize(new Dimension(560, 560));
 		comboConnectMode.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				comboServerMask.setModel(new DefaultComboBoxModel<String>(

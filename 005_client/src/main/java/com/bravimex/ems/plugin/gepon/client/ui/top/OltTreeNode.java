@@ -157,7 +157,7 @@ public class OltTreeNode extends BasicDeviceTreeNode {
 	 * 响应语言更新事件。
 	 */
 	public void localeChanged(I18NEvent evt) {
-		act.updateName();
+		viewAct.updateName();
 	}
 
 	/**
