@@ -242,6 +242,11 @@ public class ServerRequestsTest {
 		n.setReadComm("public");
 		n.setWriteComm("private");
 		n.setPollInterval(3600);
+		return insertNode(n);
+	}
+
+	/** Adds the node through the client's request, as the add-device dialog does. */
+	public static InsertDBAck insertNode(TopNodeInfo n) {
 		InsertTopNodeBean b = new InsertTopNodeBean();
 		b.setNodeInfo(n);
 		b.setPictureId(1);

@@ -3,8 +3,7 @@ package com.bravimex.ems.client.snmps;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
+import com.bravimex.ems.client.ui.frames.Ui;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JFrame;
@@ -24,12 +23,12 @@ public class MibBrowserTest {
 			JFrame frm = new JFrame();
 			MibBrowser b = new MibBrowser(frm);
 			try {
-				JTree tree = find(b.getContentPane(), JTree.class).get(0);
+				JTree tree = Ui.all(b.getContentPane(), JTree.class).get(0);
 				TreePath p = path(tree.getModel(), new TreePath(tree.getModel().getRoot()), "onuOnLineStatus");
 				assertNotNull(p);
 				assertTrue(p.toString(), p.toString().contains("IPPRODUCT-ONU-MIB, ipOnuMIB, onuTable, onuEntry"));
 				tree.setSelectionPath(p);
-				for (JTextComponent t : find(b.getContentPane(), JTextComponent.class))
+				for (JTextComponent t : Ui.all(b.getContentPane(), JTextComponent.class))
 					texts.add(t.getText());
 			} finally {
 				b.dispose();
@@ -38,17 +37,6 @@ public class MibBrowserTest {
 		});
 		assertTrue(texts.toString(), texts.contains(".1.3.6.1.4.1.10456.1.3.4.1.1.9"));
 		assertTrue(texts.toString(), texts.toString().contains("online(1), offline(2)"));
-	}
-
-	private static <T> List<T> find(Container c, Class<T> type) {
-		List<T> ret = new ArrayList<T>();
-		for (Component x : c.getComponents()) {
-			if (type.isInstance(x))
-				ret.add(type.cast(x));
-			if (x instanceof Container)
-				ret.addAll(find((Container) x, type));
-		}
-		return ret;
 	}
 
 	private static TreePath path(TreeModel m, TreePath p, String label) {

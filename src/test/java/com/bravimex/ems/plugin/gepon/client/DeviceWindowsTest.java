@@ -103,9 +103,9 @@ public class DeviceWindowsTest {
 		return (JTextField) find(panel, MibPanel.class, null).getEditorByName(label);
 	}
 
-	private static String agentValue(String label, String module, String index) {
+	static String agentValue(String host, String label, String module, String index) {
 		SnmpTarget t = new SnmpTarget();
-		t.setTargetHost(IP);
+		t.setTargetHost(host);
 		t.setCommunity("public");
 		t.setObjectID(MibsLoader.getMibOid(label, module) + index);
 		return t.snmpGetVariable().toString();
@@ -157,7 +157,7 @@ public class DeviceWindowsTest {
 		field(p, "sysLocation").setText("rack 7");
 		assertNull(errorOf(find(p, AbstractButton.class, "Set")));
 		Thread.sleep(500);
-		assertEquals("rack 7", agentValue("sysLocation", "IPPRODUCT-SYSTEM-MIB", ".0"));
+		assertEquals("rack 7", agentValue(IP, "sysLocation", "IPPRODUCT-SYSTEM-MIB", ".0"));
 		field(p, "sysLocation").setText("");
 		((IPoll) p).poll();
 		assertEquals("rack 7", field(p, "sysLocation").getText());
@@ -169,7 +169,7 @@ public class DeviceWindowsTest {
 		// the CTC profile name is stored under the ONU module's own object
 		field(ctc, "profilename").setText("ctc-7");
 		find(ctc, AbstractButton.class, "Set").doClick();
-		assertEquals("ctc-7", agentValue("profilename", "IPPRODUCT-ONU-MIB", ".1.1.1"));
+		assertEquals("ctc-7", agentValue(IP, "profilename", "IPPRODUCT-ONU-MIB", ".1.1.1"));
 		// the SIP digit map can be set once the IAD information has shown a SIP IAD, not an H.248 one
 		agentSet("onuIADProtocol", "IPPRODUCT-ONU-MIB", ".1.1.1", "2");
 		panel("onu/onusfutree.xml", "ONUIADInfoPanel", onu);
@@ -183,7 +183,7 @@ public class DeviceWindowsTest {
 		field(basic, "onudescription").setText("room 12");
 		assertNull(errorOf(find(basic, AbstractButton.class, "Set")));
 		Thread.sleep(500);
-		assertEquals("room 12", agentValue("onudescription", "IPPRODUCT-ONU-MIB", ".1.1.1"));
+		assertEquals("room 12", agentValue(IP, "onudescription", "IPPRODUCT-ONU-MIB", ".1.1.1"));
 
 		Component sip = panel("onu/onusfutree.xml", "ONUIADSipParamCfgPanel", onu);
 		field(sip, "sipProxySvrIp").setText("10.0.0.300");

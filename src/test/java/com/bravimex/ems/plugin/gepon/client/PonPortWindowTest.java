@@ -2,7 +2,6 @@ package com.bravimex.ems.plugin.gepon.client;
 
 import static org.junit.Assert.*;
 
-import com.adventnet.snmp.beans.SnmpTarget;
 import com.bravimex.ems.client.ui.frames.MainFrame;
 import com.bravimex.ems.client.ui.top.BasicDeviceTreeNode;
 import com.bravimex.ems.client.ui.top.TopTreeModel;
@@ -12,7 +11,6 @@ import com.bravimex.ems.plugin.gepon.client.utils.XMLTree;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeNode;
 import com.bravimex.ems.plugin.utils.client.ui.DeviceUIDataManager;
 import com.bravimex.ems.utils.component.MibPanel;
-import com.bravimex.ems.utils.mibs.MibsLoader;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -116,14 +114,6 @@ public class PonPortWindowTest {
 		return t.getRowCount() > row ? String.valueOf(t.getValueAt(row, col)) : null;
 	}
 
-	private static String agentValue(String label, String module, String index) {
-		SnmpTarget t = new SnmpTarget();
-		t.setTargetHost(IP);
-		t.setCommunity("public");
-		t.setObjectID(MibsLoader.getMibOid(label, module) + index);
-		return t.snmpGetVariable().toString();
-	}
-
 	@Test
 	public void portNodeOpensThePortWindowOnThatPort() throws Exception {
 		JDialog w = open(port, "FrmPonIf");
@@ -167,7 +157,7 @@ public class PonPortWindowTest {
 		assertEquals(4, t.getRowCount());
 		t.setValueAt("640", 1, 1);
 		SwingUtilities.invokeAndWait(DeviceWindowsTest.find(dba, AbstractButton.class, "Set")::doClick);
-		assertEquals("640", agentValue("updbamaxrate", "IPPRODUCT-ONU-MIB", ".2.2.1.2"));
+		assertEquals("640", DeviceWindowsTest.agentValue(IP, "updbamaxrate", "IPPRODUCT-ONU-MIB", ".2.2.1.2"));
 
 		Component igmp = DeviceWindowsTest.panel("managecard/switchtree.xml", "MulticastConfigPanel", olt);
 		assertEquals("2", find(igmp, MibPanel.class).getEditorByName("robustness").toString());
