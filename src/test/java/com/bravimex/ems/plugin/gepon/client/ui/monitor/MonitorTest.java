@@ -104,17 +104,18 @@ public class MonitorTest {
 		assertEquals(4, plotted.getItemCount());
 	}
 
-	/** The monitor tree takes the device's map rows (the NNI port's two directions) and draws every node; a row of
-	 * uplink Port2, which the tree holds no node for, is passed over. */
+	/** The monitor tree takes the device's map rows (the NNI port's two directions, an ONU's user port 2) and draws
+	 * every node; a row of uplink Port2, which the tree holds no node for, is passed over. */
 	@Test
 	public void monitorTreeFromDeviceMaps() throws Exception {
 		SnmpTarget t = target();
 		t.setObjectIDList(new String[] { MibsLoader.getMibOid("swSniMonitorMap", "WT-PERFORMANCE-MIB") + ".1.2",
 				MibsLoader.getMibOid("swSniMonitorMap", "WT-PERFORMANCE-MIB") + ".2.1",
-				MibsLoader.getMibOid("oltMonitorMap", "WT-PERFORMANCE-MIB") + ".1.2.1" });
-		t.snmpSetList(new String[] { "2", "1", "1" });
+				MibsLoader.getMibOid("oltMonitorMap", "WT-PERFORMANCE-MIB") + ".1.2.1",
+				MibsLoader.getMibOid("onuUniMonitorMap", "WT-PERFORMANCE-MIB") + ".1.1.1.2.1" });
+		t.snmpSetList(new String[] { "2", "1", "1", "1" });
 		MonitorTreeModel md = new MonitorTreeModel();
-		for (String map : new String[] { "swSniMonitorMap", "oltMonitorMap" }) {
+		for (String map : new String[] { "swSniMonitorMap", "oltMonitorMap", "onuUniMonitorMap" }) {
 			t.setObjectID(MibsLoader.getMibOid(map, "WT-PERFORMANCE-MIB"));
 			SnmpVarBind[][] rows = t.snmpGetAllVariableBindings();
 			SnmpVarBind[] bs = new SnmpVarBind[rows.length];
@@ -122,14 +123,19 @@ public class MonitorTest {
 				bs[i] = rows[i][0];
 			if (map.startsWith("sw"))
 				md.setMgrCardMonitors(bs);
-			else
+			else if (map.startsWith("olt"))
 				md.setPonMonitors(bs);
+			else
+				md.setOnuMonitors(bs);
 		}
 		MonitorTreeNode dwn = (MonitorTreeNode) md.getCtrlCard().getChildAt(0).getChildAt(1);
 		assertEquals(0, ((MonitorTreeNode) dwn.getChildAt(0)).getStatus());
 		assertEquals(2, ((MonitorTreeNode) dwn.getChildAt(1)).getStatus());
 		MonitorTreeNode pon = md.getPonCard(1);
 		assertEquals(2, ((MonitorTreeNode) pon.getChildAt(1).getChildAt(0).getChildAt(0)).getStatus());
+		OnuMonitorTreeNode onu = md.getOnu(1, 1, 1);
+		assertEquals(0, ((MonitorTreeNode) onu.getChildAt(0).getChildAt(0).getChildAt(0)).getStatus());
+		assertEquals(2, ((MonitorTreeNode) onu.getChildAt(2).getChildAt(0).getChildAt(0)).getStatus());
 		JTree tree = new JTree(md);
 		MonitorTreeCellRenderer r = new MonitorTreeCellRenderer();
 		for (MonitorTreeNode nd : new MonitorTreeNode[] { md.getCtrlCard(), pon })

@@ -97,9 +97,9 @@ public class OnuMonitorTreeNode extends MonitorTreeNode {
 		String sidx = retoid.substring(oid.length()+1, retoid.length());
 		String[] sidxs = sidx.split("\\.");
 		
-		// Suffix parts 4 and 5 are the 1-based ONU port and direction. For example,
-		// ".../2.1.5.3.2" selects user port child 2 and the down branch.
-		int onuport = Integer.parseInt(sidxs[3]) - 1;
+		// Suffix parts 4 and 5 are the 1-based user port and direction. For example,
+		// ".../2.1.5.3.2" selects user port child 3 ("User port:#3") and the down branch.
+		int onuport = Integer.parseInt(sidxs[3]);
 		int dir = Integer.parseInt(sidxs[4]) - 1; 
 		
 		// Each bit of the value enables one counter; a set bit shows the leaf as 2 and a clear bit
