@@ -80,6 +80,16 @@ public class MonitorTest {
 		}
 	}
 
+	/** Walks a map table and keeps each row's first varbind, as the Objects tab's refresh does. */
+	static SnmpVarBind[] mapRows(SnmpTarget t, String map) {
+		t.setObjectID(MibsLoader.getMibOid(map, "WT-PERFORMANCE-MIB"));
+		SnmpVarBind[][] rows = t.snmpGetAllVariableBindings();
+		SnmpVarBind[] bs = new SnmpVarBind[rows.length];
+		for (int i = 0; i < rows.length; i++)
+			bs[i] = rows[i][0];
+		return bs;
+	}
+
 	/** A history query plots every quarter it reads, the newest (its first answer) too. */
 	@Test
 	public void historyPlotsEveryQuarter() throws Exception {
@@ -115,19 +125,9 @@ public class MonitorTest {
 				MibsLoader.getMibOid("onuUniMonitorMap", "WT-PERFORMANCE-MIB") + ".1.1.1.2.1" });
 		t.snmpSetList(new String[] { "2", "1", "1", "1" });
 		MonitorTreeModel md = new MonitorTreeModel();
-		for (String map : new String[] { "swSniMonitorMap", "oltMonitorMap", "onuUniMonitorMap" }) {
-			t.setObjectID(MibsLoader.getMibOid(map, "WT-PERFORMANCE-MIB"));
-			SnmpVarBind[][] rows = t.snmpGetAllVariableBindings();
-			SnmpVarBind[] bs = new SnmpVarBind[rows.length];
-			for (int i = 0; i < rows.length; i++)
-				bs[i] = rows[i][0];
-			if (map.startsWith("sw"))
-				md.setMgrCardMonitors(bs);
-			else if (map.startsWith("olt"))
-				md.setPonMonitors(bs);
-			else
-				md.setOnuMonitors(bs);
-		}
+		md.setMgrCardMonitors(mapRows(t, "swSniMonitorMap"));
+		md.setPonMonitors(mapRows(t, "oltMonitorMap"));
+		md.setOnuMonitors(mapRows(t, "onuUniMonitorMap"));
 		MonitorTreeNode dwn = (MonitorTreeNode) md.getCtrlCard().getChildAt(0).getChildAt(1);
 		assertEquals(0, ((MonitorTreeNode) dwn.getChildAt(0)).getStatus());
 		assertEquals(2, ((MonitorTreeNode) dwn.getChildAt(1)).getStatus());
