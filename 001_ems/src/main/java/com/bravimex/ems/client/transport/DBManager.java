@@ -137,17 +137,17 @@ public class DBManager {
 
 	public static int updateTrapInfo(TrapInfo info) {
 		UpdateDBAck ack = ProtocolAdapt.updateDB(7, info);
-		return null == ack ? 0 : ack.getErrorCode();
+		return null == ack ? 1 : ack.getErrorCode();
 	}
 
 	public static int updateTrapRuleInfo(TrapRuleInfo info) {
 		UpdateDBAck ack = ProtocolAdapt.updateDB(17, info);
-		return null == ack ? 0 : ack.getErrorCode();
+		return null == ack ? 1 : ack.getErrorCode();
 	}
 
 	public static int updateUser(ExUserInfo info) {
 		UpdateDBAck ack = ProtocolAdapt.updateDB(5, info);
-		return null == ack ? 0 : ack.getErrorCode();
+		return null == ack ? 1 : ack.getErrorCode();
 	}
 
 	public static int deleteUser(String where) {
