@@ -67,8 +67,8 @@ public class AddDeviceAct extends AbstractAction implements EMSAbstractAction{
 			nd = (BasicTopTreeNode)nd.getParent();
 		}
 		
-		// The selected node itself is passed, not the non-device ancestor found by the loop above.
-		dlg.setParentNode(MainFrame.instance().getSelectTopTreeNode());
+		// The non-device ancestor found by the loop above is passed as the parent.
+		dlg.setParentNode(nd);
 		// the dialog is shown again when the entered IP already exists
 		while ( true ) {
 			dlg.setVisible(true);
