@@ -22,6 +22,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
@@ -192,12 +194,14 @@ public class ModTopNodeAct extends AbstractAction implements EMSAbstractAction {
 				Iterator<BasicTopTreeNode> itr = nd.listClan().iterator();
 				while (itr.hasNext()) {
 					BasicTopTreeNode cnd = (BasicTopTreeNode) itr.next();
+					if (cnd == nd)
+						continue;
 					TopNodeInfo cinfo = cnd.getNodeInfo();
 					cinfo.setLevel(cinfo.getLevel() + leveldelta);
-					// The result of replaceFirst is discarded, so descendant paths are left as
-					// they were.
-					cinfo.getPath().replaceFirst(cinfo.getPath(),
-							nifo.getPath());
+					// The old path prefix of each descendant is replaced with the node's new
+					// path.
+					cinfo.setPath(cinfo.getPath().replaceFirst(Pattern.quote(oifo.getPath()),
+							Matcher.quoteReplacement(nifo.getPath())));
 					TopTreeModel.instance().nodeChanged(cnd);
 				}
 			}	
