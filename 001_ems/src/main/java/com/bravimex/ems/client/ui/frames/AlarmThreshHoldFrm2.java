@@ -170,7 +170,7 @@ public class AlarmThreshHoldFrm2 extends JDialog {
 								// When an editor panel is already shown and the selected node is
 								// still curnode, the method returns and the current panel stays.
 								if(comp instanceof AlarmThreshHold){
-									BasicDeviceTreeNode node=(BasicDeviceTreeNode)topTree.getLastSelectedPathComponent();
+									Object node=topTree.getLastSelectedPathComponent();
 									if(node==curnode){
 										return;
 									}
