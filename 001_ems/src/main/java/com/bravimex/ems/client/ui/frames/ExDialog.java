@@ -152,7 +152,7 @@ public class ExDialog extends JDialog implements WindowListener,
         
         JRootPane rootPane = getRootPane();
         // Escape always cancels, whatever defAction says.
-        rootPane.registerKeyboardAction(getAction_cancel(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_FOCUSED);
+        rootPane.registerKeyboardAction(getAction_cancel(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
         // The null keystroke binds no key here; the OK listener is still created and cached so
         // getAction_ret can call action_ok directly.
         rootPane.registerKeyboardAction(getAction_ok(), null, JComponent.WHEN_FOCUSED);
