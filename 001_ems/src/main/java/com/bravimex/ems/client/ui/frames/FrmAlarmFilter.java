@@ -301,7 +301,7 @@ public class FrmAlarmFilter extends JDialog implements MouseListener
 				}
 			}
 			
-			// A write failure only prints a stack trace and the user is not told. If write throws,
+			// A write failure prints a stack trace and is shown to the user. If write throws,
 			// the stream is never closed.
 			try
 			{
@@ -312,10 +312,12 @@ public class FrmAlarmFilter extends JDialog implements MouseListener
 			catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				MessageDialog.ErrorBox(e.toString());
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				MessageDialog.ErrorBox(e.toString());
 			}
 		}
 	}
