@@ -760,7 +760,8 @@ public class MainFrame extends JFrame implements I18NListener {
 
 				public void valueChanged(TreeSelectionEvent e) {
 
-					BasicTopTreeNode nd = (BasicTopTreeNode) e.getPath().getLastPathComponent();
+					TreePath selPath = e.getNewLeadSelectionPath();
+					BasicTopTreeNode nd = null == selPath ? null : (BasicTopTreeNode) selPath.getLastPathComponent();
 					PingAct.instance().setEnabled(false);
 					boolean selnd = (null != nd) && !(nd instanceof TopTreeRootNode);
 
@@ -770,9 +771,8 @@ public class MainFrame extends JFrame implements I18NListener {
 					DelTopNodeAct.instance().setEnabled(selnd && right != 3);
 					ModTopNodeAct.instance().setEnabled(selnd && right != 3);
 					ChangeMapAct.instance().setEnabled((right != 3) && (nd != null));
-					// The flag is computed before the null test, so a null node throws here even
-					// though the lines above allow null.
-					PingAct.instance().setEnabled((nd.getParent() instanceof SitusTreeNode)
+					// The flag is false when no node is selected.
+					PingAct.instance().setEnabled((null != nd) && (nd.getParent() instanceof SitusTreeNode)
 							&& (nd instanceof BasicDeviceTreeNode));
 
 					// Position 0 holds the per-node device submenu only when a previous selection
@@ -784,6 +784,9 @@ public class MainFrame extends JFrame implements I18NListener {
 						getMenuConfig().remove(0);
 					}
 					getMiDevice().removeAll();
+					if (null == nd) {
+						return;
+					}
 					// A null entry from the node's iterator marks a separator slot. Instances of
 					// EMSAbstractAction are left out of the device submenu, so only node-specific
 					// actions appear there.
