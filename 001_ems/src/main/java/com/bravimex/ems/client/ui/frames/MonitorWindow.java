@@ -184,6 +184,15 @@ public class MonitorWindow extends JFrame implements ListSelectionListener
 		}
 		return devList;
 	}
+	/**
+	 * Stops a panel that is being replaced, unless it is kept in the cache, whose panels are
+	 * stopped when the window closes.
+	 */
+	private void stopUncached(IMonitPanel p) {
+		if( p != null && !monits.containsValue(p) ) {
+			p.stop();
+		}
+	}
 	/* (non-Javadoc)
 	 * @see javax.swing.event.ListSelectionListener#valueChanged(javax.swing.event.ListSelectionEvent)
 	 */
@@ -195,6 +204,7 @@ public class MonitorWindow extends JFrame implements ListSelectionListener
 				return;
 			IMonitPanelFactory factory = PluginManager.getMonitPanelFactory(devnd.getType());
 			if( null == factory ) {
+				stopUncached(currPanel);
 				splitPane.setRightComponent(EMPTY_PANEL);
 				currPanel = EMPTY_PANEL;
 				curfactory = null;
@@ -204,6 +214,7 @@ public class MonitorWindow extends JFrame implements ListSelectionListener
 				// the same type share the current panel, which just gets setDevice().
 				if( curfactory != factory ) {
 					curfactory = factory;
+					stopUncached(currPanel);
 					IMonitPanel mp = monits.get(devnd);
 					if( null == mp ) {
 						currPanel = factory.createPanel();
