@@ -443,6 +443,8 @@ public class TopTreeModel extends DefaultTreeModel implements
 			TopNodeInfo info = newRoot.getNodeInfo();
 			insertDeviceNode(info);	
 			BasicDeviceTreeNode dev = (BasicDeviceTreeNode)getNode(info.getId());
+			if (null == dev)
+				return;
 			dev.updateStatus(newRoot);
 			if(newRoot.getChildren()!=null)
 			{
