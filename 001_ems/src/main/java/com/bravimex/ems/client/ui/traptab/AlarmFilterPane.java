@@ -692,7 +692,7 @@ public class AlarmFilterPane extends JPanel implements ActionListener {
 			jbtnNESelect.setIconTextGap(0);
 			jbtnNESelect.setIcon(FilePicker.getImageIcon("find.gif")); //$NON-NLS-1$
 			jbtnNESelect.setPreferredSize(new Dimension(22, 22));
-			jbtnNESelect.setAction(new AbstractAction() {
+			jbtnNESelect.setAction(new AbstractAction("", FilePicker.getImageIcon("find.gif")) { //$NON-NLS-1$ //$NON-NLS-2$
 				private static final long serialVersionUID = 1L;
 
 				public void actionPerformed(ActionEvent e) {
@@ -937,13 +937,16 @@ public class AlarmFilterPane extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * An empty page count passes this check. getPageLimit() still calls parseInt on it, though, so
-	 * an empty field makes that call throw NumberFormatException.
+	 * An empty page count fails this check, so getPageLimit() only parses text that was accepted
+	 * here.
 	 */
 	private boolean isAlarmsOk() {
 		String alarms = getJtxtAlarms().getText().trim();
-		if (alarms.length() == 0)
-			return true;
+		if (alarms.length() == 0) {
+			MessageDialog.ErrorBox(picker.getString("error.input.alarmcount")); //$NON-NLS-1$
+			getJtxtAlarms().grabFocus();
+			return false;
+		}
 		// Check during parsing.
 		else
 			try {
