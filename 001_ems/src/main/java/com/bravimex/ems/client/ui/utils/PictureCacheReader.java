@@ -112,6 +112,9 @@ public class PictureCacheReader {
 	 * file is replaced by an empty root, which drops its old entries.
 	 */
 	public void writeXML(PictureState picState){
+		if(null == cache){
+			read();
+		}
 		FileInputStream fi = null;
 		FileOutputStream fo = null;
 	
@@ -170,8 +173,7 @@ public class PictureCacheReader {
 			// exception is swallowed here.
 			fo.close();
 		} catch (Exception e) {}
-		// Runs even when the file write failed. If no lookup has loaded the cache yet, cache is
-		// still null here.
+		// Runs even when the file write failed. The cache was loaded at the start of this method.
 		cache.addPicture(picState);
 	}
 	/**
@@ -179,6 +181,9 @@ public class PictureCacheReader {
 	 * rewritten unchanged but the in-memory cache is still updated.
 	 */
 	public void updateXML(PictureState picState){
+		if(null == cache){
+			read();
+		}
 		FileInputStream fi = null;
 		FileOutputStream fo = null;
 	
