@@ -109,16 +109,25 @@ public class ConfigRW {
 		format.setIndent("    ");
 		//输出文件内容
 		XMLOutputter XMLOut = new XMLOutputter(format);
+		FileOutputStream out = null;
 		try {
-			// The stream is never closed here, so the file handle stays open until the stream is
-			// garbage collected.
-			XMLOut.output(doc, new FileOutputStream(filename));
+			// The stream is closed in the finally block below.
+			out = new FileOutputStream(filename);
+			XMLOut.output(doc, out);
 		} catch (Exception e) {
 			// 写xml文件错误！
 			logger.error(StrPicker.instance().getString("ui.log.writecfgfail"));
 			// A write failure is reported to the user and logged but not rethrown, so callers
 			// cannot detect it.
 			MessageDialog.ErrorBox(StrPicker.instance().getString("ui.log.writecfgfail"));// NLS
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					logger.error(StrPicker.instance().getString("ui.log.writecfgfail"));
+				}
+			}
 		}
 	}
 	
