@@ -39,8 +39,7 @@ public class ConfigRW {
 		digester.setValidating(false);
 		String mainTag = "config";
 		digester.addObjectCreate(mainTag, SystemConfig.class);
-		// Reads the element "language" written by write(); ConfigReader reads "langue", so the two
-		// readers do not take the same file the same way.
+		// Reads the element "language" written by write(), as ConfigReader does.
 		digester.addBeanPropertySetter(mainTag + "/language" , "langue");
 		digester.addBeanPropertySetter(mainTag + "/opt", "opt");
 		digester.addBeanPropertySetter(mainTag + "/server", "serverip");

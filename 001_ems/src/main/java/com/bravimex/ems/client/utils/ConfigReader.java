@@ -47,9 +47,9 @@ public class ConfigReader {
 		String mainTag = "config";
 		String curTag = mainTag;
 		digester.addObjectCreate(mainTag, SystemConfig.class);
-		// Matches "langue", while ConfigRW writes "language"; opt and skin are not read, so they
+		// Matches "language", as ConfigRW writes it; opt and skin are not read, so they
 		// keep their defaults.
-		digester.addBeanPropertySetter(curTag + "/langue", "langue");
+		digester.addBeanPropertySetter(curTag + "/language", "langue");
 		digester.addBeanPropertySetter(curTag + "/server", "serverip");
 		digester.addBeanPropertySetter(curTag + "/port", "port");
 		digester.addBeanPropertySetter(curTag + "/timeout", "timeout");

@@ -155,7 +155,7 @@ public class SystemConfig implements Serializable,Cloneable {
 		
 		StringBuffer sb = new StringBuffer();
 		sb.append(pad+"<config>\n");
-		// The element name "langue" matches ConfigReader and not ConfigRW; skin is left out.
+		// The element name "langue" matches neither ConfigRW nor ConfigReader; skin is left out.
 		sb.append(pad+"\t<!-- langues: zh\u3001en -->\n");
 		sb.append(pad+"\t<langue>" +this.getLangue()+"</langue>\n");
 		sb.append(pad+"\t<opt>" +this.getOpt()+"</opt>\n");
