@@ -104,8 +104,9 @@ public class ReadImgToStream implements Serializable {
     	}catch(IOException e){
     		// 获取图片信息失败
     		logger.error("read image file:"+filename+"fail!",e);
+    		b = null;
     	}
-    	// On a read failure b still holds the previous image, or null, and that is what is
+    	// On a read failure b is null, and that is what is
     	// returned.
     	this.fileName = getFileName();
     	
