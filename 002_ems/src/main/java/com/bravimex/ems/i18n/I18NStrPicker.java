@@ -127,8 +127,11 @@ public abstract class I18NStrPicker {
 	 */
 	public static String getCurrentLangue() {
 		// Gives an index of -1 if the locale is not in suportLocale; the default locale may not
-		// be, and then get throws.
+		// be, and then the first language is reported, as setLocale(int) falls back to it.
 		int idx = suportLocale.indexOf(locale);
+		if (idx < 0) {
+			idx = 0;
+		}
 		return suportLangue.get(idx);
 	}
 	
