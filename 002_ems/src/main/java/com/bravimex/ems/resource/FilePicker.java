@@ -155,9 +155,12 @@ public class FilePicker {
 	public static String getAllMibsFileName() {
 		String ret = "";
 		File path = new File(getMibPath());
-		// list() returns null when the mibs directory does not exist, so the loop below would
-		// throw a NullPointerException.
+		// list() returns null when the mibs directory does not exist; an empty string is returned
+		// in that case.
 		String[] fileNames = path.list();
+		if(fileNames == null) {
+			return ret;
+		}
 		
 		for(int i=0; i<fileNames.length; i++){
 			// Only .my and .mib files are taken; each full path is wrapped in double quotes and
