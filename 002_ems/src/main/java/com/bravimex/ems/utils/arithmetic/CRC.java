@@ -21,9 +21,13 @@ public class CRC {
 	 * @return CRC码
 	 */
 	public static long getFileCRCCode(File file) throws IOException {
-		// The stream opened here is never closed by this method or by getStreamCRCCode.
+		// The stream opened here is closed by this method, not by getStreamCRCCode.
 		FileInputStream fileinputstream = new FileInputStream(file);
-		return getStreamCRCCode(fileinputstream);
+		try {
+			return getStreamCRCCode(fileinputstream);
+		} finally {
+			fileinputstream.close();
+		}
 	}
 
 	/**
@@ -70,7 +74,11 @@ public class CRC {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			// Only the lowest 8 bits of the CRC are written, because write(int) emits one byte.
-			out.write((int) crc);
+			try {
+				out.write((int) crc);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
