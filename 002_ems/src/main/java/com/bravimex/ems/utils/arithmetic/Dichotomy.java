@@ -85,8 +85,10 @@ public class Dichotomy {
 		int maxpos;
 		int minpos;
 		minpos = 0;
-		// Unlike search there is no empty check, so an empty array ends with
-		// ArrayIndexOutOfBoundsException at heap[0].
+		// An empty array has nothing to compare, so it returns -1 at once.
+		if (heap.length == 0) {
+			return -1;
+		}
 		maxpos = heap.length - 1;
 		curpos = (maxpos + minpos) / 2;
 		do {
