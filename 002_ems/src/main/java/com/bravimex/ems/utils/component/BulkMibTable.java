@@ -42,7 +42,7 @@ public class BulkMibTable extends JTable {
 	@Override
 	public void createDefaultColumnsFromModel() {
 		super.createDefaultColumnsFromModel();
-		IMibTableModel md = (IMibTableModel)this.getModel();
+		IMibTableModel md = this.getModel() instanceof IMibTableModel ? (IMibTableModel)this.getModel() : null;
 		TableColumnModel cm = getColumnModel();
 		TableHeadCellRenderer header = new TableHeadCellRenderer();
 		for (int i = 0; i < cm.getColumnCount(); i++)
