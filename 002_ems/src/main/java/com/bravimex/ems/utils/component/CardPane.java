@@ -107,7 +107,7 @@ public class CardPane extends JComponent {
 
     private void initSatelliteBox() {
         if (titleType == CHECKBOX_TITLE) titleChooser = new JCheckBox();
-        else if (titleType == COMBOBOX_TITLE) titleChooser = new JComboBox();
+        else if (titleType == COMBOBOX_TITLE) titleChooser = new JComboBox(cardModel);
         // Caps the chooser at its preferred size so the horizontal box does not stretch it.
         titleChooser.setMaximumSize(titleChooser.getPreferredSize());
 
