@@ -5,6 +5,7 @@ import com.adventnet.snmp.snmp2.SnmpVar;
 import com.bravimex.ems.utils.mibs.MibsLoader;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -149,7 +150,7 @@ public class DefaultMibPanelModel implements MibPanelModel {
 	@Override
 	public SnmpVar getValue(int index) {
 		// Out-of-range indices and an empty cache give null instead of an exception.
-		if (null != vars && index >= 0 && index < getSize()) {
+		if (null != vars && index >= 0 && index < getSize() && index < vars.length) {
 			return vars[index];
 		}
 		return null;
@@ -165,6 +166,9 @@ public class DefaultMibPanelModel implements MibPanelModel {
 		if (vars == null) {
 			// The cache is created on first write with one slot per column.
 			vars = new SnmpVar[getSize()];
+		} else if (vars.length < getSize()) {
+			// A shorter array from setAll is widened to one slot per column.
+			vars = Arrays.copyOf(vars, getSize());
 		}
 		vars[index] = var;
 		this.fireValueChanged(index, var);
