@@ -124,9 +124,9 @@ public class MibNodeTextEditor extends JTextField implements MibNodeEditor {
 				return var;
 			} else {
 				var = SnmpVar.createVariable(txt, this.node.getSyntax().getType());
-				// Assumes a ranged syntax yields an Integer; any other type throws, and the method
+				// Assumes a ranged syntax yields a Number; any other type throws, and the method
 				// returns null.
-				int v = (Integer) var.toValue();
+				long v = ((Number) var.toValue()).longValue();
 				if(v>node.getSyntax().getMax() || v<node.getSyntax().getMin())
 					return null;
 				return var;
@@ -153,7 +153,7 @@ public class MibNodeTextEditor extends JTextField implements MibNodeEditor {
 				String str = txt.trim();
 				return str.length()<= max && str.length()>=min;
 			}else if(node.getSyntax().isRanged()){
-				int v = Integer.parseInt(txt);
+				long v = Long.parseLong(txt);
 				return v <= max && v>=min;
 			}else if("MacAddress".equals(node.getSyntax().getName())){ 
 				String[] smac = null;
