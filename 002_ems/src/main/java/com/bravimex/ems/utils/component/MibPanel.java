@@ -184,7 +184,7 @@ public class MibPanel extends JPanel implements ActionListener {
     protected GridBagConstraints getLabelConstraints(int index) {
         GridBagConstraints ret = new GridBagConstraints();
         if( updown ){
-            ret.gridx=index*2 % col;
+            ret.gridx=(index % col)*2;
             ret.gridy=(index/col)*2;
         } else {
             ret.gridx=index*3%(col*3);
@@ -200,7 +200,7 @@ public class MibPanel extends JPanel implements ActionListener {
     protected GridBagConstraints getEditorConstraints(int index) {
         GridBagConstraints ret = new GridBagConstraints();
         if( updown ) {
-            ret.gridx=index*2%col;
+            ret.gridx=(index%col)*2;
             ret.gridy=index/col*2 + 1;
         }else{
             // Side-by-side editor cell is one to the right of the label. For example, with col 2,
@@ -218,7 +218,7 @@ public class MibPanel extends JPanel implements ActionListener {
     protected GridBagConstraints getUnitLabelConstraints(int index){
         GridBagConstraints ret = new GridBagConstraints();
         if( updown ){
-            ret.gridx = index*2%col + 1;
+            ret.gridx = (index%col)*2 + 1;
             ret.gridy = index/col*2 + 1;
         } else { 
             ret.gridx = (index*3 + 2) % ( col*3);
@@ -459,18 +459,17 @@ public class MibPanel extends JPanel implements ActionListener {
                         int idxidx = idxnd.indexOf(mib);
                         String oid = vb.getObjectID().toString();
                         Object[] idxsec = MibsLoader.getIndexs(oid);
+                        SnmpVar v = null;
                         if(idxidx != -1 && idxidx < idxsec.length) {
-                            SnmpVar v = null;
                             try {
                                 v = SnmpVar.createVariable(String
                                         .valueOf(idxsec[idxidx]), mib.getSyntax().getType());
                             } catch (SnmpException e) {
 
                             }
-                            // An index column not found in the index list leaves its slot null,
-                            // and later values shift up one position.
-                            values[j++] = v;
                         }
+                        // An index column not found in the index list leaves its slot null.
+                        values[j++] = v;
                     }
                     else values[j++] = vars[i1++].getVariable();
                 }
@@ -515,7 +514,11 @@ public class MibPanel extends JPanel implements ActionListener {
                     target.setObjectID(mib.getNumberedOIDString() + postfix);
                     try {
                         target.snmpSetVariable(edt.getSnmpValue());
+                        if( target.getErrorCode() != 0 ){
+                            throw new SnmpRWException(log + target.getErrorString());
+                        }
                     } catch (DataException e1) {
+                        throw new SnmpRWException(log + e1.getMessage());
                     }
                     log.append(md.getLabel(i)).append(":").append(edt.toString()).append(";");
                 }
