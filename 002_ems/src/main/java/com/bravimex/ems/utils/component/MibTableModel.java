@@ -267,13 +267,22 @@ public class MibTableModel extends AbstractTableModel implements RevolvableTable
                         return;
                     }
                 } else if (nd.getSyntax().isRanged()) {
-                    // For ranged syntaxes the length of the text is compared with the range.
-                    // Outside it, the value is replaced by the bound as text. With range 1..4,
-                    // "abcdef" becomes "4".
-                    int v = aValue.toString().length();
-                    if (v < nd.getSyntax().getMin()) {
+                    // For ranged string syntaxes the length of the text is compared with the range,
+                    // and for other syntaxes the number itself. Outside it, the value is replaced by
+                    // the bound as text. With range 1..4, "abcdef" becomes "4".
+                    Long v = null;
+                    if (nd.getSyntax().getType() == 4) {
+                        v = (long) aValue.toString().length();
+                    } else {
+                        try {
+                            v = Long.parseLong(aValue.toString().trim());
+                        } catch (NumberFormatException e) {
+                            v = null;
+                        }
+                    }
+                    if (null != v && v < nd.getSyntax().getMin()) {
                         value = String.valueOf(nd.getSyntax().getMin());
-                    } else if (v > nd.getSyntax().getMax()) {
+                    } else if (null != v && v > nd.getSyntax().getMax()) {
                         value = String.valueOf(nd.getSyntax().getMax());
                     }
                 }
@@ -281,9 +290,9 @@ public class MibTableModel extends AbstractTableModel implements RevolvableTable
                     vars[rowIndex][columnIndex].setVariable(SnmpVar.createVariable(value.toString(), nd.getSyntax()
                             .getType()));
                 } catch (SnmpException e) {
-                    // If the text cannot be converted to the node's SNMP type, the whole varbind
-                    // is dropped and the cell becomes null.
-                    vars[rowIndex][columnIndex] = null;
+                    // If the text cannot be converted to the node's SNMP type, the varbind keeps
+                    // its previous value.
+                    return;
                 }
             }
         }
@@ -437,6 +446,7 @@ public class MibTableModel extends AbstractTableModel implements RevolvableTable
     public void rebuildColumns(String[] cols) {
         commModel.vars = (SnmpVarBind[][]) null;
         commModel.setCols(cols);
+        this.cols = cols;
         buildCellUI();
         fireTableStructureChanged();
     }
@@ -493,28 +503,35 @@ public class MibTableModel extends AbstractTableModel implements RevolvableTable
     }
 
     public void deleteRow(int rowIndex) {
-        // Row deletion is ignored in revolved mode. The rebuilt table keeps only columns 0 and 1
-        // of each remaining row.
+        // Row deletion is ignored in revolved mode. The rebuilt table keeps every column of each
+        // remaining row.
         if (revolved) return;
+        int n = commModel.getColumnCount();
         List lst = new ArrayList();
         for (int i = 0; i < commModel.vars.length; i++) {
-            for (int j = 0; j < 2; j++) {
+            for (int j = 0; j < n; j++) {
                 if (i != rowIndex) {
                     lst.add(commModel.vars[i][j]);
                 }
             }
         }
-        SnmpVarBind[][] c = new SnmpVarBind[lst.size() / 2][2];
+        SnmpVarBind[][] c = new SnmpVarBind[lst.size() / n][n];
         Iterator it = lst.iterator();
         for (int i = 0; i < c.length; i++) {
-            for (int j = 0; j < 2; j++) {
+            for (int j = 0; j < n; j++) {
                 c[i][j] = (SnmpVarBind) it.next();
             }
         }
         commModel.vars = c;
-        // The deleted row's change flags are cleared, and each clear fires a cell update.
+        // Change flags of later rows move up one row and the old last row's flags are cleared.
+        // Each update fires a cell update.
+        for (int r = rowIndex; r < c.length; r++) {
+            for (int i = 0; i < commModel.nodes.size(); i++) {
+                commModel.setCellChanged(r, i, commModel.isCellChanged(r + 1, i));
+            }
+        }
         for (int i = 0; i < commModel.nodes.size(); i++) {
-            commModel.setCellChanged(rowIndex, i, false);
+            commModel.setCellChanged(Math.max(rowIndex, c.length), i, false);
         }
     }
 
@@ -577,10 +594,11 @@ public class MibTableModel extends AbstractTableModel implements RevolvableTable
         // A row with the wrong number of values is ignored. New varbinds use each node's column
         // OID without an instance suffix.
         if (var.length != this.commModel.getColumnCount()) return;
-        SnmpVarBind[][] vars = new SnmpVarBind[this.commModel.vars.length + 1][this.commModel.getColumnCount()];
+        SnmpVarBind[][] old = null == this.commModel.vars ? new SnmpVarBind[0][] : this.commModel.vars;
+        SnmpVarBind[][] vars = new SnmpVarBind[old.length + 1][this.commModel.getColumnCount()];
         int i = 0;
-        for (i = 0; i < this.commModel.vars.length; i++) {
-            vars[i] = this.commModel.vars[i];
+        for (i = 0; i < old.length; i++) {
+            vars[i] = old[i];
         }
         SnmpVarBind[] insertVarBinds = new SnmpVarBind[var.length];
         for (int j = 0; j < insertVarBinds.length; j++) {
