@@ -21,9 +21,9 @@ public class SnmpHandler {
 			postfix += "." + idx;
 		}
 		int idxcnt = values.getIndexCount();
-		// A GET-ALL is used only when the caller supplies at least as many indexes as the first
-		// MIB defines, e.g. 2 indexes for a table with 2 index columns.
-		boolean getAll = idxcnt <= indexs.length;
+		// A GET-ALL is used only when the caller supplies fewer indexes than the first
+		// MIB defines, e.g. 1 index for a table with 2 index columns.
+		boolean getAll = idxcnt > indexs.length;
 		String[] oids = values.getQueryOids();
 		for (int i = 0; i < oids.length; i++) {
 			// Every queried OID gets the same suffix, e.g. indexes (1, 3) turn "x.y" into
@@ -88,6 +88,9 @@ public class SnmpHandler {
             return target.snmpGetAllVariableBindings();
         } else {
 			SnmpVarBind[] bnds = target.snmpGetVariableBindings();
+			if (null == bnds) {
+				return null;
+			}
 			// Wraps the single GET result as one row so every branch returns the same
 			// two-dimensional shape.
 			SnmpVarBind[][] ret = new SnmpVarBind[1][];
