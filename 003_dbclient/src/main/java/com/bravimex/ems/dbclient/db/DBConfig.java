@@ -115,14 +115,21 @@ public class DBConfig implements Serializable {
 		pad = null == pad ? "" : pad;
 		StringBuffer sb = new StringBuffer();
 		sb.append(pad).append("<database-connection>\n");
-		sb.append(pad).append("\t<driver>").append(driver).append("</driver>\n");
-		sb.append(pad).append("\t<url>").append(url.replace("&", "&amp;")).append("</url>\n");
-		sb.append(pad).append("\t<name>").append(username).append("</name>\n");
-		sb.append(pad).append("\t<password>").append(password).append("</password>\n");
+		sb.append(pad).append("\t<driver>").append(escapeXml(driver)).append("</driver>\n");
+		sb.append(pad).append("\t<url>").append(escapeXml(url)).append("</url>\n");
+		sb.append(pad).append("\t<name>").append(escapeXml(username)).append("</name>\n");
+		sb.append(pad).append("\t<password>").append(escapeXml(password)).append("</password>\n");
 		sb.append(pad).append("\t<maxidle>").append(maxidle).append("</maxidle>\n");
 		sb.append(pad).append("\t<maxactive>").append(maxactive).append("</maxactive>\n");
 		sb.append(pad).append("\t<maxwait>").append(maxwait).append("</maxwait>\n");
 		sb.append(pad).append("</database-connection>\n");
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s) {
+		if (null == s) {
+			return s;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 }
