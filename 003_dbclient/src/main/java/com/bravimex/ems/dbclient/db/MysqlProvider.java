@@ -36,7 +36,7 @@ public class MysqlProvider implements IDBProvider {
         try {
 			ds.setDriverClassName(props.getProperty("driver","com.mysql.jdbc.Driver"));
 			ds.setUrl(props.getProperty("url",
-				"jdbc:mysql://127.0.0.1:3306/bravimex_epondb?autoReconnect=true&amp;useUnicode=true&amp;characterEncoding=utf8"));
+				"jdbc:mysql://127.0.0.1:3306/bravimex_epondb?autoReconnect=true&useUnicode=true&characterEncoding=utf8"));
 			ds.setUsername(props.getProperty("user", "root"));
 			ds.setPassword(props.getProperty("password", "1234"));
 			ds.setMaxIdle(Integer.valueOf(props.getProperty("max-idl", "5")));
@@ -64,7 +64,7 @@ public class MysqlProvider implements IDBProvider {
 	 * DATABASE, then installs tables into the new database.
 	 */
 	private void createDB(Properties props) throws EmsDBException {
-		String url = props.getProperty("url", "jdbc:mysql://127.0.0.1:3306/emsdb?autoReconnect=true&amp;useUnicode=true&amp;characterEncoding=utf8");
+		String url = props.getProperty("url", "jdbc:mysql://127.0.0.1:3306/bravimex_epondb?autoReconnect=true&useUnicode=true&characterEncoding=utf8");
 		MysqlUrl mysqlurl = new MysqlUrl(url);
 		String newurl = "jdbc:mysql://" + mysqlurl.getServerName() + ":" + mysqlurl.getPort() + "/";
 		String usr = props.getProperty("user", "root");
