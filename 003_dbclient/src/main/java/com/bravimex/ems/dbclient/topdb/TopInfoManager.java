@@ -55,7 +55,7 @@ public class TopInfoManager {
     /**
      * 在父节点下插入一个新节点，自动计算其序号、路径和层级
      * @param info  包含了新节点的信息
-     * @return      设置了序号、路径和层级后的info
+     * @return      设置了序号、路径和层级后的info，插入失败时返回null
      */
     public TopNodeInfo insertRootTop(TopNodeInfo info) {
     	List<TopNodeInfo> lst = this.listTop("FParent="+info.getParent()
@@ -82,7 +82,9 @@ public class TopInfoManager {
     	info.setPath(parentPath + path);
     	info.setLevel(rootInfo.getLevel()+1);
     	
-        this.dao.insertTop(info);
+        if (this.dao.insertTop(info) != 0) {
+            return null;
+        }
         return info;
     }
 
