@@ -83,7 +83,7 @@ public abstract class EPONDeviceStatus implements IDeviceStatus, EPON, EPonMibCo
 	}
 
 	/**
-	 * 先比较数据库标识和properties，最终结果由父类的equals()决定，注意：
+	 * 先比较数据库标识和properties，全部相同则判定相等，注意：
 	 * <code>assertEquals({@link Object}, {@link Object})</code>
 	 * 方法使用equals()方法来判断对象是否相等
 	 * @param obj
@@ -115,9 +115,13 @@ public abstract class EPONDeviceStatus implements IDeviceStatus, EPON, EPonMibCo
 			if (!v1.equals(v2))
 				return false;
 		}
-		// The final result comes from Object.equals, which is identity; since identity was already
-		// ruled out above, this returns false for any distinct object.
-		return super.equals(obj);
+		// Ids and all of this object's properties match, so the objects are equal.
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * rootDevId + devId;
 	}
 
 	public void copy(IDeviceStatus st) {
