@@ -86,7 +86,11 @@ public class PonIfStatus extends EPONDeviceStatus {
 	 * @return
 	 */
 	public int getOnuNum(){
-		// If registeredOnuNumber is unset, this parses "null" and throws NumberFormatException.
-		return Integer.parseInt(getProperty("registeredOnuNumber")+"");
+		// If registeredOnuNumber is unset, no ONU is counted.
+		Object value = getProperty("registeredOnuNumber");
+		if (null == value) {
+			return 0;
+		}
+		return Integer.parseInt(value+"");
 	}
 }
