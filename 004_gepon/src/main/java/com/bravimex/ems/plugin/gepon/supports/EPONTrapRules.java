@@ -87,9 +87,9 @@ public class EPONTrapRules extends AbstractTrapRules implements EPON {
 			List<?> children = root.getChildren();
 			for(Object obj : children){
 				Element child = (Element) obj;
-				// This tests the child's text against "rule", whereas save() writes child elements
+				// This tests the child's name against "rule", matching save(), which writes child elements
 				// named "rule" that contain trap, filter and severity.
-				if("rule".equalsIgnoreCase(child.getText()))
+				if("rule".equalsIgnoreCase(child.getName()))
 					updateRule(element2Rule(child));
 			}
 		} catch (JDOMException e) {
@@ -123,8 +123,8 @@ public class EPONTrapRules extends AbstractTrapRules implements EPON {
 	}
 
 	/**
-	 * Writes name, filter and severity only; the trap id is not written, and element2Rule does not
-	 * read one back.
+	 * Writes name, filter and severity only; the trap id is not written, and element2Rule looks it
+	 * up by the trap name.
 	 */
 	protected Element rule2Element(TrapRuleInfo rule) {
 		Element ret = new Element("rule");
@@ -152,6 +152,7 @@ public class EPONTrapRules extends AbstractTrapRules implements EPON {
 		TrapRuleInfo ret = new TrapRuleInfo();
 
 		ret.setTrapName(e.getChild("trap").getText());
+		ret.setId(getRule(ret.getTrapName()).getId());
 		// Any text other than "true" (case-insensitive) gives false.
 		ret.setFilter(Boolean.valueOf(e.getChild("filter").getText()));
 		ret.setSeverity(Severity.valueOf(e.getChild("severity").getText()));
