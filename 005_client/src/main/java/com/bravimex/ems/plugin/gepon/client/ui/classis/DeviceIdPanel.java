@@ -3,6 +3,7 @@ package com.bravimex.ems.plugin.gepon.client.ui.classis;
 import com.bravimex.ems.utils.arithmetic.IntegerUtil;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
@@ -86,7 +87,7 @@ public class DeviceIdPanel extends JComponent implements ChangeListener
         add(satelliteBox, BorderLayout.NORTH);
 
         contentView = new JPanel();
-        contentView.setLayout(new BorderLayout());
+        contentView.setLayout(new CardLayout());
         contentView.setOpaque(false);
         contentView.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         this.add(contentView, BorderLayout.CENTER);
@@ -118,7 +119,7 @@ public class DeviceIdPanel extends JComponent implements ChangeListener
         add(satelliteBox, BorderLayout.NORTH);
 
         contentView = new JPanel();
-        contentView.setLayout(new BorderLayout());
+        contentView.setLayout(new CardLayout());
         contentView.setOpaque(false);
         contentView.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         this.add(contentView, BorderLayout.CENTER);
