@@ -131,12 +131,12 @@ public class EPonLedPoll {
 			CardUI ui = (CardUI) chassis.getCard(i);
 			if (null != ui) {
 				pollCardUI(ui, target, (i - 1), 0, 0);//底板进行轮询时，ponif和onu传递0
-				// Once any card is online, that card and every later one are marked NORMAL;
-				// earlier offline cards stay ERROR.
+				// Online cards are marked NORMAL; offline cards before the first online card are
+				// marked ERROR, later offline cards keep the state set by pollCardUI.
 				online = online || ui.isOnline();
-				if (online) {
+				if (ui.isOnline()) {
 					ui.setState(EponCardUI.NORMAL);
-				} else {
+				} else if (!online) {
 					ui.setState(EponCardUI.ERROR);
 				}
 
