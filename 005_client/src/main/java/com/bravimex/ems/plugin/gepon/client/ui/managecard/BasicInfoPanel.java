@@ -479,14 +479,16 @@ public class BasicInfoPanel extends JPanel implements IPoll,EPonMibConstants,Act
 		
 	}
 	/**
-	 * Disables only the reset and set actions. The default and save buttons use this panel as
-	 * their listener and are not affected.
+	 * Disables the reset and set actions, and the default and save buttons, which use this panel
+	 * as their listener.
 	 */
 	public void initRight() {
 		int right = Application.getCurrentRight();
 		// right 3 is read-only access
 		this.getBtnReset().getAction().setEnabled(right != 3);
 		this.getBtnSetBasic().getAction().setEnabled(right != 3);
+		this.getDefaultBtn().setEnabled(right != 3);
+		this.getBtnSave().setEnabled(right != 3);
 	}
 	/**
 	 * This method initializes mainPanel	
