@@ -227,10 +227,12 @@ public class IptvChannelPanel extends JPanel implements IPoll, ActionListener,EP
 			log=String.format(log, ret,succ,node.getStringPath());
 			LogListModel.operationLogModel().addLogger(log,false);
 			//设置成功后重新查询表格
-			mibTable.getModel().query(target, new Object[]{});
+			mibTable.getModel().query(target, new Object[]{iptvProfileId});
 			//将当前行设置成勾选中
-			mibTable.setRowSelectionInterval(row, row);
-			mibTable.setColumnSelectionInterval(0, 0);
+			if(row < mibTable.getRowCount()){
+				mibTable.setRowSelectionInterval(row, row);
+				mibTable.setColumnSelectionInterval(0, 0);
+			}
 		} catch (SnmpRWException e) {
 			log=String.format(logpatt, e.getMessage(),"",node.getStringPath());
 			LogListModel.operationLogModel().addLogger(log,false);
