@@ -178,7 +178,7 @@ public class IptvProfilePanel extends JPanel implements IPoll, ActionListener,
 		String index = "0";
 		try {
 			// The set goes ahead only if the error code left by the last SNMP operation is 0. If
-			// an earlier failure left a nonzero code, nothing is sent, nothing is logged, and the
+			// an earlier failure left a nonzero code, nothing is sent, the error is shown, and the
 			// table is still re-queried below.
 			if (target.getErrorCode() == 0) {
 				String[] oids = new String[2];
@@ -200,12 +200,18 @@ public class IptvProfilePanel extends JPanel implements IPoll, ActionListener,
 					logstr = String.format(logstr, 1, picker
 							.getString("log.success"),node.getStringPath());
 					LogListModel.operationLogModel().addLogger(logstr);
+				} else {
+					MessageDialog.ErrorBox(target.getErrorString());
 				}
+			} else {
+				MessageDialog.ErrorBox(target.getErrorString());
 			}				
 		}catch (DataException e) {
 			e.printStackTrace();
+			MessageDialog.ErrorBox(e.getMessage());
 		} catch (SnmpException e) {
 			e.printStackTrace();
+			MessageDialog.ErrorBox(e.getMessage());
 		}
 		// The table is re-queried whether the add worked or not. Query failures here are dropped
 		// without logging.
