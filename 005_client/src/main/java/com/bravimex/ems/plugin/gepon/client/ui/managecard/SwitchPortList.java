@@ -70,6 +70,10 @@ public class SwitchPortList extends JPanel {
 					cbkList.get(i).setSelected(false);
 				}
 			}
+			ActionEvent ev = new ActionEvent(SwitchPortList.this, ActionEvent.ACTION_PERFORMED, actionCommand);
+			for (ActionListener l : listenerList.getListeners(ActionListener.class)) {
+				l.actionPerformed(ev);
+			}
 		}
 		
 	}
