@@ -213,9 +213,10 @@ public class UserManage extends JPanel  implements IPoll, ActionListener, EPonMi
 					// the same set.
 					vars[4] = SnmpVar.createVariable("4",MibsLoader.getMibNode("userEntryRowStatus", "IPPRODUCT-SYSTEM-MIB").getSyntax().getType());
 				} catch (SnmpException e) {
-					// If conversion fails the array keeps null entries and the set below is still
-					// attempted.
+					// If conversion fails the failure is logged and no set is attempted.
+					LogListModel.operationLogModel().addLogger(String.format(logstr, e.getMessage(), picker.getString("log.fail"), node.getStringPath()));
 					e.printStackTrace();
+					return;
 				}
 				
 				target.setObjectIDList(oids);
