@@ -91,8 +91,7 @@ public class OLTMapNode extends MapNode {
 		com.bravimex.ems.client.ui.top.BasicTopTreeNode nd = TopTreeModel.instance().getNode(getNodeInfo().getNodeId());
 		if (null != nd) {
 			nd.getIcon().paintIcon(null, g2, l.x, l.y);
-			return;
-		}
+		} else {
 		
 		// Offline is gray and a fault is red with alpha 200, otherwise green. Past the icon branch
 		// the node is missing from the tree, so isOnline gives true, isError gives false, and this
@@ -111,8 +110,9 @@ public class OLTMapNode extends MapNode {
 		g2.setStroke(new BasicStroke((float) 1.0));
 		g2.drawRect(l.x + 1, l.y + 1, 21, 27);
 		g2.drawRect(l.x + 8, l.y + 1, 7, 27);
-		drawText(g2, this.getText());
+		}
 		g2.setColor(Color.BLACK);
+		drawText(g2, this.getText());
 
 		if (this.isSelected()) {
 			this.drawSelect(g2);
