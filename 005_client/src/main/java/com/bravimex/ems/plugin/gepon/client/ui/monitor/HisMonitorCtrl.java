@@ -81,7 +81,7 @@ public class HisMonitorCtrl implements IHisMonitor {
 
 		// Ignores a new query while one is running; the start event fires only for a query
 		// actually launched.
-		if (work.run) return;
+		if (work.run || (th != null && th.isAlive() && th != Thread.currentThread())) return;
 		fireCtrlStartted();
 
 		work.begidx = begidx;
@@ -117,6 +117,7 @@ public class HisMonitorCtrl implements IHisMonitor {
 			// One history interval is fifteen minutes in milliseconds.
 			final long quarter = 1000*60*15l;
 
+			try {
 			for (IMonitorObject mo: objs)
 			{
 				String[] oids = mo.getQueryOids();
@@ -166,11 +167,12 @@ public class HisMonitorCtrl implements IHisMonitor {
 				}
 				if (!run) break;
 			}
-
+			} finally {
 			// The flag is cleared before the stop event so listeners can start a new query at
 			// once.
 			run = false;
 			fireCtrlStopped();
+			}
 		}
 	}
 
