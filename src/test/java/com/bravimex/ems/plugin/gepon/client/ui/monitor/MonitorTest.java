@@ -1,6 +1,7 @@
 package com.bravimex.ems.plugin.gepon.client.ui.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.snmp.beans.SnmpTarget;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
@@ -8,6 +9,8 @@ import com.bravimex.ems.utils.mibs.MibsLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JTree;
 
@@ -78,6 +81,30 @@ public class MonitorTest {
 		} finally {
 			f.delete();
 		}
+	}
+
+	/** A run whose duration has passed stops on the device, and Start starts it again. */
+	@Test
+	public void startAgainAfterTheDurationEnds() throws Exception {
+		MonitorCtrl ctrl = new MonitorCtrl();
+		CtrlCardMonitorObj obj = new CtrlCardMonitorObj(0, 1, 1);
+		obj.addMonitorObj(0);
+		ctrl.addMonitorObject(obj);
+		ctrl.setTarget(target());
+		ctrl.setInterval(3600);
+		ctrl.setDuration(0);
+		Semaphore stopped = new Semaphore(0);
+		ctrl.addListener(new IMonitorCtrlListener() {
+			public void monitorStartted(MonitorCtrlEvent e) {}
+			public void monitorStopped(MonitorCtrlEvent e) { stopped.release(); }
+		});
+		ctrl.start();
+		assertTrue(stopped.tryAcquire(10, TimeUnit.SECONDS));
+		assertEquals("2", get(target(), "monitorOperator"));
+		ctrl.setDuration(10);
+		ctrl.start();
+		assertEquals("1", get(target(), "monitorOperator"));
+		ctrl.stop();
 	}
 
 	/** Walks a map table and keeps each row's first varbind, as the Objects tab's refresh does. */

@@ -45,7 +45,7 @@ public class MonitorCtrl implements IMonitor, MonitorConstants {
 	private volatile int			interval;								// 监视间隔，单位为秒
 	private volatile int			duration;								// 监视超时，单位为分钟
 	private MonitorWork				work				= new MonitorWork();
-	private Thread					th;
+	private volatile Thread			th;
 	private SnmpTarget				target;
 	private List<IMonitorCtrlListener> listeners		= new ArrayList<IMonitorCtrlListener>();
 
@@ -127,7 +127,7 @@ public class MonitorCtrl implements IMonitor, MonitorConstants {
 
 		public void run() {
 			long st = System.currentTimeMillis(); // 用于duration的起始计时
-			while (run) {
+			while (run && th == Thread.currentThread()) {
 				long cur = System.currentTimeMillis();
 
 				/*
@@ -138,6 +138,7 @@ public class MonitorCtrl implements IMonitor, MonitorConstants {
 					 * 耗尽
 					 */
 					setDevStopOrStart(monitorStop);
+					run = false;
 					// Leaving the loop after the timeout still reaches fireCtrlStopped below.
 					break;
 				} // end if
@@ -179,7 +180,8 @@ public class MonitorCtrl implements IMonitor, MonitorConstants {
 				}
 			} // end while
 			
-			fireCtrlStopped();
+			if (th == Thread.currentThread())
+				fireCtrlStopped();
 		} // end run
 	}
 
@@ -264,6 +266,7 @@ public class MonitorCtrl implements IMonitor, MonitorConstants {
 			// Port bit maps are sent before the start command.
 			setDevStopOrStart(monitorStart);
 
+			work.pause = false;
 			work.run = true;
 			th = new Thread(work);
 			th.start();
