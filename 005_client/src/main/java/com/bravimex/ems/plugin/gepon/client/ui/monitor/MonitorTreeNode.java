@@ -82,7 +82,7 @@ public class MonitorTreeNode extends DefaultMutableTreeNode {
 				exist_0 = true;
 			} else if (cd.updateStatusAsChild() == 1) {
 				ret = 1;
-			} else if (cd.updateStatusAsChild() == 2) {
+			} else if (cd.updateStatusAsChild() == 2 && ret != 1) {
 				ret = 2; 
 			}
 		}
