@@ -62,6 +62,7 @@ import javax.swing.JTree;
 import javax.swing.ListModel;
 import javax.swing.ListSelectionModel;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
@@ -1017,7 +1018,7 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 
 		btnRefresh.setEnabled(false);
 		// The SNMP walks run off the event thread so the panel stays responsive. The tree model
-		// and buttons are updated from this worker thread.
+		// and buttons are updated on the event thread once the walks finish.
 		Thread th = new Thread(new Runnable() {
 			public void run() {
 				SnmpTarget target = new SnmpTarget();
@@ -1031,10 +1032,8 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 				target.setCommunity(node.getNodeInfo().getReadComm());
 				target.setWriteCommunity(node.getNodeInfo().getWriteComm());
 
+				final SnmpVarBind[][] found = new SnmpVarBind[3][];
 				try {
-					MonitorTreeModel md = (MonitorTreeModel) tree.getModel();
-					md.clearAllStatus((MonitorTreeNode) md.getRoot());
-					md.removeAll();
 					String oid = MibsLoader.getMibOid("swSniMonitorMap",
 							"WT-PERFORMANCE-MIB");
 
@@ -1048,7 +1047,7 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 						for (SnmpVarBind[] bindarr : binds)
 							bs[i++] = bindarr[0];
 
-						md.setMgrCardMonitors(bs);
+						found[0] = bs;
 					}
 
 					oid = MibsLoader.getMibOid("oltMonitorMap",
@@ -1061,7 +1060,7 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 						for (SnmpVarBind[] bindarr : binds)
 							bs[i++] = bindarr[0];
 
-						md.setPonMonitors(bs);
+						found[1] = bs;
 					}
 
 					oid = MibsLoader.getMibOid("onuUniMonitorMap",
@@ -1073,17 +1072,33 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 						int i = 0;
 						for (SnmpVarBind[] bindarr : binds)
 							bs[i++] = bindarr[0];
-						md.setOnuMonitors(bs);
+						found[2] = bs;
 					}
-
-					md.updateAllStatus();
-					tree.expandRow(0);
 				} catch (Exception e) {
 					System.out.print(e);
 				}
-				// Runs after the catch as well, so the refresh button is re-enabled even when a
-				// walk fails.
-				btnRefresh.setEnabled(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						try {
+							MonitorTreeModel md = (MonitorTreeModel) tree.getModel();
+							md.clearAllStatus((MonitorTreeNode) md.getRoot());
+							md.removeAll();
+							if (null != found[0])
+								md.setMgrCardMonitors(found[0]);
+							if (null != found[1])
+								md.setPonMonitors(found[1]);
+							if (null != found[2])
+								md.setOnuMonitors(found[2]);
+							md.updateAllStatus();
+							tree.expandRow(0);
+						} catch (Exception e) {
+							System.out.print(e);
+						}
+						// Runs after the catch as well, so the refresh button is re-enabled even when a
+						// walk fails.
+						btnRefresh.setEnabled(true);
+					}
+				});
 			}
 		});
 		th.start();
@@ -1650,9 +1665,8 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 			XYPlot xyplot = (XYPlot) chart.getPlot();
 			String[] ns = event.getObj().getQueryNames();
 			for (int i = 0; i < ns.length; i++) {
-				// The dataset is looked up by plot index i, not through dses. So it follows
-				// whichever dataset the plot currently shows, not the event's own object.
-				XYDataset ds = xyplot.getDataset(i);
+				// The dataset is looked up through dses, so it is the event's own object's series.
+				XYDataset ds = dses.get(ns[i]);
 				TimeSeries ser = ((TimeSeriesCollection)ds).getSeries(ns[i]);
 				ser.clear();
 			}
@@ -1897,13 +1911,13 @@ public class PerformanceMonitor extends JPanel implements ActionListener,
 		navigator.linkToDetail(link);
 	}
 	/**
-	 * Both calls are guarded by the same btnQueryHS check. The history start button is disabled
-	 * while a query runs.
+	 * The history start button is disabled while a query runs, so the history stop runs only
+	 * when it is disabled.
 	 */
 	public void stop() {
 		if(btnQueryHS.isEnabled())
 			stopRT();
-		if(btnQueryHS.isEnabled())
+		if(!btnQueryHS.isEnabled())
 			stopHS();
 	}
 
