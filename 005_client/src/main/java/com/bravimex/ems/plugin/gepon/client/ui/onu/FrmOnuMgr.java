@@ -130,6 +130,11 @@ public class FrmOnuMgr extends JDialog implements Runnable {
 	    target.setWriteCommunity(onuNode.getOlt().getNodeInfo().getWriteComm());
 	    
 	    this.onuNode =  onuNode;
+	    try {
+	    	devicetype = getdevicetype(onuNode);
+	    } catch (Exception e) {
+	    	logger.warn("Could not read ONU device type", e);
+	    }
 		this.setSize(new Dimension(880, 550));
 	  		  
         // device type 16974091 uses the HGU layout, all others the SFU layout
