@@ -57,7 +57,7 @@ public class ONUHguWanData extends AbstractTableModel {
 			
 			// The lists are already cleared at this point, and the finally block still fires the
 			// table change, so an empty value leaves the table with no entry data.
-			if(snmpVar.toBytes().length == 0){return false;}
+			if(snmpVar.toBytes().length == 0){num = 0;return false;}
 			byte[] read2Bytes = new byte[2];
 			byte[] read4Bytes = new byte[4];
 			
