@@ -415,14 +415,11 @@ public class ONUHguWanPanel extends JPanel implements IPoll,
 				strData.getPppoePwd().add(dlg.getTxtPppoePwd().getText().trim());
 				
 				strData.getWanIfName().add("");	
-				// Adds a null entry to the connect-mode list, which already received this row's
-				// value earlier, so that list grows by two per add.
-				strData.getConnectMode().add(null);
 				
-				// The row is only sent while the count, already raised above, is below 8.
+				// The row is only sent while the count, already raised above, is at most 8.
 				// Otherwise the Add button is disabled and the dialog loop ends without any SNMP
 				// set.
-				if(strData.getNum()<8){
+				if(strData.getNum()<=8){
 					TopNodeInfo devInfo = onunode.getOlt().getNodeInfo();
 					// Action code 1 encodes the table for an add; the empty name is passed because
 					// no existing WAN interface is targeted.
@@ -473,10 +470,13 @@ public class ONUHguWanPanel extends JPanel implements IPoll,
 			int[] rows = dataTable.getSelectedRows();
 			if( rows==null || rows.length==0  ) 
 				return;
-			for( int row : rows ) {
+			String[] names = new String[rows.length];
+			for( int i = 0; i < rows.length; i++ ) {
 				// The row index is read from the view and used directly on the model, so it only
 				// lines up while the table is not sorted or filtered.
-				String wanIfName= dataTable.getModel().getValueAt(row, 0).toString();					
+				names[i] = dataTable.getModel().getValueAt(rows[i], 0).toString();
+			}
+			for( String wanIfName : names ) {
 				
 				jBtnAdd.setEnabled(strData.getNum()<8);
 				String oid = getTableNodeOID(onunode, mibNode);
