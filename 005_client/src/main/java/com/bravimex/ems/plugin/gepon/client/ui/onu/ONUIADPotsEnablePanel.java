@@ -176,8 +176,8 @@ public class ONUIADPotsEnablePanel extends JPanel implements IPoll,ActionListene
 			
 			//根据ONU信息获得ONU IAD上POTS的个数
 			OnuVoipNumGet numGet = new OnuVoipNumGet(target,onuNode);
-			// The POTS count comes from the device at build time and is not read again if the
-			// panel is later bound to another ONU.
+			// The POTS count comes from the device at build time and is read again by setNode if
+			// the panel is later bound to another ONU.
 			int potsNumber= numGet.getPotsNum();
 			
 			
@@ -243,6 +243,15 @@ public class ONUIADPotsEnablePanel extends JPanel implements IPoll,ActionListene
 				target.setTimeout(devInfo.getGetTimeout());
 				target.setWriteCommunity(devInfo.getWriteComm());
 				target.setCommunity(devInfo.getReadComm());
+				// Rebinding keeps the cached table but reloads the POTS range for the new ONU.
+				if(potsTable != null){
+					int potsNumber = new OnuVoipNumGet(target,onuNode).getPotsNum();
+					MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName( "onuIADPotsId");
+					String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
+					String[] pots = new String[potsNumber];
+					for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
+					potsEditor.updateRange(pots);
+				}
 				// Adding the panel here calls getPotsTable for the first time. Calling setNode
 				// again adds the same cached panel again and does not rebuild it.
 				this.add(getJPanel(), BorderLayout.CENTER);
