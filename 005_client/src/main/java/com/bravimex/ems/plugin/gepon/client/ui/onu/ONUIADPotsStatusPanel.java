@@ -176,6 +176,19 @@ public class ONUIADPotsStatusPanel extends JPanel implements IPoll,ActionListene
 		}
 		return potsTable;
 	}
+
+	/**
+	 * Re-reads the POTS count of the current ONU and limits the port selector to it.
+	 */
+	private void updatePotsRange() {
+		OnuVoipNumGet numGet = new OnuVoipNumGet(target,onuNode);
+		int potsNumber= numGet.getPotsNum();
+		MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName( "onuIADPotsId");
+		String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
+		String[] pots = new String[potsNumber];
+		for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
+		potsEditor.updateRange(pots);
+	}
 	
 	/**
 	 * Index order is slot, PON port, ONU index, then POTS id. A query failure is logged with an
@@ -212,7 +225,8 @@ public class ONUIADPotsStatusPanel extends JPanel implements IPoll,ActionListene
 				target.setWriteCommunity(devInfo.getWriteComm());
 				target.setCommunity(devInfo.getReadComm());
 				// This is the first place getPotsTable runs. Later calls re-add the cached panel
-				// and do not build the table again.
+				// and do not build the table again, but refresh the port range for this ONU.
+				if (potsTable != null) updatePotsRange();
 				this.add(getJPanel(), BorderLayout.CENTER);
 			}
 		}
