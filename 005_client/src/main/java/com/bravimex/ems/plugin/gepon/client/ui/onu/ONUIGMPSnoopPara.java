@@ -36,7 +36,7 @@ public class ONUIGMPSnoopPara extends AbstractTableModel {
 	/**multicast group list for a port number*/
 	private List<List<Byte>> groupsList = new ArrayList<List<Byte>>();
 	
-	private short qualifierBitMap = 0;
+	private short qualifierBitMap = 1;
 	
 	/**option bitMapCount*/
 	private byte optionBitMap = 0; 
@@ -114,12 +114,11 @@ public class ONUIGMPSnoopPara extends AbstractTableModel {
 			charSend[3 + i * 2] = IntegerUtil.byte2Char(groupsList.get(i).get(0));
 			charSend[4 + i * 2] = IntegerUtil.byte2Char(groupsList.get(i).get(1));
 		}
-		// the three trailing bytes are always sent as fixed values
-		charSend[3 + groupsList.size() * 2] = IntegerUtil.byte2Char(zero);
-		// Sent values are fixed, so setQualifierBitMap and setOptionBitMap have no effect on
-		// encode.
-		charSend[4 + groupsList.size() * 2] = IntegerUtil.byte2Char(one);
-		charSend[5 + groupsList.size() * 2] = IntegerUtil.byte2Char(zero);	 
+		// the three trailing bytes carry the qualifier bitmap and the option bitmap
+		charSend[3 + groupsList.size() * 2] = IntegerUtil.byte2Char((byte)(qualifierBitMap >> 8));
+		// Sent values come from the decoded or set qualifier and option bitmaps.
+		charSend[4 + groupsList.size() * 2] = IntegerUtil.byte2Char((byte)qualifierBitMap);
+		charSend[5 + groupsList.size() * 2] = IntegerUtil.byte2Char(optionBitMap);	 
 			
 		return charSend;
 	}
