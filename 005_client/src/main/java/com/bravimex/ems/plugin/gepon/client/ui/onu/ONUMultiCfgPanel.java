@@ -993,8 +993,12 @@ public class ONUMultiCfgPanel extends JPanel implements IPoll, ActionListener,
 									+ devInfo.getIp() + "(err:"
 									+ target.getErrorString() + ")");
 						}
-						// On a device error the row stays in the local model until the next poll
-						// replaces it.
+						// On a device error the row is taken back out of the local model.
+						multiStripData.setRowNum((byte)(multiStripData.getRowNum() - 1));
+						multiStripData.getMulticastVLANTag().remove(multiStripData.getMulticastVLANTag().size() - 1);
+						multiStripData.getIptvVLANTag().remove(multiStripData.getIptvVLANTag().size() - 1);
+						MessageDialog.ErrorBox(this, picker.getString("error.onuigmpportcfg.paramset")
+								+ "\n" + target.getErrorString());
 						break;
 					}
 					else
@@ -1191,6 +1195,10 @@ public class ONUMultiCfgPanel extends JPanel implements IPoll, ActionListener,
 									+ devInfo.getIp() + "(err:"
 									+ target.getErrorString() + ")");
 						}
+						multiVlanData.setRowNum((byte)(multiVlanData.getRowNum() - 1));
+						multiVlanData.getMulticastPvid().remove(multiVlanData.getMulticastPvid().size() - 1);
+						MessageDialog.ErrorBox(this, picker.getString("error.onuigmpportcfg.paramset")
+								+ "\n" + target.getErrorString());
 						break;
 					}
 					else
