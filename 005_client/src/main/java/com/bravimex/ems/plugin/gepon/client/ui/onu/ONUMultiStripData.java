@@ -75,6 +75,7 @@ public class ONUMultiStripData extends AbstractTableModel {
 		try {
 			this.multicastVLANTag.clear();
 			this.iptvVLANTag.clear();
+			this.setRowNum((byte) 0);
 			byte[] varBytes = snmpVar.toBytes();
 			byte[] read2Bytes = new byte[2];
 			int offset = 0;
@@ -102,6 +103,7 @@ public class ONUMultiStripData extends AbstractTableModel {
 					offset++;
 				}
 			}
+			this.setRowNum((byte) this.multicastVLANTag.size());
 			return true;
 		} finally {
 			this.fireTableDataChanged();
@@ -191,8 +193,7 @@ public class ONUMultiStripData extends AbstractTableModel {
 
 	@Override
 	public int getRowCount() {
-		// Uses rowNum as sent, even outside mode 2, when the lists stay empty; getValueAt then
-		// fails for any row.
+		// rowNum is kept equal to the decoded pairs by decode.
 		return this.getRowNum();
 	}
 
