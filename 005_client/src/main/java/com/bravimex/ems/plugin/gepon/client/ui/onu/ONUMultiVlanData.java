@@ -49,10 +49,11 @@ public class ONUMultiVlanData extends AbstractTableModel {
         try {
             // default setValue
             multicastPvid.clear();
+            setRowNum((byte) 0);
             byte[] varBytes = snmpVar.toBytes();
             byte[] readTwoBytes = new byte[2];
-            // A lone count byte carries no PVID, so it is rejected before rowNum is touched; the
-            // list has already been cleared.
+            // A lone count byte carries no PVID, so it is rejected; the list and rowNum have
+            // already been reset.
             if (varBytes.length <= 1)
                 return false;
             int offset = 0;
