@@ -181,21 +181,7 @@ public class ONUPortEgressPanel extends JPanel implements IPoll, ActionListener,
             String[] cols = { "onuportid", "egressenable", "egresscir", "egresspir" };
             DefaultMibPanelModel md = new DefaultMibPanelModel("IPPRODUCT-ONU-MIB", cols, mibsloader);
             portTable = new MibPanel(md, mibsloader);
-            EponCardUI cardui = (EponCardUI) DeviceUIDataManager.getDeviceUI(onuNode.getType());
-            CardData dt = (CardData) cardui.getDeviceData();
-            // The card's port number must be a numeric string no larger than the number of enum
-            // labels, or parsing or the copy below fails.
-            Integer portnumber = Integer.parseInt(dt.getPortnumber());
-            MibNodeEditor porteditor = (MibNodeEditor) (portTable.getEditorByName("onuportid"));
-            porteditor.setEnabled(true);
-            String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
-            String[] ports = new String[portnumber.intValue()];
-            // Restricts the port chooser to the first portnumber labels of the onuportid
-            // enumeration.
-            for (int i = 0; i < portnumber.intValue(); i++) {
-                ports[i] = lbls[i];
-            }
-            porteditor.updateRange(ports);
+            updatePortRange();
             portTable.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
@@ -211,6 +197,27 @@ public class ONUPortEgressPanel extends JPanel implements IPoll, ActionListener,
             });
         }
         return portTable;
+    }
+
+    /**
+     * Sets the port chooser's range from the current ONU's card type.
+     */
+    private void updatePortRange() {
+        EponCardUI cardui = (EponCardUI) DeviceUIDataManager.getDeviceUI(onuNode.getType());
+        CardData dt = (CardData) cardui.getDeviceData();
+        // The card's port number must be a numeric string no larger than the number of enum
+        // labels, or parsing or the copy below fails.
+        Integer portnumber = Integer.parseInt(dt.getPortnumber());
+        MibNodeEditor porteditor = (MibNodeEditor) (portTable.getEditorByName("onuportid"));
+        porteditor.setEnabled(true);
+        String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
+        String[] ports = new String[portnumber.intValue()];
+        // Restricts the port chooser to the first portnumber labels of the onuportid
+        // enumeration.
+        for (int i = 0; i < portnumber.intValue(); i++) {
+            ports[i] = lbls[i];
+        }
+        porteditor.updateRange(ports);
     }
 
     /**
@@ -278,6 +285,9 @@ public class ONUPortEgressPanel extends JPanel implements IPoll, ActionListener,
                 target.setTimeout(devInfo.getGetTimeout());
                 target.setWriteCommunity(devInfo.getWriteComm());
                 target.setCommunity(devInfo.getReadComm());
+                if (portTable != null) {
+                    updatePortRange();
+                }
                 // This add runs on every setNode call, but getJPanel returns the same instance
                 // each time.
                 this.add(getJPanel(), BorderLayout.CENTER);
