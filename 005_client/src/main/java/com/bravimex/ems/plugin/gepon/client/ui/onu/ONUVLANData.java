@@ -103,8 +103,8 @@ public class ONUVLANData extends AbstractTableModel
     
     /**
      * Parses a 36-byte buffer: mode(1), PVID(2), row count(1), then eight 4-byte slots. Only mode
-     * 2 fills C/S pairs and mode 4 fills the first two bytes as T tags. Any buffer of 2 to 35
-     * bytes throws ArrayIndexOutOfBoundsException.
+     * 2 fills C/S pairs and mode 4 fills the first two bytes as T tags. Any buffer shorter than
+     * 36 bytes returns false.
      */
     public boolean decode(SnmpVar snmpVar) {
         try {
@@ -115,7 +115,7 @@ public class ONUVLANData extends AbstractTableModel
             this.tVLANTag.clear();
             byte[] varBytes = snmpVar.toBytes();
             byte[] read2Bytes = new byte[2];
-            if(varBytes.length <= 1)
+            if(varBytes.length < 36)
                 return false;
             int offset = 0;
             this.setVlanMode(varBytes[offset++]);
