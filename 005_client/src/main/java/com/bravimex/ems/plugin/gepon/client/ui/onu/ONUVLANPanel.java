@@ -899,6 +899,9 @@ EPonMibConstants{
 							ret = true;
 							return ret;
 						} else {
+							vlanDatas.setRowNum((byte)(vlanDatas.getRowNum()-1));
+							vlanDatas.getCVLANTag().remove(vlanDatas.getCVLANTag().size()-1);
+							vlanDatas.getSVLANTag().remove(vlanDatas.getSVLANTag().size()-1);
 							if (logger.isDebugEnabled()) {
 								logger.debug("add ONU Vlan fail,ip:"
 										+ devInfo.getIp() + "(err:"
@@ -1065,6 +1068,8 @@ EPonMibConstants{
 							ret = true;
 							return ret;
 						} else {
+							vlanDatas.setRowNum((byte)(vlanDatas.getRowNum()-1));
+							vlanDatas.getTVLANTag().remove(vlanDatas.getTVLANTag().size()-1);
 							if (logger.isDebugEnabled()) {
 								logger.debug("add ONU Vlan fail,ip:"
 										+ devInfo.getIp() + "(err:"
