@@ -4,6 +4,7 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,11 @@ public class PortList extends JPanel {
 		for(int i=0;i<cbkCount;i++) {
 			final JCheckBox chb=new JCheckBox();
 			chb.setText("P"+(i+1));
+			chb.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					fireActionPerformed();
+				}
+			});
 			this.add(chb,getConstraint(i));
 			cbkList.add(chb);
 		}
@@ -63,6 +69,12 @@ public class PortList extends JPanel {
 	}
 	public void removeActionListener(ActionListener l) {
 		listenerList.remove( ActionListener.class, l );
+	}
+	private void fireActionPerformed() {
+		ActionEvent evt = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, actionCommand);
+		for (ActionListener l : listenerList.getListeners(ActionListener.class)) {
+			l.actionPerformed(evt);
+		}
 	}
 	
 	public int getSelIndex() {
