@@ -123,10 +123,9 @@ public class PortMibPanel extends MibPanel implements EPonMibConstants {
 
 			this.removeAllItems();
 
-			// Replaces the enumeration labels with plain Integers 1..num, which getValue() then
-			// fails to cast to String.
+			// Replaces the enumeration labels with the localized labels of ports 1..num.
 			for (int i = 1; i <= num; i++) {
-				addItem(i);
+				addItem(mibsloader.getLocalizationEnumeratName(i, portnd));
 			}
 
 		}
