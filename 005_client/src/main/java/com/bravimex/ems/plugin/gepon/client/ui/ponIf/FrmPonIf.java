@@ -162,6 +162,7 @@ public class FrmPonIf extends JDialog implements Runnable {
 		if (jPanel == null) {
 			jPanel = new JPanel();
 			jPanel.setLayout(new BorderLayout());
+			jPanel.add(getJScrollPane(), BorderLayout.NORTH);
 			jPanel.add(getJSplitPane(), BorderLayout.CENTER);
 
 		}
