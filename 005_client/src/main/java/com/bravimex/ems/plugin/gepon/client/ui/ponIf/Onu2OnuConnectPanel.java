@@ -239,8 +239,8 @@ public class Onu2OnuConnectPanel extends JPanel implements IPoll, EPonMibConstan
 			ret = tblPonInnerOnu.getModel().query(target, new Object[]{port.getSlotID(), ponIf});
 			LogListModel.operationLogModel().addLogger(log, false);
 		} catch(SnmpRWException e) {
-			// A failed query is caught and logged the same way as a successful one, so the failure
-			// never reaches the caller.
+			// A failed query is caught and logged with the exception message.
+			log = String.format(logpatt, e.getMessage(), "", port.getStringPath());
 			LogListModel.operationLogModel().addLogger(log, false);
 		}		
 	}
