@@ -209,7 +209,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
 	            String loid = dlg.txtLoid.getText().trim();
 	            String pwd = dlg.txtPwd.getText().trim();
 	            try { 
-	            	if (target.getErrorCode() == 0) {
+	            	{
 	                final String[] oids = new String[4];
 	                oids[0] = MibsLoader.getMibOid("macaddr", "IPPRODUCT-OLT-MIB") + "."
 	                        + index;
