@@ -38,9 +38,9 @@ public class AntiShiIterator implements PathIterator {
         if (this.w < 0.0 || this.h < 0.0) {
             this.index = 6;
         }
-        // The arc iterators are built with the transform already applied.
-        this.arcDwnitr =  shi.getArcDwn().getPathIterator(at);
-        this.arcUpitr =  shi.getArcUp().getPathIterator(at);
+        // The arc iterators are built untransformed; the affine is applied per segment below.
+        this.arcDwnitr =  shi.getArcDwn().getPathIterator(null);
+        this.arcUpitr =  shi.getArcUp().getPathIterator(null);
     }
 
     public int currentSegment(final float[] coords) {
@@ -66,8 +66,8 @@ public class AntiShiIterator implements PathIterator {
             return SEG_LINETO;
         case 2:
             
-            // The arc's first point arrives from an iterator that already has the transform
-            // applied, so applying the affine again here transforms it a second time.
+            // The arc's first point arrives untransformed from its iterator, so the affine
+            // is applied here once.
             arcDwnitr.currentSegment(coords);
             if (affine != null) {
                 affine.transform(coords, 0, coords, 0, 1);
