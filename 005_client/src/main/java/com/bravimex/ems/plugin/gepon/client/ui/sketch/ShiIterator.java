@@ -38,9 +38,9 @@ public class ShiIterator implements PathIterator {
         if (this.w < 0.0 || this.h < 0.0) {
             this.index = 6;
         }
-        // Both arc iterators already carry the transform.
-        this.arcDwnitr =  shi.getArcDwn().getPathIterator(at);
-        this.arcUpitr =  shi.getArcUp().getPathIterator(at);
+        // Both arc iterators are untransformed; the transform is applied per segment.
+        this.arcDwnitr =  shi.getArcDwn().getPathIterator(null);
+        this.arcUpitr =  shi.getArcUp().getPathIterator(null);
     }
 
 
@@ -67,8 +67,8 @@ public class ShiIterator implements PathIterator {
             return SEG_LINETO;
         case 2:
             
-            // This point comes from an iterator that already has the transform applied, so the
-            // affine is applied a second time.
+            // This point comes from an untransformed iterator, so the
+            // affine is applied here.
             arcDwnitr.currentSegment(coords);
             if (affine != null) {
                 affine.transform(coords, 0, coords, 0, 1);
