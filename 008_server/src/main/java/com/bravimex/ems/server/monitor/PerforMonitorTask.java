@@ -47,6 +47,7 @@ public class PerforMonitorTask extends TimerTask {
         for (int i = 0; i < oids.length; i++) {
             oids[i] = MibsLoader.getMibOid(node.getMibs()[i], node.getMibModule()) + node.getOididx();
         }
+        target.setObjectIDList(oids);
         SnmpVar[] vars = target.snmpGetVariables();
         // A null result or any nonzero error code drops this run: nothing is stored and nothing is
         // sent.
