@@ -29,7 +29,7 @@ public abstract class AbstractPollNode implements IWork {
 	private static final ProtocolHandler emsHandler = ProtocolHandler
 			.instance();
 	/**
-	 * Counts polls in progress across all nodes; ++ and -- on a volatile are not atomic.
+	 * Counts polls in progress across all nodes; updated under the class lock.
 	 */
 	private static volatile int currentPoll;
 	private TopNodeInfo devInfo = null;
@@ -76,7 +76,9 @@ public abstract class AbstractPollNode implements IWork {
 		}
 		try {
 			inPoll = true;
-			currentPoll++;
+			synchronized (AbstractPollNode.class) {
+				currentPoll++;
+			}
 			if (null != this.lastPoll) {
 				Date dt = new Date();
 				// Poll interval is in seconds, so a 30 s interval means polls less than 30000 ms
@@ -97,7 +99,9 @@ public abstract class AbstractPollNode implements IWork {
 				PollValues.setValue(getDevID(), dev);
 			}
 		} finally {
-			currentPoll--;
+			synchronized (AbstractPollNode.class) {
+				currentPoll--;
+			}
 			this.inPoll = false;
 		}
 	}
