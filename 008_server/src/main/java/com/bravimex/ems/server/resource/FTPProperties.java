@@ -109,7 +109,7 @@ public class FTPProperties extends Properties {
 			setProperty(FTP_SERVER_SELF_HOST, addr);
 		} catch (UnknownHostException e) {
 			logger.info("fail to get hostaddress");
-			setProperty(FTP_SERVER_SELF_HOST, null);
+			setProperty(FTP_SERVER_SELF_HOST, "");
 		}
 		// port 
 		setProperty(FTP_SERVER_PORT, String.valueOf(21));
