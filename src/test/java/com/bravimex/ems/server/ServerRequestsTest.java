@@ -143,6 +143,9 @@ public class ServerRequestsTest {
 		MapAckBean mab = (MapAckBean) ProtocolAdapt.queryMapInfo("FID=" + map.getId()).getDataBean();
 		assertEquals(2, mab.getDetailList().size());
 		assertEquals(1, mab.getLinkList().size());
+		// removing map nodes from the map works every time, more often than the database pool has connections
+		for (int i = 0; i < 12; i++)
+			assertEquals(0, DBManager.deleteMapNode("FTopID=" + map.getId() + " AND FNodeID IN (-1)"));
 		// deleting the nodes takes their maps, map nodes and links along
 		String ids = site.getId() + "," + other.getId() + "," + olt.getId() + "," + spn.getNodeId();
 		assertEquals(0, ProtocolAdapt.deleteDB(3, "FID IN (" + ids + ")"));

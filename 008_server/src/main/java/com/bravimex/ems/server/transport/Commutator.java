@@ -647,8 +647,8 @@ public class Commutator {
 				ndWhere.append("(");
 				tpWhere.append("(");
 			}
+			Connection conn = DBCreator.getConnection();
 			try {
-				Connection conn = DBCreator.getConnection();
 				conn.setAutoCommit(false);
 				TopMapDetailManager topMapDetailManager = new TopMapDetailManager();
 				topMapDetailManager.setConnection(conn);
@@ -664,6 +664,9 @@ public class Commutator {
 						TopMapDetailInfo info = (TopMapDetailInfo) itr.next();
 						ndWhere.append(info.getNodeId());
 						if (topId != info.getTopId()) {
+							if (tpWhere.length() > 1) {
+								tpWhere.append(", ");
+							}
 							tpWhere.append(info.getTopId());
 						}
 						if (!itr.hasNext()) {
@@ -671,9 +674,6 @@ public class Commutator {
 							tpWhere.append(") ");
 						} else {
 							ndWhere.append(", ");
-							if (topId != info.getTopId()) {
-								tpWhere.append(", ");
-							}
 						}
 						topId = info.getTopId();
 					}
@@ -705,7 +705,13 @@ public class Commutator {
 				}
 				return ret;
 			} catch (Exception e) {
+				try {
+					conn.rollback();
+				} catch (SQLException e1) {
+				}
 				return 1;
+			} finally {
+				DBCloser.closeConnection(conn);
 			}
 		}
 		case 5: {
