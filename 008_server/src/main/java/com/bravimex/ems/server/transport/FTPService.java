@@ -48,7 +48,8 @@ public class FTPService {
 			try {
 				server = new FtpServer(file);
 			} catch (Exception e1) {
-				logger.debug(e1);
+				logger.error("create FTP Server fail from " + ftpPropsPath, e1);
+				continue;
 			}
 			engine = new ServerEngine(server);
 			
