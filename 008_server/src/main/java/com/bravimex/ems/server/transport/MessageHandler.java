@@ -64,6 +64,7 @@ import com.bravimex.ems.server.monitor.SysTimer;
 import com.bravimex.ems.server.poll.PollValues;
 import com.bravimex.ems.server.utils.PictureRW;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -71,6 +72,7 @@ import java.util.TimerTask;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.mina.common.IoFutureListener;
 import org.apache.mina.common.IoSession;
 
 public class MessageHandler {
@@ -288,8 +290,7 @@ public class MessageHandler {
  		}
  		LogoutAck ack = new LogoutAck();
  		ack.setSerialNO(protocol.getSerialNO());
- 		session.write(ack);
- 		session.getCloseFuture().join();
+ 		session.write(ack).addListener(IoFutureListener.CLOSE);
  	}
  	
  	public static void handleInsertSplitter ( IoSession session, NVProtocol protocol){
@@ -452,7 +453,7 @@ public class MessageHandler {
  		
  		String path = FilePicker.getBackupPath();
  		
- 		String filename =  ((RestoreDBFileReq)protocol).getDataBean().getFilename();
+ 		String filename =  new File(((RestoreDBFileReq)protocol).getDataBean().getFilename()).getName();
  		path += filename;
  		
  		
