@@ -71,7 +71,11 @@ public class EMSTrapSaver implements IWork {
 						traps.clear();
 					}
 					for (TrapInfo info : trapArr) {
-						cleanTrap(info);
+						try {
+							cleanTrap(info);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 					if (count > 60000) {
 						// 超过60000条记录则删除5000条
@@ -93,6 +97,8 @@ public class EMSTrapSaver implements IWork {
 	 * @param info
 	 */
 	private void cleanTrap(TrapInfo info) {
+		if (null == PollNodes.instance().getNodeByIP(info.getHost()))
+			return;
 		int sysid = PollNodes.instance().getNodeByIP(info.getHost())
 				.getDeviceInfo().getSystemId();
 		AbstractTrapRules rules = PluginManager.getRulesManager().getTrapRules(
@@ -128,6 +134,7 @@ public class EMSTrapSaver implements IWork {
 	 */
 	public void saveTrap(TrapInfo trap) {
 		manager.insertTrap(trap);
+		count++;
 		synchronized (traps) {
 			traps.add(trap);
 		}
