@@ -356,6 +356,8 @@ public class DbParamSetPanel extends JPanel implements IPoll, ActionListener
 					catch (Exception e1)
 					{
 						e1.printStackTrace();
+						MessageDialog.ErrorBox(e1.toString());
+						return;
 					}
 
 					// Tip set successed.
