@@ -121,12 +121,16 @@ public class PictureRW implements Serializable {
         		return new byte[0];
         	
             RandomAccessFile fileStrm = new RandomAccessFile(fileName, "r");
-            long length = fileStrm.length();
-            long filepointer = 0;
-            // Files over Integer.MAX_VALUE bytes overflow the int cast; a single read call may
-            // also return fewer bytes than requested.
-            b = new byte[(int) length];
-            fileStrm.read(b, (int) filepointer, (int) length);
+            try {
+                long length = fileStrm.length();
+                long filepointer = 0;
+                // Files over Integer.MAX_VALUE bytes overflow the int cast; a single read call may
+                // also return fewer bytes than requested.
+                b = new byte[(int) length];
+                fileStrm.read(b, (int) filepointer, (int) length);
+            } finally {
+                fileStrm.close();
+            }
         } catch (IOException e) {
             logger.error("read image file:" + filename + "fail!", e);
         }
@@ -168,8 +172,12 @@ public class PictureRW implements Serializable {
             fileName = filename;
             FileOutputStream fileOut = new FileOutputStream(filePath + filename);
             BufferedOutputStream outByte = new BufferedOutputStream(fileOut);
-            outByte.write(b);
-            outByte.flush();
+            try {
+                outByte.write(b);
+                outByte.flush();
+            } finally {
+                outByte.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             logger.error("write image file:" + filename + "fail!", ex);
