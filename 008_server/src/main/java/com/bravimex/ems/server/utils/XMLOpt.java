@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.List;
 
 import org.dom4j.io.SAXReader;
@@ -37,11 +39,11 @@ public class XMLOpt {
             String xmlName) throws IOException, JDOMException {
         Element root = new Element("datas");
         Document doc = new Document(root);
-        // Writes one element per child name, each with the fixed text "dd"; childValue is never
-        // read.
+        // Writes one element per child name, each with the matching entry of childValue as its
+        // text.
         for (int i = 0; i < childElement.length; i++) {
             Element elements = new Element(elementName);
-            elements.addContent(new Element(childElement[i]).setText("dd"));
+            elements.addContent(new Element(childElement[i]).setText(childValue[i]));
             root.addContent(elements);
         }
         XMLOutputter XMLOut = new XMLOutputter();
@@ -68,9 +70,8 @@ public class XMLOpt {
             root.getChild(eleName).setText(newValue);
         // 写入到XML文件中
         String xmlFileData = new XMLOutputter().outputString(document);
-        // FileWriter uses the platform default charset, which may differ from the encoding
-        // declared in the XML.
-        FileWriter fileWriter = new FileWriter(file);
+        // The data is written as UTF-8, matching the encoding declared in the XML.
+        Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         fileWriter.write(xmlFileData);
         fileWriter.flush();
         fileWriter.close();
