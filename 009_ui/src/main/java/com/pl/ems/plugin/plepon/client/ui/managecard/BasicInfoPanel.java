@@ -452,13 +452,15 @@ public class BasicInfoPanel extends JPanel implements IPoll, EPonMibConstants, A
 	}
 
 	/**
-	 * Right level 3 disables only reset and set basic. Refresh, default and save stay enabled for
+	 * Right level 3 disables reset, set basic, default and save. Refresh stays enabled for
 	 * every right level.
 	 */
 	public void initRight() {
 		int right = Application.getCurrentRight();
 		getBtnReset().getAction().setEnabled(right != 3);
 		getBtnSetBasic().getAction().setEnabled(right != 3);
+		getDefaultBtn().setEnabled(right != 3);
+		getBtnSave().setEnabled(right != 3);
 	}
 
 	/**
