@@ -251,9 +251,8 @@ public class TrunkUpConfigViewPanel extends JPanel implements IPoll,
 			log = String.format(log, ret, succ, ""); // 根据操作结果，调整
 			LogListModel.operationLogModel().addLogger(log, false);
 		} catch (SnmpRWException e) {
-			// Only two arguments are given for log.query; a third %s in the pattern would raise
-			// MissingFormatArgumentException here.
-			log = String.format(logpatt, e.getMessage(), ""); // 根据操作结果，调整
+			// Three arguments are given for log.query, as on the success path.
+			log = String.format(logpatt, e.getMessage(), "", ""); // 根据操作结果，调整
 			LogListModel.operationLogModel().addLogger(log, false);
 			e.printStackTrace();
 		}
