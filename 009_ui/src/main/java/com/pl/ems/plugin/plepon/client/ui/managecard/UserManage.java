@@ -148,7 +148,7 @@ public class UserManage extends JPanel implements IPoll , ActionListener , EPonM
 		if(rs.length == 0)
 			return ;
 		MibTableModel md = this.getUsrManageTable().getModel();
-		String oid = MibsLoader.getMibOid("userEntryRowStatus","IPPRODUCT-SWITCH-MIB");
+		String oid = MibsLoader.getMibOid("userEntryRowStatus","IPPRODUCT-SYSTEM-MIB");
 		int len = rs.length;
 		for(int i = 0;i<len;++i){
 			String dels = "";
@@ -230,6 +230,12 @@ public class UserManage extends JPanel implements IPoll , ActionListener , EPonM
 						vars[3] = SnmpVar.createVariable(timeout, MibsLoader.getMibNode("loginTimeout","IPPRODUCT-SYSTEM-MIB").getSyntax().getType());
 					} catch (SnmpException e) {
 						e.printStackTrace();
+						this.target.setObjectID(oid);
+						// RowStatus destroy
+						this.target.snmpSet("6");
+						LogListModel.operationLogModel().addLogger(String.format(logstr, e.getMessage(),picker.getString("log.fail"),node.getStringPath()));
+						MessageDialog.ErrorBox(e.getMessage());
+						return;
 					}
 					this.target.setObjectIDList(oids);
 					this.target.snmpSetVariables(vars);
@@ -238,8 +244,13 @@ public class UserManage extends JPanel implements IPoll , ActionListener , EPonM
 						// RowStatus active
 						this.target.snmpSet("1");
 						
-						logstr = String.format(logstr, username,picker.getString("log.success"),node.getStringPath());
-						LogListModel.operationLogModel().addLogger(logstr);
+						if(this.target.getErrorCode() == 0){
+							logstr = String.format(logstr, username,picker.getString("log.success"),node.getStringPath());
+							LogListModel.operationLogModel().addLogger(logstr);
+						}else{
+							logstr = String.format(logstr, username,picker.getString("log.fail"),node.getStringPath());
+							LogListModel.operationLogModel().addLogger(logstr + this.target.getErrorString());
+						}
 					}
 				}
 			} catch (DataException e) {
