@@ -608,10 +608,11 @@ public class ONUBasicInfoPane extends JPanel implements IPoll, ActionListener,
 	private void saveONU() {
 		if (!MessageDialog.QuesBox(this, picker.getString("quest.saveonu")))
 			return;
-		String onuId = getMibPanel().getEditorByName("onuId").toString();
-		String onuMac = getMibPanel().getEditorByName("onuBaseMac").toString();
-		String onuRemark = getMibPanel().getEditorByName("onuUserInfo")
-				.toString();
+		String onuId = ((JTextField) getMibPanel().getEditorByName("onuId")).getText();
+		String onuMac = ((JTextField) getMibPanel().getEditorByName("onuBaseMac")).getText();
+		Object remarkEditor = getMibPanel().getEditorByName("onuUserInfo");
+		String onuRemark = null != remarkEditor ? ((JTextField) remarkEditor)
+				.getText() : null;
 		try {
 			// Single quotes are doubled because the ids are pasted into the filter text. Only the
 			// first matching node gets the remark. A database failure is printed and does not stop
@@ -619,7 +620,7 @@ public class ONUBasicInfoPane extends JPanel implements IPoll, ActionListener,
 			List<TopNodeInfo> infos = DBManager.listTopNode("FNodeName = 'ONU-"
 					+ onuId.replace("'", "''") + "' AND FMAC = '"
 					+ onuMac.replace("'", "''") + "'", "", "");
-			if (infos.size() > 0) {
+			if (infos.size() > 0 && null != onuRemark) {
 				TopNodeInfo info = infos.get(0);
 				info.setRemark(onuRemark);
 				InsertTopNodeBean bean = new InsertTopNodeBean();
@@ -735,9 +736,9 @@ public class ONUBasicInfoPane extends JPanel implements IPoll, ActionListener,
 
 	/**
 	 * Reads the online status by slot, port and ONU index. Any readable status other than 3
-	 * disables the action buttons. Nothing here enables them again, so they stay disabled for this
-	 * panel once a status other than 3 has been seen. A failed read, or a null value, leaves them
-	 * as they are. The cast assumes the value is an Integer.
+	 * disables the action buttons, and a status of 3 enables them again subject to the current
+	 * right. A failed read, or a null value, leaves them as they are. The cast assumes the value
+	 * is an Integer.
 	 */
 	private void getOnuOnlineStatus() {
 		String oid = getTableNodeOID(onuNode, mibs
@@ -745,14 +746,15 @@ public class ONUBasicInfoPane extends JPanel implements IPoll, ActionListener,
 		target.setObjectID(oid);
 		SnmpVar var = target.snmpGetVariable();
 		if (null != var && var.toValue() != null
-                && target.getErrorCode() == 0
-                && ((Integer) var.toValue()).intValue() != 3) {
-			
-			getBtnDefault().setEnabled(false);
-			getBtnReset().setEnabled(false);
-			getBtnRestore().setEnabled(false);
-			getBtnSave().setEnabled(false);
-			getBtnSet().setEnabled(false);
+                && target.getErrorCode() == 0) {
+			boolean online = ((Integer) var.toValue()).intValue() == 3;
+			getBtnDefault().setEnabled(online);
+			getBtnReset().setEnabled(online);
+			getBtnRestore().setEnabled(online);
+			getBtnSave().setEnabled(online);
+			getBtnSet().setEnabled(online);
+			if (online)
+				initRight();
 		}
 	}
 }
