@@ -460,7 +460,8 @@ public class ONUIADParamCfgPanel extends JPanel implements IPoll,
                 varlist.add(mibPanel.getModel().getValue(i));
                
                 varlog.append(mibPanel.getModel().getLabel(i)).append(":");
-                varlog.append(mibPanel.getEditor(i).toString()).append(";");
+                varlog.append("onuIADPppoePw".equals(((MibNode) nodes.get(i)).getLabel())
+                        ? "******" : mibPanel.getEditor(i).toString()).append(";");
             }
         }
         varlog.append(")");
