@@ -225,8 +225,12 @@ public class ONUIADPotsStatusPanel extends JPanel implements IPoll,ActionListene
 		int ifidx = onuNode.getPortID();
 		int onuid = onuNode.getNodeInfo().getIndex();
 		// The selected pots id is the last index of the query, after slot, PON port and ONU index;
-		// with no selection made, getSnmpValue may return null and this line would throw.
-		Object onuPots = ((MibNodeEditor)potsTable.getEditorByName("onuIADPotsId")).getSnmpValue().toValue();
+		// with no selection made, nothing is queried.
+		MibNodeEditor potsIdEditor = (MibNodeEditor)potsTable.getEditorByName("onuIADPotsId");
+		if (potsIdEditor.getSnmpValue() == null) {
+			return ;
+		}
+		Object onuPots = potsIdEditor.getSnmpValue().toValue();
 		String logpatt = picker.getString("log.query");
 		String log = logpatt;
 		String ret = "";
@@ -258,7 +262,15 @@ public class ONUIADPotsStatusPanel extends JPanel implements IPoll,ActionListene
 				target.setWriteCommunity(devInfo.getWriteComm());
 				target.setCommunity(devInfo.getReadComm());
 				// The table is only added once a real ONU is set, so getPotsTable, and with it the
-				// pots range, is built at the first setNode rather than at construction.
+				// pots range, is built at the first setNode rather than at construction; a later
+				// setNode reloads the range for the new ONU.
+				if (potsTable != null) {
+					MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName("onuIADPotsId");
+					String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
+					String[] pots = new String[Integer.parseInt(getPotsNum())];
+					System.arraycopy(lbls, 0, pots, 0, pots.length);
+					potsEditor.updateRange(pots);
+				}
 				this.add(getJPanel(), BorderLayout.CENTER);
 			}
 		}
