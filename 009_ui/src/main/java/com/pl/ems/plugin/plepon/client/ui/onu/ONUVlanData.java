@@ -41,7 +41,7 @@ public class ONUVlanData extends AbstractTableModel
 			this.egressTag.clear();
 			byte[] varBytes = Var.toBytes();
 			int blen = Var.toBytes().length;
-			if (blen != (int) varBytes[0] + 1) { return false; }
+			if (blen != (varBytes[0] & 0xFF) + 1) { return false; }
 			int offset = 0;
 			byte[] readTwoBytes = new byte[2];
 			len = varBytes[offset++];
@@ -80,7 +80,7 @@ public class ONUVlanData extends AbstractTableModel
 		// buffer.
 		this.len = this.getLen();
 		this.vlanNum = this.getVlanNum();
-		char[] charSend = new char[len + 1];
+		char[] charSend = new char[(len & 0xFF) + 1];
 		int i = 0;
 		byte zero = 0;
 		byte[] bpvid = IntegerUtil.short2Bytes(pvid);
