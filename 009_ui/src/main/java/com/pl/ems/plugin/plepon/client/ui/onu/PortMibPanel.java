@@ -115,8 +115,13 @@ public class PortMibPanel extends MibPanel implements EPonMibConstants
      * the node's type. Returns null on SnmpException.
      */
     public SnmpVar getValue() {
-        String txt = (String) this.getSelectedItem();
+        Object sel = this.getSelectedItem();
         try {
+            if (sel instanceof Integer) {
+                return SnmpVar.createVariable(sel.toString(), this.portnd
+                        .getSyntax().getType());
+            }
+            String txt = (String) sel;
             String sellabel = mibsloader.getLocalizationEnumeratLabel(txt,
                     this.portnd);
             String altertxt = String.valueOf(this.portnd.getSyntax().getInt(
