@@ -352,10 +352,9 @@ public class PonIfBasicInfoPane extends JPanel implements IPoll, EPonMibConstant
         String ret = "";
         String succ = picker.getString("log.success");
         try {
-            // Index {1, 1} is fixed for the basic pane and PON1, and {1, 2} for PON2, whatever
-            // port node was set. The set path for the basic pane uses the node's slot and index
-            // instead.
-            basicInfoPane.query(target, new Object[] { 1, 1 });
+            // Index {1, 1} is fixed for PON1, and {1, 2} for PON2, whatever port node was set.
+            // The basic pane is read at the node's slot and index, as its set path uses.
+            basicInfoPane.query(target, new Object[] { ((BasicDeviceTreeNode)portTreeNode.getParent()).getNodeInfo().getIndex()-1, portTreeNode.getNodeInfo().getIndex() });
             pon1InfoPane.query(target, new Object[] { 1, 1 });
             pon2InfoPane.query(target, new Object[] { 1, 2 });
             MibPanelModel model = basicInfoPane.getModel();
