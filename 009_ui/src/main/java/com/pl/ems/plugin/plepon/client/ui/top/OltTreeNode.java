@@ -180,7 +180,7 @@ public class OltTreeNode extends BasicDeviceTreeNode {
 				this.getNodeInfo().setName(newinfo.getName());
 			}
 
-			if (getNodeInfo().getType() == newinfo.getType()) {
+			if (getNodeInfo().getType() != newinfo.getType()) {
 				getNodeInfo().setType(newinfo.getType());
 			}
 		}
