@@ -125,7 +125,7 @@ public class PonCardTreeNode extends BasicDeviceTreeNode implements EPON, EPonMi
 				this.getNodeInfo().setName(newinfo.getName());
 			}
 
-			if (getNodeInfo().getType() == newinfo.getType()) {
+			if (getNodeInfo().getType() != newinfo.getType()) {
 				getNodeInfo().setType(newinfo.getType());
 			}
 		}
