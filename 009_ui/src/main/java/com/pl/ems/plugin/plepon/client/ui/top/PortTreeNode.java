@@ -136,7 +136,7 @@ public class PortTreeNode extends BasicDeviceTreeNode implements EPON, EPonMibCo
 				this.getNodeInfo().setName(newinfo.getName());
 			}
 
-			if (getNodeInfo().getType() == newinfo.getType()) {
+			if (getNodeInfo().getType() != newinfo.getType()) {
 				getNodeInfo().setType(newinfo.getType());
 			}
 		}
