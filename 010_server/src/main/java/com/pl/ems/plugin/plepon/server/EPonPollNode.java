@@ -304,6 +304,7 @@ public class EPonPollNode extends AbstractPollNode implements EPON,EPonMibConsta
     else
     {
      TopNodeInfo info = infos.get(0);
+     onu.setNodeId(info.getId());
      conn.setAutoCommit(false);
      // The MAC is rewritten only together with a type change; a MAC change alone is not stored.
      if(info.getType() != onu.getDeviceTypeId()) //type changed!!!
@@ -511,9 +512,8 @@ public class EPonPollNode extends AbstractPollNode implements EPON,EPonMibConsta
  }
  
  /**
-  * Fetches count rows with GETBULK starting from slot.ponif.0, adds them to onus and returns the
-  * last valid ONU index read. startonu and postfix do not affect the request, so each batch
-  * restarts at ONU 0.
+  * Fetches count rows with GETBULK starting after slot.ponif.startonu (from the start of the
+  * interface when startonu is below 1), adds them to onus and returns the last valid ONU index read.
   */
  protected int pollOnu(SnmpTarget target, int slot, int ponif,int startonu,
    int count,List<ONUStatus> onus)
@@ -525,7 +525,7 @@ public class EPonPollNode extends AbstractPollNode implements EPON,EPonMibConsta
   for (int i = 0; i < ONU_POLL.length; i++) {
    oids[i] = MibsLoader.getMibOid(ONU_POLL[i],
      "IPPRODUCT-ONU-MIB")
-     + "." + slot + "." + ponif+".0";
+     + "." + slot + "." + ponif+postfix;
   }
   target.setSnmpVersion(1);
   target.setObjectIDList(oids);
