@@ -522,16 +522,18 @@ public class FrmSysLog extends JDialog implements MouseListener{
 					                     cell.setCellValue(value);
 					                 }
 					             }
-					             // Write failures are only printed to the error stream, and the
-					             // user gets no message.
+					             // Write failures are printed to the error stream and shown to
+					             // the user.
 					             try{
 					                 FileOutputStream fOut = new FileOutputStream(selectFile);
 					                 wb.write(fOut);
 					                 fOut.close();
 					             }catch (FileNotFoundException e1) {
 								e1.printStackTrace();
+								MessageDialog.ErrorBox(e1.toString());
 							}catch (IOException e1) {
 								e1.printStackTrace();
+								MessageDialog.ErrorBox(e1.toString());
 							}  					        
 					}
 				}

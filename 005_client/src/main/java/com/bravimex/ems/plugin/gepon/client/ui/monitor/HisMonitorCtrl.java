@@ -2,6 +2,7 @@ package com.bravimex.ems.plugin.gepon.client.ui.monitor;
 
 import com.adventnet.snmp.beans.SnmpTarget;
 import com.adventnet.snmp.snmp2.SnmpVarBind;
+import com.bravimex.ems.client.ui.frames.MessageDialog;
 import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
 
 import java.io.File;
@@ -265,8 +266,10 @@ public class HisMonitorCtrl implements IHisMonitor {
 			stream.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			MessageDialog.ErrorBox(e1.toString());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			MessageDialog.ErrorBox(e1.toString());
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.adventnet.snmp.beans.DataException;
 import com.adventnet.snmp.beans.SnmpTarget;
 import com.adventnet.snmp.snmp2.SnmpCounter64;
 import com.adventnet.snmp.snmp2.SnmpVar;
+import com.bravimex.ems.client.ui.frames.MessageDialog;
 import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
 import com.bravimex.ems.utils.mibs.MibsLoader;
 
@@ -371,8 +372,10 @@ public class MonitorCtrl implements IMonitor, MonitorConstants {
 			stream.close();
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			MessageDialog.ErrorBox(e1.toString());
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			MessageDialog.ErrorBox(e1.toString());
 		}
 	}
 }
