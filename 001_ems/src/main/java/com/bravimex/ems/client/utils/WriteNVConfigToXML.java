@@ -77,8 +77,12 @@ public class WriteNVConfigToXML {
 		// 输出文件内容
 		XMLOutputter XMLOut = new XMLOutputter(format);
 		try {
-   			// The output stream is not closed here.
-   			XMLOut.output(doc, new FileOutputStream(filename)); 
+   			FileOutputStream out = new FileOutputStream(filename);
+   			try {
+   				XMLOut.output(doc, out);
+   			} finally {
+   				out.close();
+   			}
 		} catch (Exception e) {
 			//  写xml文件错误！
 			logger.error(StrPicker.instance().getString("ui.log.writecfgfail"));

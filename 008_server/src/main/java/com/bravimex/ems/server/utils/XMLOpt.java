@@ -47,8 +47,12 @@ public class XMLOpt {
             root.addContent(elements);
         }
         XMLOutputter XMLOut = new XMLOutputter();
-        // The output stream is not closed here.
-        XMLOut.output(doc, new FileOutputStream(xmlName));
+        FileOutputStream out = new FileOutputStream(xmlName);
+        try {
+            XMLOut.output(doc, out);
+        } finally {
+            out.close();
+        }
     }
 
     /**  

@@ -115,8 +115,13 @@ public class EPONTrapRules extends AbstractTrapRules implements EPON {
 		format.setIndent("    ");
 		XMLOutputter XMLOut = new XMLOutputter(format);
 		try {
-			// The stream is never closed, and any write error is swallowed.
-			XMLOut.output(doc, new FileOutputStream(cfg));
+			// Any write error is swallowed.
+			FileOutputStream out = new FileOutputStream(cfg);
+			try {
+				XMLOut.output(doc, out);
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 
 		}
