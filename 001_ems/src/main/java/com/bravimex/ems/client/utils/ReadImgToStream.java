@@ -95,12 +95,16 @@ public class ReadImgToStream implements Serializable {
     	}
     	try{
     		RandomAccessFile fileStrm = new RandomAccessFile(fileName, "r");
-    		long length = fileStrm.length();
-    		long filepointer = 0L;
-    		// The cast limits files to 2 GB; a single read() call can return fewer bytes than
-    		// requested, and the file is not closed.
-    		b = new byte[(int) length];
-    		fileStrm.read(b, (int) filepointer, (int) length);
+    		try {
+    			long length = fileStrm.length();
+    			long filepointer = 0L;
+    			// The cast limits files to 2 GB; a single read() call can return fewer bytes than
+    			// requested.
+    			b = new byte[(int) length];
+    			fileStrm.read(b, (int) filepointer, (int) length);
+    		} finally {
+    			fileStrm.close();
+    		}
     	}catch(IOException e){
     		// 获取图片信息失败
     		logger.error("read image file:"+filename+"fail!",e);
@@ -146,12 +150,16 @@ public class ReadImgToStream implements Serializable {
     		}
     		fileName = filename;
 	    	// The write targets the chosen directory under the home path; fileName records only
-	    	// the base name, and the stream is flushed but not closed.
+	    	// the base name.
 	    	FileOutputStream fileOut = new FileOutputStream(filePath+filename); 
 	    	
 	    	BufferedOutputStream outByte = new BufferedOutputStream(fileOut); 
-	    	outByte.write(b); 
-	    	outByte.flush(); 
+	    	try {
+	    		outByte.write(b); 
+	    		outByte.flush(); 
+	    	} finally {
+	    		outByte.close();
+	    	}
 	    	  
 		} catch (IOException ex) {
 			// 写入图片信息失败

@@ -133,6 +133,7 @@ public class PictureRW implements Serializable {
             }
         } catch (IOException e) {
             logger.error("read image file:" + filename + "fail!", e);
+            b = new byte[0];
         }
         // Leaves fileName as the bare name after reading.
         fileName = getFileName();
