@@ -104,8 +104,6 @@ public class SystemTrapRules extends AbstractTrapRules implements EMS {
             for(Object obj : children) {
                 Element child = (Element) obj;
                 if("rule".equalsIgnoreCase(child.getName())) {
-                    // element2Rule never sets an id, so the lookup in updateRule uses the rule's
-                    // default id.
                     updateRule(element2Rule(child));
                 }
             }
@@ -150,6 +148,7 @@ public class SystemTrapRules extends AbstractTrapRules implements EMS {
         TrapRuleInfo ret = new TrapRuleInfo();
         // A missing child element throws NullPointerException, which is not caught by load.
         ret.setTrapName(e.getChild("trap").getText());
+        ret.setId(getRule(ret.getTrapName()).getId());
         ret.setFilter(Boolean.valueOf(e.getChild("filter").getText()).booleanValue());
         ret.setSeverity(Severity.valueOf(e.getChild("severity").getText()));
 
