@@ -276,8 +276,8 @@ public class IptvChannelPanel extends JPanel implements IPoll, ActionListener,EP
 		String index = iptvProfileId+".0";
 		try {
 			// The set is attempted only when the target reports no error from its last operation.
-			// A failed earlier request therefore makes this add do nothing until the error code
-			// clears.
+			// A failed earlier request therefore makes this add show that error until the error
+			// code clears.
 			if(target.getErrorCode()==0){
 				String [] oids=new String[6];
 				oids[0]=MibsLoader.getMibOid("iptvchannelname", "IPPRODUCT-SWITCH-MIB")+"."+index;
@@ -306,12 +306,18 @@ public class IptvChannelPanel extends JPanel implements IPoll, ActionListener,EP
 				if(target.getErrorCode()==0){
 					logstr =String.format(logstr, 1,picker.getString("log.success"),node.getStringPath());
 					LogListModel.operationLogModel().addLogger(logstr);
+				} else {
+					MessageDialog.ErrorBox(target.getErrorString());
 				}
+			} else {
+				MessageDialog.ErrorBox(target.getErrorString());
 			}
 		} catch (DataException e) {
 			e.printStackTrace();
+			MessageDialog.ErrorBox(e.getMessage());
 		} catch (SnmpException e) {
 			e.printStackTrace();
+			MessageDialog.ErrorBox(e.getMessage());
 		}
 		
 		
