@@ -185,10 +185,12 @@ public class UserManage extends JPanel  implements IPoll, ActionListener, EPonMi
 			String logpatt = picker.getString("log.adduser");
 			String logstr = logpatt;
 			try {
-				// Returns silently if the previous SNMP operation on this shared target left an
-				// error code.
-				if(target.getErrorCode() != 0)
+				// Logs the failure and returns if the previous SNMP operation on this shared target
+				// left an error code.
+				if(target.getErrorCode() != 0) {
+					LogListModel.operationLogModel().addLogger(String.format(logstr, target.getErrorString(), picker.getString("log.fail"), node.getStringPath()));
 					return;
+				}
 				// userName.index
 				String[] oids = new String[5];
 				oids[0] = MibsLoader.getMibOid("userName", "IPPRODUCT-SYSTEM-MIB") + "."+ index;
@@ -226,6 +228,8 @@ public class UserManage extends JPanel  implements IPoll, ActionListener, EPonMi
 					poll();
 					logstr = String.format(logstr, username, picker.getString("log.success"), node.getStringPath());
 					LogListModel.operationLogModel().addLogger(logstr);
+				} else {
+					LogListModel.operationLogModel().addLogger(String.format(logstr, target.getErrorString(), picker.getString("log.fail"), node.getStringPath()));
 				}
 			}
 			catch(DataException e)
