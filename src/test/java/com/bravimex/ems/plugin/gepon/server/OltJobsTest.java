@@ -104,6 +104,9 @@ public class OltJobsTest {
 		assertEquals("00:0a:5a:12:02:01", onu.getNodeInfo().getMac());
 		assertEquals(8, count("SELECT COUNT(*) FROM t_top_info WHERE FPath LIKE ? AND FLevel=4", PATH + "%"));
 		assertEquals(8, count("SELECT COUNT(*) FROM t_toplink_info WHERE FTopNode=?", dev.getId()));
+		// the next poll finds the ONU saved and keeps its node id
+		ChassisStatus again = (ChassisStatus) PollNodes.instance().getNodeByIP(IP).pollNow().getDeviceStatus();
+		assertEquals(onu.getNodeInfo().getId(), again.getChildren()[1].getChildren()[1].getChildren()[0].getNodeId());
 		// the client's OLT node shows the pushed status as a working device
 		OltTreeNode node = new OltTreeNode(dev);
 		node.updateStatus(chassis);

@@ -300,6 +300,7 @@ public class EPonPollNode extends AbstractPollNode implements EPON , EPonMibCons
 				conn.setAutoCommit(true);
 			}else {				
 				TopNodeInfo info = infos.get(0);
+				onu.setNodeId(info.getId());
 				conn.setAutoCommit(false);
 				if(info.getType() != onu.getDeviceTypeId()) {
 					info.setType(onu.getDeviceTypeId());
