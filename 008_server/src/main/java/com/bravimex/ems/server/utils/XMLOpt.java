@@ -2,7 +2,6 @@ package com.bravimex.ems.server.utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -100,7 +99,7 @@ public class XMLOpt {
         child.setText(newValue);
         // 写入到XML文件中
         String xmlFileData = new XMLOutputter().outputString(document);
-        FileWriter fileWriter = new FileWriter(file);
+        Writer fileWriter = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
         fileWriter.write(xmlFileData);
         fileWriter.flush();
         fileWriter.close();
