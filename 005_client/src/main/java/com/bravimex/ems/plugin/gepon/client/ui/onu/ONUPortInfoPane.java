@@ -310,6 +310,17 @@ public class ONUPortInfoPane extends JPanel implements IPoll, ActionListener,
 				target.setTimeout(devInfo.getGetTimeout());
 				target.setWriteCommunity(devInfo.getWriteComm());
 				target.setCommunity(devInfo.getReadComm());
+				// Rebinding keeps the cached table but reloads the port range for the new ONU.
+				if (portTable != null) {
+					CardData dt = (CardData) ((EponCardUI) DeviceUIDataManager
+							.getDeviceUI(onuNode.getType())).getDeviceData();
+					int portnumber = Integer.parseInt(dt.getPortnumber());
+					MibNodeEditor porteditor = (MibNodeEditor) portTable.getEditorByName("onuportid");
+					String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
+					String[] ports = new String[portnumber];
+					for (int i = 0; i < portnumber; i++) ports[i] = lbls[i];
+					porteditor.updateRange(ports);
+				}
 				add(getJPanel(), BorderLayout.CENTER);
 			}
 		}
