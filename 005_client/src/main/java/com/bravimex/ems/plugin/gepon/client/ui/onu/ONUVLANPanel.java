@@ -36,6 +36,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -776,6 +777,17 @@ EPonMibConstants{
 			target.setWriteCommunity(info.getWriteComm());
 			target.setTimeout(info.getGetTimeout());
 			target.setTargetHost(info.getIp());		
+			// Rebinding keeps the cached combo box but reloads the port list for the new ONU, and
+			// its first port is selected again, as when the combo box is built.
+			if(comboPort != null){
+				String[] lbls = mibsloader.getLocalizationEnumeratLabelName(mo.getMibNode("onuportid"));
+				CardData dt = (CardData)((EponCardUI) DeviceUIDataManager.
+				getDeviceUI(onunode.getType())).getDeviceData();
+				String[] portid = new String[Integer.parseInt(dt.getPortnumber())];
+				for(int i =0;i<portid.length;i++) portid[i] = lbls[i];
+				comboPort.setModel(new DefaultComboBoxModel(portid));
+				ONUPortID = "1";
+			}
 			// Adds the combo box into the slot reserved in getUpPanel.
 			upPanel.add(getComboPort(), comboPortConstraints);			
 		}
