@@ -36,6 +36,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -842,6 +843,21 @@ public class ONUMultiCfgPanel extends JPanel implements IPoll, ActionListener,
 			this.target.setTimeout(info.getGetTimeout());
 			this.target.setTargetHost(info.getIp());
 
+			// Rebinding keeps the cached combo but reloads the port list for the new ONU, and its
+			// first port is selected again, as when the combo is built.
+			if (this.comboPort != null)
+			{
+				String[] lbls = mibsloader.getLocalizationEnumeratLabelName(mo.getMibNode("onuportid"));
+				final CardData dt = (CardData) ((EponCardUI) DeviceUIDataManager
+						.getDeviceUI(this.onunode.getType())).getDeviceData();
+				String[] portid = new String[Integer.parseInt(dt.getPortnumber())];
+				for (int i = 0; i < portid.length; i++)
+				{
+					portid[i] = lbls[i];
+				}
+				this.comboPort.setModel(new DefaultComboBoxModel(portid));
+				this.ONUPortID = "1";
+			}
 			// The port combo is added only once a node is known, because building it needs the
 			// node's card type and port count. Calling this again adds the same cached combo
 			// again.
