@@ -249,6 +249,15 @@ public class ONUIADSipUserCfgPanel extends JPanel implements IPoll, ActionListen
 			target.setTimeout(devInfo.getGetTimeout());
 			target.setWriteCommunity(devInfo.getWriteComm());
 			target.setCommunity(devInfo.getReadComm());
+			// Rebinding keeps the cached table but reloads the POTS range for the new ONU.
+			if(potsTable != null){
+				int potsNumber = new OnuVoipNumGet(target,onuNode).getPotsNum();
+				MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName("onuIADPotsId");
+				String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
+				String[] pots = new String[potsNumber];
+				for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
+				potsEditor.updateRange(pots);
+			}
 			this.add(getJPanel(), BorderLayout.CENTER);
 			}
 		}
