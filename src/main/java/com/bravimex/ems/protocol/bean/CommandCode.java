@@ -47,10 +47,7 @@ public class CommandCode {
 	public static final int CM_CHANGEDEVLST_ACK = 0x8000000A;
 	public static final int CM_TRAP_NOF = 0x0000000B;
 	public static final int CM_BATCHUPDATEDB_ACK =0x8000000C;
-	/**
-	 * Answers CM_UPDATEIMAGE_REQ despite the different name; 0x0000000E | 0x80000000 = 0x8000000E.
-	 */
-	public static final int CM_UPDATEIMAGEFILE_ACK=0x8000000E;
+	public static final int CM_UPDATEIMAGE_ACK=0x8000000E;
 	public static final int CM_SENDIMAGE_ACK=0x8000000F;
 	public static final int CM_QRYMAP_ACK=0x80000010;
 	/**
