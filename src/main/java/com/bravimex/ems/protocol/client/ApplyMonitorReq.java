@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.MonitorNode;
 
 public class ApplyMonitorReq extends NVProtocol {
@@ -8,9 +9,9 @@ public class ApplyMonitorReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// Command code 24 identifies this request; each request class returns a distinct code, so
+		// The command code identifies this request; each request class returns a distinct code, so
 		// changing it breaks matching.
-		return 24;
+		return CommandCode.CM_APPLYMONITOR_REQ;
 	}
 
 	@Override

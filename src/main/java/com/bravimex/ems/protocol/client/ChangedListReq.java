@@ -1,9 +1,10 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Payload-free request identified by command code 10; getDataBean always returns null, so nothing
+ * Payload-free request identified by its command code; getDataBean always returns null, so nothing
  * beyond the code travels.
  */
 public final class ChangedListReq extends NVProtocol {
@@ -12,7 +13,7 @@ public final class ChangedListReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {		
-		return 10;
+		return CommandCode.CM_CHANGEDEVLST_REQ;
 	}
 	
 	public ChangedListReq(){}

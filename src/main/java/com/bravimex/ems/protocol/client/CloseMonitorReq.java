@@ -1,9 +1,10 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Carries no payload; only command code 25 identifies it, and getDataBean always returns null.
+ * Carries no payload; only its command code identifies it, and getDataBean always returns null.
  */
 public class CloseMonitorReq extends NVProtocol {
 
@@ -11,7 +12,7 @@ public class CloseMonitorReq extends NVProtocol {
 
     @Override
     public int getCommand() {
-        return 25;
+        return CommandCode.CM_CLOSEMONITOR_REQ;
     }
 
     @Override

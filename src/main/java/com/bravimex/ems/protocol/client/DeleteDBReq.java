@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.QueryBean;
 
 public final class DeleteDBReq extends NVProtocol {
@@ -8,7 +9,7 @@ public final class DeleteDBReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 4;
+		return CommandCode.CM_DELDB_REQ;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.DeleteImageFileBean;
 
 public final class DeleteImageFileReq extends NVProtocol {
@@ -9,7 +10,7 @@ public final class DeleteImageFileReq extends NVProtocol {
 
     @Override
     public int getCommand() {
-        return 27;
+        return CommandCode.CM_DELETEIMAGE_REQ;
     }
 
     @Override

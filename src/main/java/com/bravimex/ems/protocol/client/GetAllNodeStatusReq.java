@@ -1,16 +1,17 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Request with no payload identified only by command code 18; getDataBean always returns null.
+ * Request with no payload identified only by its command code; getDataBean always returns null.
  */
 public class GetAllNodeStatusReq extends NVProtocol {
     private static final long serialVersionUID = 1L;
 
     @Override
     public int getCommand() {
-        return 18;
+        return CommandCode.CM_GETALLNDSTATUS_REQ;
     }
 
     @Override

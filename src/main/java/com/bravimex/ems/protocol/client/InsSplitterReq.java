@@ -2,6 +2,7 @@ package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Besides the TopNodeInfo returned by getDataBean, this keeps a separate mapId that getDataBean
@@ -12,7 +13,7 @@ public class InsSplitterReq extends NVProtocol {
 
     @Override
     public int getCommand() {
-        return 17;
+        return CommandCode.CM_INSSPLITTER_REQ;
     }
 
     @Override

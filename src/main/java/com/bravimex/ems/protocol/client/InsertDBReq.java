@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 
 public class InsertDBReq extends NVProtocol {
@@ -8,7 +9,7 @@ public class InsertDBReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 6;
+		return CommandCode.CM_INSDB_REQ;
 	}
 
 	@Override

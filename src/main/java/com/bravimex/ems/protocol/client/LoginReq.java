@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.LoginBean;
 
 public final class LoginReq extends NVProtocol {
@@ -8,7 +9,7 @@ public final class LoginReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 1;
+		return CommandCode.CM_LOGIN_REQ;
 	}
 
 	@Override

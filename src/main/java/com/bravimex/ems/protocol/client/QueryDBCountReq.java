@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.QueryBean;
 
 public final class QueryDBCountReq extends NVProtocol {
@@ -12,7 +13,7 @@ public final class QueryDBCountReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 26;
+		return CommandCode.CM_QRYDBCOUNT_REQ;
 	}
 
 	@Override

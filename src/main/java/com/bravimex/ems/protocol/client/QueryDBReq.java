@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.QueryBean;
 
 public final class QueryDBReq extends NVProtocol {
@@ -8,7 +9,7 @@ public final class QueryDBReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 3;
+		return CommandCode.CM_QRYDB_REQ;
 	}
 
 	@Override

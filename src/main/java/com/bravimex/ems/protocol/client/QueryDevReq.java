@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.QueryDevBean;
 
 public final class QueryDevReq extends NVProtocol {
@@ -8,7 +9,7 @@ public final class QueryDevReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 8;
+		return CommandCode.CM_QRYDEV_REQ;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.QueryMapBean;
 
 public class QueryMapReq extends NVProtocol {
@@ -8,7 +9,7 @@ public class QueryMapReq extends NVProtocol {
 
     @Override
     public int getCommand() {
-        return 16;
+        return CommandCode.CM_QRYMAP_REQ;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.RestoreDBFileBean;
 
 public class RestoreDBFileReq extends NVProtocol {
@@ -10,7 +11,7 @@ public class RestoreDBFileReq extends NVProtocol {
 
     @Override
     public int getCommand() {
-        return 23;
+        return CommandCode.CM_RESTOREDBFILE_REQ;
     }
 
     public RestoreDBFileReq() {

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.SendImageFileBean;
 
 public final class SendImageFileReq extends NVProtocol {
@@ -9,7 +10,7 @@ public final class SendImageFileReq extends NVProtocol {
 
     @Override
     public int getCommand() {
-        return 15;
+        return CommandCode.CM_SENDIMAGE_REQ;
     }
 
     @Override

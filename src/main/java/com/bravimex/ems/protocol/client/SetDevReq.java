@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.DevSetPacket;
 
 public final class SetDevReq extends NVProtocol {
@@ -8,7 +9,7 @@ public final class SetDevReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 9;
+		return CommandCode.CM_SETDEV_REQ;
 	}
 
 	@Override

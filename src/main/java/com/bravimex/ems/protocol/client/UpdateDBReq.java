@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 
 public final class UpdateDBReq extends NVProtocol {
@@ -8,7 +9,7 @@ public final class UpdateDBReq extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 5;
+		return CommandCode.CM_UPDATEDB_REQ;
 	}
 
 	@Override

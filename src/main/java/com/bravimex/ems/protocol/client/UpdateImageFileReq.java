@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.client;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.UpdateImageFileBean;
 
 public final class UpdateImageFileReq extends NVProtocol {
@@ -8,7 +9,7 @@ public final class UpdateImageFileReq extends NVProtocol {
 
     @Override
     public int getCommand() {
-        return 14;
+        return CommandCode.CM_UPDATEIMAGE_REQ;
     }
 
     public UpdateImageFileReq() {
