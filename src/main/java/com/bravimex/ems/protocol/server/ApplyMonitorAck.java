@@ -1,9 +1,10 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Reply with no payload; its command code is the high bit 0x80000000 set on 24.
+ * Reply with no payload; its command code is the request's code with the high bit 0x80000000 set.
  */
 public class ApplyMonitorAck extends NVProtocol {
 
@@ -12,8 +13,7 @@ public class ApplyMonitorAck extends NVProtocol {
 	
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 24 gives 0x80000018, a negative int.
-		return (0x80000000 | 24);
+		return CommandCode.CM_APPLYMONITOR_ACK;
 	}
 
 	@Override

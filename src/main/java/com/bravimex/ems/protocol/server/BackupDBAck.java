@@ -2,6 +2,7 @@ package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
 import com.bravimex.ems.protocol.bean.BackupDBBean;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Reply that carries a BackupDBBean, or null until setBean is called.
@@ -11,8 +12,7 @@ public class BackupDBAck extends NVProtocol {
 	private BackupDBBean bean;
 	
 	public int getCommand() {
-		// 0x80000000 | 21 gives 0x80000015.
-		return 0x80000000 | 21 ;
+		return CommandCode.CM_BACKUPDB_ACK;
 	}
 
 	public BackupDBBean getDataBean() {

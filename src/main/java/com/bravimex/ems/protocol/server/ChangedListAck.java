@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 import java.util.Map;
 
@@ -13,8 +14,7 @@ public final class ChangedListAck extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 10 gives 0x8000000A.
-		return 0x80000000 | 10 ;
+		return CommandCode.CM_CHANGEDEVLST_ACK;
 	}
 
 	public Object getDataBean() {

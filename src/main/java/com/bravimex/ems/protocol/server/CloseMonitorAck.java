@@ -1,9 +1,10 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Reply with no payload, command 0x80000000 | 25.
+ * Reply with no payload.
  */
 public class CloseMonitorAck extends NVProtocol {
 
@@ -12,8 +13,7 @@ public class CloseMonitorAck extends NVProtocol {
 	
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 25 gives 0x80000019.
-		return (0x80000000 | 25);
+		return CommandCode.CM_CLOSEMONITOR_ACK;
 	}
 
 	@Override

@@ -1,17 +1,17 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Reply with no payload, command 0x80000000 | 4.
+ * Reply with no payload.
  */
 public final class DeleteDBAck extends NVProtocol {
 	private static final long serialVersionUID = 1L;
 	
 	@Override
 	public int getCommand() {
-		// Gives 0x80000004.
-		return 0x80000000 | 4 ;
+		return CommandCode.CM_DELDB_ACK;
 	}
 
 	public Object getDataBean() {

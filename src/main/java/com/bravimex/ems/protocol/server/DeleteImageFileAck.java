@@ -2,9 +2,10 @@ package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.dbclient.beans.PictureInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Reply that carries a PictureInfo; code 27 gives 0x8000001B.
+ * Reply that carries a PictureInfo.
  */
 public class DeleteImageFileAck extends NVProtocol{
 	private static final long serialVersionUID = 1L;
@@ -13,7 +14,7 @@ public class DeleteImageFileAck extends NVProtocol{
 	
 	@Override
 	public int getCommand() {
-		return 0x80000000 | 27;
+		return CommandCode.CM_DELETEIMAGE_ACK;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Reply with no payload; getDataBean always returns null.
@@ -12,8 +13,7 @@ public class GetAllNodeStatusAck extends NVProtocol {
 	
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 18 gives 0x80000012.
-		return (0x80000000 | 18);
+		return CommandCode.CM_GETALLNDSTATUS_ACK;
 	}
 
 	@Override

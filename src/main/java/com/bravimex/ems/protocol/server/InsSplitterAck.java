@@ -2,6 +2,7 @@ package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.dbclient.exbeans.ExTopMapNodeInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Reply that carries an ExTopMapNodeInfo, or null if the setter was never called.
@@ -14,8 +15,7 @@ public class InsSplitterAck extends NVProtocol {
 	
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 17 gives 0x80000011.
-		return (0x80000000 | 17);
+		return CommandCode.CM_INSSPLITTER_ACK;
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 
 /**
@@ -12,7 +13,7 @@ public class InsertDBAck extends NVProtocol {
 	private UpdateDBBean bean;
 
 	public int getCommand() {
-		return  0x80000000 | 6 ;
+		return CommandCode.CM_INSDB_ACK;
 	}
 
 	public Object getDataBean() {

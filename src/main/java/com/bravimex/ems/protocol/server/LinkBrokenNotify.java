@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Notification carrying an IP string in a public field.
@@ -11,8 +12,8 @@ public class LinkBrokenNotify extends NVProtocol {
 	public String ip;
 	
 	public int getCommand() {
-		// The high 0x80000000 bit is not set here; 0x8000 | 17 gives 0x8011.
-		return  (0|0x8000|17);
+		// The high 0x80000000 bit is not set here; CM_LINK_BROKEN has the same value as CM_POLLPUSH.
+		return CommandCode.CM_LINK_BROKEN;
 	}
 
 	public Object getDataBean() {

@@ -2,6 +2,7 @@ package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Reply that carries the user record as an ExUserInfo.
@@ -12,7 +13,7 @@ public final class LoginAck extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		return 0x80000000 | 1 ;
+		return CommandCode.CM_LOGIN_ACK;
 	}
 
 	public Object getDataBean() {

@@ -1,17 +1,17 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
- * Reply with no payload, command 0x80000000 | 7.
+ * Reply with no payload.
  */
 public class LogoutAck  extends NVProtocol{
 
 	private static final long serialVersionUID = 1L;
 
 	public int getCommand() {
-		// Gives 0x80000007.
-		return 0x80000000 | 7 ;
+		return CommandCode.CM_LOGOUT_ACK;
 	}
 
 	public Object getDataBean() {

@@ -2,6 +2,7 @@ package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.dbclient.beans.MonitorInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 import java.util.List;
 
@@ -13,8 +14,8 @@ public class MonitorResult extends NVProtocol {
 	
 	private List<MonitorInfo> infos;
 	public int getCommand() {
-		// Uses the 0x8000 bit, not 0x80000000: 0x8000 | 32 gives 0x8020.
-		return 0x8000 | 32;
+		// Uses the 0x8000 bit, not 0x80000000.
+		return CommandCode.CM_PUSHMONITORINFO;
 	}
 
 	@Override

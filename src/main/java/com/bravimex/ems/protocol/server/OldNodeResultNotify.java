@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.DevicePollInfo;
 
 /**
@@ -12,8 +13,7 @@ public class OldNodeResultNotify extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// 0x8000 | 19 gives 0x8013.
-		return 0x8000 | 19 ;
+		return CommandCode.CM_PUSHOLDPOLLVALUE;
 	}
 
 	public Object getDataBean() {

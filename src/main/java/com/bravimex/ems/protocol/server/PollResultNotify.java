@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.DevicePollInfo;
 
 /**
@@ -12,8 +13,8 @@ public class PollResultNotify extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// 0x8000 | 17 gives 0x8011, the same value LinkBrokenNotify returns.
-		return 0x8000 | 17 ;
+		// CM_POLLPUSH has the same value as CM_LINK_BROKEN, which LinkBrokenNotify returns.
+		return CommandCode.CM_POLLPUSH;
 	}
 
 	public Object getDataBean() {

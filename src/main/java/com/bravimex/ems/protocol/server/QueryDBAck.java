@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 import java.util.List;
 
@@ -13,8 +14,7 @@ public final class QueryDBAck extends NVProtocol {
 	private List list;
 
 	public int getCommand() {
-		// Gives 0x80000003.
-		return 0x80000000 | 3 ;
+		return CommandCode.CM_QRYDB_ACK;
 	}
 
 	public Object getDataBean() {

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.DBCountBean;
 
 /**
@@ -12,8 +13,7 @@ public final class QueryDBCountAck extends NVProtocol {
 	DBCountBean bean;
 
 	public int getCommand() {
-		// 0x80000000 | 26 gives 0x8000001A.
-		return 0x80000000 | 26 ;
+		return CommandCode.CM_QRYDBCOUNT_ACK;
 	}
 
 	public Object getDataBean() {

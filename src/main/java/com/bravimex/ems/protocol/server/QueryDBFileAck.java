@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.QueryDBFileBean;
 
 /**
@@ -12,7 +13,7 @@ public class QueryDBFileAck extends NVProtocol {
 	private QueryDBFileBean bean = null;
 
 	public int getCommand() {
-		return  0x80000000 | 22;
+		return CommandCode.CM_QUERYDBFILE_ACK;
 	}
 
 	public QueryDBFileBean getDataBean() {

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.MapAckBean;
 
 /**
@@ -13,8 +14,7 @@ public class QueryMapAck extends NVProtocol {
 	private MapAckBean bean ;
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 16 gives 0x80000010.
-		return (0x80000000 | 16);
+		return CommandCode.CM_QRYMAP_ACK;
 	}
 
 	public void setDataBean(MapAckBean bean) {

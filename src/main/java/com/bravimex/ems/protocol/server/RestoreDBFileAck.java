@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * 恢复数据库文件应答
@@ -11,8 +12,8 @@ public class RestoreDBFileAck extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 23 gives 0x80000017; the reply has no payload.
-		return (0x80000000 | 23);
+		// The reply has no payload.
+		return CommandCode.CM_RESTOREDBFILE_ACK;
 	}
 
 	@Override

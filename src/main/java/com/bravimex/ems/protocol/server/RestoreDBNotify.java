@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Notification with no payload.
@@ -9,8 +10,8 @@ public class RestoreDBNotify extends NVProtocol{
 	private static final long serialVersionUID = 1L;
 
 	public int getCommand() {
-		// 0x8000 | 20 gives 0x8014, without the high bit.
-		return 0x8000 | 20;
+		// A push code, without the high bit.
+		return CommandCode.CM_PUSHBACKUPDBACK;
 	}
 	
 	public Object getDataBean() {

@@ -2,6 +2,7 @@ package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.dbclient.beans.PictureInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * 发送图片数据应答
@@ -14,8 +15,7 @@ public class SendImageFileAck extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 15 gives 0x8000000F.
-		return (0x80000000 | 15);
+		return CommandCode.CM_SENDIMAGE_ACK;
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.DevSetAckPacket;
 
 /**
@@ -13,8 +14,7 @@ public final class SetDevAck extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// Gives 0x80000009.
-		return 0x80000000 | 9 ;
+		return CommandCode.CM_SETDEV_ACK;
 	}
 
 	public Object getDataBean() {

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Reply with no payload, command 0x80000002.
@@ -11,7 +12,7 @@ public final class ShankhandAck extends NVProtocol {
 	
 	@Override
 	public int getCommand() {
-		return 0x80000000 | 2 ;
+		return CommandCode.CM_SKHND_ACK;
 	}
 
 	public Object getDataBean() {

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.TrapBean;
 
 /**
@@ -12,8 +13,8 @@ public final class TrapNotify extends NVProtocol {
 	
 	private TrapBean obj;
 	public int getCommand() {
-		// Plain 0x000B, with neither the 0x8000 nor the 0x80000000 bit.
-		return 0x000B ;
+		// Has neither the 0x8000 nor the 0x80000000 bit.
+		return CommandCode.CM_TRAP_NOF;
 	}
 
 	public Object getDataBean() {

@@ -1,6 +1,7 @@
 package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Reply whose payload may be any object, or null.
@@ -11,8 +12,7 @@ public final class UpdateDBAck extends NVProtocol {
 	private Object newValue;
 
 	public int getCommand() {
-		// Gives 0x80000005.
-		return 0x80000000 | 5 ;
+		return CommandCode.CM_UPDATEDB_ACK;
 	}
 
 	public Object getDataBean() {

@@ -2,6 +2,7 @@ package com.bravimex.ems.protocol.server;
 
 import com.bravimex.ems.dbclient.beans.PictureInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 /**
  * Reply that carries a PictureInfo.
@@ -13,8 +14,7 @@ public class UpdateImageFileAck extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// 0x80000000 | 14 gives 0x8000000E.
-		return 0x80000000 | 14;
+		return CommandCode.CM_UPDATEIMAGE_ACK;
 	}
 
 	public void setDataBean(PictureInfo imageinfo) {
