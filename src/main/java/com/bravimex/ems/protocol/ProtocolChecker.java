@@ -1,5 +1,7 @@
 package com.bravimex.ems.protocol;
 
+import com.bravimex.ems.protocol.bean.CommandCode;
+
 /**
  * 协议检查工具类
  */
@@ -35,7 +37,7 @@ public class ProtocolChecker {
 		}
 		// Bit 31 is the reply flag, so any command with the top bit set counts as an answer, and
 		// such codes are negative ints.
-		return (rsp.getCommand() & 0x80000000) != 0;
+		return (rsp.getCommand() & CommandCode.GENERATE_PROT) != 0;
 	}
 
 	/**
@@ -54,7 +56,7 @@ public class ProtocolChecker {
 		boolean ret = false;
 		// OR-ing the reply flag into the request command gives the expected reply code, e.g.
 		// 0x00000003 becomes 0x80000003; req must not be null.
-		if ((req.getCommand() | 0x80000000) == rsp.getCommand()) {
+		if ((req.getCommand() | CommandCode.GENERATE_PROT) == rsp.getCommand()) {
 			ret = true;
 		}
 		// The serial number must match too, so a stale reply with the same command is not taken as
