@@ -6,6 +6,7 @@ import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
 import com.bravimex.ems.dbclient.syslog.SyslogManager;
 import com.bravimex.ems.dbclient.user.UserManager;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.LoginBean;
 import com.bravimex.ems.protocol.client.LoginReq;
 import com.bravimex.ems.protocol.server.LoginAck;
@@ -83,7 +84,7 @@ public class ProtocolHandler extends IoHandlerAdapter {
 		if (!(obj instanceof NVProtocol))
 			return;
 		NVProtocol protocol = (NVProtocol) obj;
-		if (1 == protocol.getCommand()) {
+		if (CommandCode.CM_LOGIN_REQ == protocol.getCommand()) {
 			handleLogin(session, protocol);
 			return;
 		}
@@ -92,61 +93,61 @@ public class ProtocolHandler extends IoHandlerAdapter {
 		}
 		try {
 			switch (protocol.getCommand()) {
-			case 2:
+			case CommandCode.CM_SKHND_REQ:
 				MessageHandler.handleShankHnd(session, protocol);
 				break;
-			case 3:
+			case CommandCode.CM_QRYDB_REQ:
 				MessageHandler.handleQueryDB(session, protocol);
 				break;
-			case 4:
+			case CommandCode.CM_DELDB_REQ:
 				MessageHandler.handleDeleteDB(session, protocol);
 				break;
-			case 5:
+			case CommandCode.CM_UPDATEDB_REQ:
 				MessageHandler.handleUpdateDB(session, protocol);
 				break;
-			case 6:
+			case CommandCode.CM_INSDB_REQ:
 				MessageHandler.handleInsertDB(session, protocol);
 				break;
-			case 7:
+			case CommandCode.CM_LOGOUT_REQ:
 				MessageHandler.handlLogout(session, protocol);
 				break;
-			case 8:
+			case CommandCode.CM_QRYDEV_REQ:
 				MessageHandler.handleQueryDev(session, protocol);
 				break;
-			case 14:
+			case CommandCode.CM_UPDATEIMAGE_REQ:
 				MessageHandler.handleUpdateImage(session, protocol);
 				break;
-			case 15:
+			case CommandCode.CM_SENDIMAGE_REQ:
 				MessageHandler.handleSetImage(session, protocol);
 				break;
-			case 16:
+			case CommandCode.CM_QRYMAP_REQ:
 				MessageHandler.handleQueryMap(session, protocol);
 				break;
-			case 17:
+			case CommandCode.CM_INSSPLITTER_REQ:
 				MessageHandler.handleInsertSplitter(session, protocol);
 				break;
-			case 18:
+			case CommandCode.CM_GETALLNDSTATUS_REQ:
 				MessageHandler.handlePushOldNodeStatus(session, protocol);
 				break;
-			case 21:
+			case CommandCode.CM_BACKUPDB_REQ:
 				MessageHandler.handleBackupDB(session, protocol);
 				break;
-			case 22:
+			case CommandCode.CM_QUERYDBFILE_REQ:
 				MessageHandler.handleQueryDBFile(session, protocol);
 				break;
-			case 23:
+			case CommandCode.CM_RESTOREDBFILE_REQ:
 				MessageHandler.handleRestoreDBFile(session, protocol);
 				break;
-			case 24:
+			case CommandCode.CM_APPLYMONITOR_REQ:
 				MessageHandler.handleApplyMonitor(session, protocol);
 				break;
-			case 25:
+			case CommandCode.CM_CLOSEMONITOR_REQ:
 				MessageHandler.handleCancelMonitor(session, protocol);
 				break;
-			case 26:
+			case CommandCode.CM_QRYDBCOUNT_REQ:
 				MessageHandler.handleQueryDBCount(session, protocol);
 				break;
-			case 27:
+			case CommandCode.CM_DELETEIMAGE_REQ:
 				MessageHandler.handleDeleteImage(session, protocol);
 				break;
 			default:
