@@ -7,6 +7,7 @@ import com.bravimex.ems.dbclient.syslog.SyslogManager;
 import com.bravimex.ems.dbclient.user.UserManager;
 import com.bravimex.ems.protocol.NVProtocol;
 import com.bravimex.ems.protocol.bean.CommandCode;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.LoginBean;
 import com.bravimex.ems.protocol.client.LoginReq;
 import com.bravimex.ems.protocol.server.LoginAck;
@@ -183,7 +184,7 @@ public class ProtocolHandler extends IoHandlerAdapter {
 		ack.setDataBean(null);
 		ack.setSerialNO(req.getSerialNO());
 		if (session.containsAttribute("user")) {
-			ack.setErrorCode(1);
+			ack.setErrorCode(ErrorCode.ERR_FAILURE);
 			session.write(ack);
 			return;
 		}
@@ -191,7 +192,7 @@ public class ProtocolHandler extends IoHandlerAdapter {
 		UserManager manager = new UserManager();
 		ExUserInfo info = manager.login(bean.getUsername(), bean.getPassword());
 		if (null != info) { // 登录成功
-			ack.setErrorCode(0);
+			ack.setErrorCode(ErrorCode.ERR_SUCCESS);
 			ack.setDataBean(info);
 			session.write(ack);
 			session.setAttribute("user", info);
@@ -219,7 +220,7 @@ public class ProtocolHandler extends IoHandlerAdapter {
 					.getRule(1).getSeverity().toInt());
 			// 保存错误陷阱
 			EMSTrapHandler.instance().receivedTrap(trap);
-			ack.setErrorCode(1);
+			ack.setErrorCode(ErrorCode.ERR_FAILURE);
 			ack.setDataBean(info);
 			session.write(ack);
 			if (3 == (cnt = new Integer(cnt.intValue() + 1)))
