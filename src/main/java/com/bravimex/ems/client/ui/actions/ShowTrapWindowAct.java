@@ -4,6 +4,7 @@ import com.bravimex.ems.client.transport.PushedMessageListener;
 import com.bravimex.ems.client.ui.frames.FrmTraps;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 
 import java.awt.event.ActionEvent;
 import java.net.URL;
@@ -87,8 +88,8 @@ public class ShowTrapWindowAct extends AbstractAction implements
 	@Override
 	public void handleNotify(IoSession arg0, NVProtocol pro) {
 
-		// Only command 11 is treated as a trap; other pushed messages are ignored.
-		if (pro.getCommand() != 11) {
+		// Only a trap notification is treated as a trap; other pushed messages are ignored.
+		if (pro.getCommand() != CommandCode.CM_TRAP_NOF) {
 			return;
 		}
 		// This runs on the network thread, not the Swing event thread.

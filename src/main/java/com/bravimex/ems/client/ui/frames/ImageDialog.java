@@ -7,6 +7,7 @@ import com.bravimex.ems.client.utils.ImageFileTableModel;
 import com.bravimex.ems.client.utils.ReadImgToStream;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.PictureInfo;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.server.DeleteImageFileAck;
 import com.bravimex.ems.protocol.server.SendImageFileAck;
 
@@ -213,7 +214,7 @@ public class ImageDialog extends JDialog implements ActionListener
 			stream.selectImagefile(this);
 			if(stream.getFileName()==""){return;}
 			SendImageFileAck ack = (SendImageFileAck)ProtocolAdapt.sendImageFile(stream);
-			if(ack.getCommand() == 0x8000000F)
+			if(ack.getCommand() == CommandCode.CM_SENDIMAGE_ACK)
 			{
 				PictureInfo info = (PictureInfo)ack.getDataBean();
 		        pictures.add(info);
@@ -239,7 +240,7 @@ public class ImageDialog extends JDialog implements ActionListener
 			    	id=(Integer)model.getValueAt(selrows[i], 0);
 			    	imageFileName=(String)model.getValueAt(selrows[i], 1) +"."+(String)model.getValueAt(selrows[i], 4);
 					DeleteImageFileAck ack = (DeleteImageFileAck)ProtocolAdapt.deleteImageFile(id, imageFileName);
-					if(ack.getCommand() == 0x8000001B)
+					if(ack.getCommand() == CommandCode.CM_DELETEIMAGE_ACK)
 					{
 						pictures.remove(selrows[i]);
 						table.validate();

@@ -14,6 +14,7 @@ import com.bravimex.ems.dbclient.beans.TypeInfo;
 import com.bravimex.ems.i18n.I18NEvent;
 import com.bravimex.ems.i18n.I18NListener;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.DevicePollInfo;
 import com.bravimex.ems.protocol.bean.IDeviceStatus;
 
@@ -345,8 +346,8 @@ public class TopTreeModel extends DefaultTreeModel implements
 	@Override
 	public void handleNotify(IoSession session, NVProtocol pro) {
 		// only device poll results are handled here
-		if (pro.getCommand() != 32785 &&
-				pro.getCommand() != 32787)
+		if (pro.getCommand() != CommandCode.CM_POLLPUSH &&
+				pro.getCommand() != CommandCode.CM_PUSHOLDPOLLVALUE)
 			return;
 		try {
 				DevicePollInfo bean = (DevicePollInfo)pro.getDataBean();

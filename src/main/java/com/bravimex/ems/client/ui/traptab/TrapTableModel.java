@@ -10,6 +10,7 @@ import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.exbeans.ExTrapInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.TrapBean;
 import com.bravimex.ems.trap.AbstractTrapRules;
 
@@ -276,8 +277,8 @@ public class TrapTableModel extends AbstractTableModel implements PushedMessageL
 
 	public void handleNotify(IoSession session, NVProtocol pro)
 	{
-		// Only command 11 carrying a TrapBean is handled; every other pushed message is ignored.
-		if (pro.getCommand() != 11)
+		// Only a trap notification carrying a TrapBean is handled; other pushed messages are ignored.
+		if (pro.getCommand() != CommandCode.CM_TRAP_NOF)
 			return;
 
 		if (!(pro.getDataBean() instanceof TrapBean))
