@@ -15,6 +15,7 @@ import com.bravimex.ems.dbclient.exbeans.ExTrapInfo;
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.server.UpdateDBAck;
 
@@ -23,62 +24,62 @@ import java.util.List;
 public class DBManager {
 
 	public static List listTopNode(String where, String order, String limit) {
-		return ProtocolAdapt.queryDB(3, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_TOP_INFO, where, order, limit);
 	}
 
 	public static List listTopMap(String where, String order, String limit) {
-		return ProtocolAdapt.queryDB(19, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_TOPMAP_INFO, where, order, limit);
 	}
 
 	public static UpdateDBBean updateTopNode(InsertTopNodeBean info) {
-		UpdateDBAck ack = ProtocolAdapt.updateDB(3, info);
+		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TOP_INFO, info);
 		return null == ack ? null : (UpdateDBBean) ack.getDataBean();
 	}
 
 	public static int updateMapNode(TopMapDetailInfo info) {
-		UpdateDBAck ack = ProtocolAdapt.updateDB(20,
+		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TOPMAPDETAIL_INFO,
 				info);
 		return null == ack ? 1 : ack.getErrorCode();
 	}
 
 	public static UpdateDBBean updateDevice(TopNodeInfo info) {
-		UpdateDBAck ack = ProtocolAdapt.updateDB(3, info);
+		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TOP_INFO, info);
 		return null == ack ? null : (UpdateDBBean) ack.getDataBean();
 	}
 
 	public static List listDevice(String where, String order, String limit) {
-		return ProtocolAdapt.queryDB(3, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_TOP_INFO, where, order, limit);
 	}
 
 	public static List<TypeInfo> listDeviceType(String where, String order,
 			String limit) {
-		return ProtocolAdapt.queryDB(8, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_TYPE_INFO, where, order, limit);
 	}
 
 	public static List<PictureInfo> listSimplePictureInfo(String where,
 			String order, String limit) {
-		return ProtocolAdapt.queryDB(268435465, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.SIMP_TBL_PICTURE_INFO, where, order, limit);
 	}
 
 	public static List<ExTrapInfo> listTrapInfo(String where, String order,
 			String limit) {
-		return ProtocolAdapt.queryDB(7, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_TRAP_INFO, where, order, limit);
 	}
 
 	public static List<RoleInfo> listRoleInfo(String where, String order,
 			String limit) {
-		return ProtocolAdapt.queryDB(16, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_ROLE_INFO, where, order, limit);
 	}
 
 	public static List<ExUserInfo> listUserInfo(String where, String order,
 			String limit) {
-		return ProtocolAdapt.queryDB(5, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_USER_INFO, where, order, limit);
 	}
 	
 	
 	public static List<TrapRuleInfo> ListTrapRuleInfo(String where, String order,
 			String limit) {
-		return ProtocolAdapt.queryDB(17, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_TRAPRULE_INFO, where, order, limit);
 	}
 	
 	
@@ -88,7 +89,7 @@ public class DBManager {
 	}
 
 	public static TopNodeInfo insertTopNode(InsertTopNodeBean info) {
-		Object obj = ProtocolAdapt.insertDB(3, info);
+		Object obj = ProtocolAdapt.insertDB(TableCode.TBL_TOP_INFO, info);
 		if (obj instanceof InsertTopNodeAckBean) {
 			return ((InsertTopNodeAckBean) obj).getNodeInfo();
 		}
@@ -96,7 +97,7 @@ public class DBManager {
 	}
 
 	public static TopMapInfo insertTopMap(TopMapInfo info) {
-		Object obj = ProtocolAdapt.insertDB(19, info);
+		Object obj = ProtocolAdapt.insertDB(TableCode.TBL_TOPMAP_INFO, info);
 		if (obj instanceof TopMapInfo) {
 			return (TopMapInfo) obj;
 		}
@@ -104,7 +105,7 @@ public class DBManager {
 	}
 
 	public static TopMapDetailInfo insertTopMapDetail(TopMapDetailInfo info) {
-		Object obj = ProtocolAdapt.insertDB(20, info);
+		Object obj = ProtocolAdapt.insertDB(TableCode.TBL_TOPMAPDETAIL_INFO, info);
 		if (obj instanceof TopMapDetailInfo) {
 			return (TopMapDetailInfo) obj;
 		}
@@ -112,7 +113,7 @@ public class DBManager {
 	}
 
 	public static TopLinkInfo insertTopLink(TopLinkInfo info) {
-		Object obj = ProtocolAdapt.insertDB(18, info);
+		Object obj = ProtocolAdapt.insertDB(TableCode.TBL_TOPLINK_INFO, info);
 		if (null != obj && obj instanceof TopLinkInfo) {
 			return (TopLinkInfo) obj;
 		}
@@ -120,7 +121,7 @@ public class DBManager {
 	}
 
 	public static TopNodeInfo insertDeviceInfo(TopNodeInfo info) {
-		Object obj = ProtocolAdapt.insertDB(3, info);
+		Object obj = ProtocolAdapt.insertDB(TableCode.TBL_TOP_INFO, info);
 		if (obj instanceof TopNodeInfo) {
 			return (TopNodeInfo) obj;
 		}
@@ -128,7 +129,7 @@ public class DBManager {
 	}
 
 	public static ExUserInfo insertUserInfo(ExUserInfo info) {
-		Object obj = ProtocolAdapt.insertDB(5, info);
+		Object obj = ProtocolAdapt.insertDB(TableCode.TBL_USER_INFO, info);
 		if (obj instanceof ExUserInfo) {
 			return (ExUserInfo) obj;
 		}
@@ -136,35 +137,35 @@ public class DBManager {
 	}
 
 	public static int updateTrapInfo(TrapInfo info) {
-		UpdateDBAck ack = ProtocolAdapt.updateDB(7, info);
+		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TRAP_INFO, info);
 		return null == ack ? 1 : ack.getErrorCode();
 	}
 
 	public static int updateTrapRuleInfo(TrapRuleInfo info) {
-		UpdateDBAck ack = ProtocolAdapt.updateDB(17, info);
+		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TRAPRULE_INFO, info);
 		return null == ack ? 1 : ack.getErrorCode();
 	}
 
 	public static int updateUser(ExUserInfo info) {
-		UpdateDBAck ack = ProtocolAdapt.updateDB(5, info);
+		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_USER_INFO, info);
 		return null == ack ? 1 : ack.getErrorCode();
 	}
 
 	public static int deleteUser(String where) {
-		return ProtocolAdapt.deleteDB(5, where);
+		return ProtocolAdapt.deleteDB(TableCode.TBL_USER_INFO, where);
 	}
 
 	public static int deleteMapNode(String where) {
-		return ProtocolAdapt.deleteDB(20, where);
+		return ProtocolAdapt.deleteDB(TableCode.TBL_TOPMAPDETAIL_INFO, where);
 	}
 
 	public static int deleteMapLink(String where) {
-		return ProtocolAdapt.deleteDB(18, where);
+		return ProtocolAdapt.deleteDB(TableCode.TBL_TOPLINK_INFO, where);
 	}
 	
 	
 	public static SyslogInfo insertSyslogInfo(SyslogInfo info) {
-		Object obj = ProtocolAdapt.insertDB(21, info);
+		Object obj = ProtocolAdapt.insertDB(TableCode.TBL_SYSLOG_INFO, info);
 		if (null != obj && obj instanceof SyslogInfo) {
 			return (SyslogInfo) obj;
 		}
@@ -172,7 +173,7 @@ public class DBManager {
 	}
 	
 	public static List<ExSyslogInfo> listSysLogInfo(String where, String order, String limit) {
-		return ProtocolAdapt.queryDB(21, where, order, limit);
+		return ProtocolAdapt.queryDB(TableCode.TBL_SYSLOG_INFO, where, order, limit);
 	}
 	
 	

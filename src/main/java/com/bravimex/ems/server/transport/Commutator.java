@@ -28,6 +28,7 @@ import com.bravimex.ems.dbclient.user.UserManager;
 import com.bravimex.ems.dbclient.utils.DBConstant;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.server.plugin.DeviceTypes;
 import com.bravimex.ems.server.poll.PollNodes;
@@ -54,23 +55,23 @@ public class Commutator {
 	public static List queryDB(int tblCode, String where, String order,
 			String limit) {
 		switch (tblCode) {
-		case 21: {
+		case TableCode.TBL_SYSLOG_INFO: {
 			SyslogManager syslogManager = new SyslogManager();
 			return syslogManager.listSyslogInfo(where, order, limit);
 		}
-		case 7: {
+		case TableCode.TBL_TRAP_INFO: {
 			TrapManager trapManager = new TrapManager();
 			return trapManager.listTrap(where, order, limit);
 		}
-		case 17: {
+		case TableCode.TBL_TRAPRULE_INFO: {
 			TrapRuleManager traprulemanager = new TrapRuleManager();
 			return traprulemanager.listTrapRule(where, order, limit);
 		}
-		case 268435465: {
+		case TableCode.SIMP_TBL_PICTURE_INFO: {
 			PictureInfoManager picManager = new PictureInfoManager();
 			return picManager.listPictureInfo(where, order, limit);
 		}
-		case 9: {
+		case TableCode.TBL_PICTURE_INFO: {
 			PictureInfoManager pictureManager = new PictureInfoManager();
 			List<PictureInfo> pics = pictureManager.listPictureInfo(where,
 					order, limit);
@@ -84,31 +85,31 @@ public class Commutator {
 			}
 			return pics;
 		}
-		case 8: {
+		case TableCode.TBL_TYPE_INFO: {
 			TypeInfoManager typeInfoManager = new TypeInfoManager();
 			return typeInfoManager.listTypeInfo(where, order, limit);
 		}
-		case 3: {
+		case TableCode.TBL_TOP_INFO: {
 			TopInfoManager topInfoManager = new TopInfoManager();
 			return topInfoManager.listTop(where, order, limit);
 		}
-		case 5: {
+		case TableCode.TBL_USER_INFO: {
 			UserManager userManager = new UserManager();
 			return userManager.listUser(where, order, limit);
 		}
-		case 16: {
+		case TableCode.TBL_ROLE_INFO: {
 			RoleManager roleManager = new RoleManager();
 			return roleManager.listRole(where, order, limit);
 		}
-		case 18: {
+		case TableCode.TBL_TOPLINK_INFO: {
 			TopLinkManager topLinkManager = new TopLinkManager();
 			return topLinkManager.listTopLink(where, order, limit);
 		}
-		case 19: {
+		case TableCode.TBL_TOPMAP_INFO: {
 			TopMapManager topMapManager = new TopMapManager();
 			return topMapManager.listTopMap(where, order, limit);
 		}
-		case 20: {
+		case TableCode.TBL_TOPMAPDETAIL_INFO: {
 			TopMapDetailManager topMapDetailManager = new TopMapDetailManager();
 			return topMapDetailManager.listTopMapDetail(where, order, limit);
 		}
@@ -119,14 +120,14 @@ public class Commutator {
 	public static int insertDB(UpdateDBBean updateBean, IoSession handler) {
 		Object value = updateBean.getNewValue();
 		switch (updateBean.getTblCode()) {
-		case 5:
+		case TableCode.TBL_USER_INFO:
 			if (value instanceof UserInfo) {
 				UserManager usrManager = new UserManager();
 				int err = usrManager.insertUser((UserInfo) value);
 				updateBean.setNewValue(value);
 				return err;
 			}
-		case 21:
+		case TableCode.TBL_SYSLOG_INFO:
 			if (value instanceof SyslogInfo) {
 				int err;
 				SyslogManager syslogManager = new SyslogManager();
@@ -135,7 +136,7 @@ public class Commutator {
 				return err;
 			}
 			break;
-		case 20:
+		case TableCode.TBL_TOPMAPDETAIL_INFO:
 			if (value instanceof TopMapDetailInfo) {
 				TopMapDetailInfo mapInfo = (TopMapDetailInfo) value;
 				TopMapDetailManager topMapManager = new TopMapDetailManager();
@@ -144,7 +145,7 @@ public class Commutator {
 				return err;
 			}
 			break;
-		case 19:
+		case TableCode.TBL_TOPMAP_INFO:
 			if (value instanceof TopMapInfo) {
 				TopMapInfo mapInfo = (TopMapInfo) value;
 				TopMapManager topMapManager = new TopMapManager();
@@ -153,7 +154,7 @@ public class Commutator {
 				return err;
 			}
 			break;
-		case 18:
+		case TableCode.TBL_TOPLINK_INFO:
 			if (value instanceof TopLinkInfo) {
 				TopLinkInfo mapInfo = (TopLinkInfo) value;
 				TopLinkManager topMapManager = new TopLinkManager();
@@ -162,20 +163,20 @@ public class Commutator {
 				return err;
 			}
 			break;
-		case 9:
+		case TableCode.TBL_PICTURE_INFO:
 			if (value instanceof PictureInfo) {
 				PictureInfoManager pictureManager = new PictureInfoManager();
 				int ret = pictureManager.insertPictureInfo((PictureInfo) value);
 				return ret;
 			}
-		case 268435465: {
+		case TableCode.SIMP_TBL_PICTURE_INFO: {
 			if (value instanceof PictureInfo) {
 				PictureInfoManager pictureManager = new PictureInfoManager();
 				pictureManager.insertPictureInfo((PictureInfo) value);
 			}
 			break;
 		}
-		case 3: {
+		case TableCode.TBL_TOP_INFO: {
 			if (value instanceof InsertTopNodeBean) {
 				int ret = 0;
 				InsertTopNodeBean srcBean = (InsertTopNodeBean) value;
@@ -313,13 +314,13 @@ public class Commutator {
 	public static int updateDB(UpdateDBBean updateBean, IoSession handler) {
 		Object value = updateBean.getNewValue();
 		switch (updateBean.getTblCode()) {
-		case 18:
+		case TableCode.TBL_TOPLINK_INFO:
 			if (value instanceof TopLinkInfo) {
 				TopLinkInfo linkInfo = (TopLinkInfo) value;
 				TopLinkManager topLinkManager = new TopLinkManager();
 				return topLinkManager.updateTopLink(linkInfo);
 			}
-		case 20: {
+		case TableCode.TBL_TOPMAPDETAIL_INFO: {
 			if (value instanceof TopMapDetailInfo) {
 				TopMapDetailInfo linkInfo = (TopMapDetailInfo) value;
 				TopMapDetailManager topMapDetailManager = new TopMapDetailManager();
@@ -327,20 +328,20 @@ public class Commutator {
 
 			}
 		}
-		case 5:
+		case TableCode.TBL_USER_INFO:
 			if (value instanceof UserInfo) {
 				UserManager usrManager = new UserManager();
 				return usrManager.updateUser((UserInfo) value);
 			}
 			break;
-		case 19:
+		case TableCode.TBL_TOPMAP_INFO:
 			if (value instanceof TopMapInfo) {
 				TopMapInfo mapInfo = (TopMapInfo) value;
 				TopMapManager topMapManager = new TopMapManager();
 				return topMapManager.updateTopMap(mapInfo);
 			}
 			break;
-		case 17:
+		case TableCode.TBL_TRAPRULE_INFO:
 			if (value instanceof TrapRuleInfo) {
 				PluginManager.getRulesManager().updateTrapRule(
 						(TrapRuleInfo) value);
@@ -348,14 +349,14 @@ public class Commutator {
 				return traprulemanager.updateTrapRule((TrapRuleInfo) value);
 			}
 			break;
-		case 7: {
+		case TableCode.TBL_TRAP_INFO: {
 			if (value instanceof TrapInfo) {
 				TrapManager trapManager = new TrapManager();
 				return trapManager.updateTrap((TrapInfo) value);
 			}
 			break;
 		}
-		case 3:
+		case TableCode.TBL_TOP_INFO:
 			if (value instanceof InsertTopNodeBean) {
 				int ret = 0;
 				InsertTopNodeBean srcBean = (InsertTopNodeBean) value;
@@ -533,15 +534,15 @@ public class Commutator {
 
 	public static int deleteDB(int tblCode, String where, IoSession handler) {
 		switch (tblCode) {
-		case 18: {
+		case TableCode.TBL_TOPLINK_INFO: {
 			TopLinkManager topLinkManager = new TopLinkManager();
 			return topLinkManager.deleteTopLink(where);
 		}
-		case 19: {
+		case TableCode.TBL_TOPMAP_INFO: {
 			TopMapManager topMapManager = new TopMapManager();
 			return topMapManager.deleteTopMap(where);
 		}
-		case 3:
+		case TableCode.TBL_TOP_INFO:
 			if (null != where && !where.equals("")) {
 				TopInfoManager topInfoManager = new TopInfoManager();
 				List<TopNodeInfo> ifos = topInfoManager.listTop(where, null,
@@ -635,7 +636,7 @@ public class Commutator {
 				return 0;
 			}
 			return 2;
-		case 20: {
+		case TableCode.TBL_TOPMAPDETAIL_INFO: {
 			StringBuffer ndWhere = new StringBuffer("");
 			StringBuffer tpWhere = new StringBuffer();
 			String ndTag = "AND FNodeID IN ";
@@ -714,11 +715,11 @@ public class Commutator {
 				DBCloser.closeConnection(conn);
 			}
 		}
-		case 5: {
+		case TableCode.TBL_USER_INFO: {
 			UserManager usrManager = new UserManager();
 			return usrManager.deleteUser(where);
 		}
-		case 268435465: {
+		case TableCode.SIMP_TBL_PICTURE_INFO: {
 			PictureInfoManager pictureManager = new PictureInfoManager();
 			return pictureManager.deletePictureInfo(where);
 		}
@@ -729,11 +730,11 @@ public class Commutator {
 
 	public static int queryDBCount(int tblCode, String where) {
 		switch (tblCode) {
-		case 21: {
+		case TableCode.TBL_SYSLOG_INFO: {
 			SyslogManager syslogManager = new SyslogManager();
 			return syslogManager.countSyslogInfo(where);
 		}
-		case 7: {
+		case TableCode.TBL_TRAP_INFO: {
 			TrapManager trapManager = new TrapManager();
 			return trapManager.countTrap(where);
 		}

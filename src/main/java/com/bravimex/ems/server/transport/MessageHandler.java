@@ -19,6 +19,7 @@ import com.bravimex.ems.protocol.bean.QueryBean;
 import com.bravimex.ems.protocol.bean.QueryDBFileBean;
 import com.bravimex.ems.protocol.bean.QueryMapBean;
 import com.bravimex.ems.protocol.bean.SendImageFileBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.bean.UpdateImageFileBean;
 import com.bravimex.ems.protocol.client.ApplyMonitorReq;
@@ -184,8 +185,7 @@ public class MessageHandler {
  		
  		
  		UpdateDBBean bean = new UpdateDBBean();
- 		// table code of the picture table
- 	 	bean.setTblCode(268435465);
+ 	 	bean.setTblCode(TableCode.SIMP_TBL_PICTURE_INFO);
  	 	bean.setNewValue( imageinfo );
  	 	Commutator.insertDB(bean,session);
  		
@@ -234,7 +234,7 @@ public class MessageHandler {
  		
  		String where ="FID="+String.valueOf(imgbean.getImageId());
  		
- 		Commutator.deleteDB(268435465, where ,session);
+ 		Commutator.deleteDB(TableCode.SIMP_TBL_PICTURE_INFO, where ,session);
  		
  		PictureRW deleteImageFile=new PictureRW();
  		 		
@@ -244,7 +244,7 @@ public class MessageHandler {
  		PictureInfo imageinfo = new PictureInfo();
  		ack.setDataBean(imageinfo);
  		ack.setSerialNO(protocol.getSerialNO());
- 		ack.setErrorCode(Commutator.deleteDB(268435465, where ,session));
+ 		ack.setErrorCode(Commutator.deleteDB(TableCode.SIMP_TBL_PICTURE_INFO, where ,session));
  		session.write(ack);
  	}
  	
@@ -262,13 +262,13 @@ public class MessageHandler {
  		MapAckBean ackBean = new MapAckBean();
  		
  		// map info first, then its detail and link lists by the map id
- 		List list = Commutator.queryDB(19, bean.getWhere(), "", "");
+ 		List list = Commutator.queryDB(TableCode.TBL_TOPMAP_INFO, bean.getWhere(), "", "");
  		if(!list.isEmpty()){
  			ExTopMapInfo info = (ExTopMapInfo)list.get(0);
  			ackBean.setMapInfo(info);
  			String where = "FTopID=" + String.valueOf(info.getId());
- 			ackBean.setDetailList(Commutator.queryDB(20, where , bean.getOrder(), bean.getLimit()));
- 			ackBean.setLinkList(Commutator.queryDB(18,where, bean.getOrder(), bean.getLimit()));
+ 			ackBean.setDetailList(Commutator.queryDB(TableCode.TBL_TOPMAPDETAIL_INFO, where , bean.getOrder(), bean.getLimit()));
+ 			ackBean.setLinkList(Commutator.queryDB(TableCode.TBL_TOPLINK_INFO,where, bean.getOrder(), bean.getLimit()));
  		}else{
  			ackBean.setDetailList(new ArrayList());
  			ackBean.setLinkList(new ArrayList());

@@ -12,6 +12,7 @@ import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.client.InsertDBReq;
 import com.bravimex.ems.protocol.server.InsertDBAck;
@@ -83,8 +84,7 @@ public class AddDeviceAct extends AbstractAction implements EMSAbstractAction{
 			InsertDBReq req = new InsertDBReq();
 			UpdateDBBean upBean = new UpdateDBBean();
 			upBean.setNewValue(bean);
-			// Table code 3 marks the request as an insert into the topology node table.
-			upBean.setTblCode(3);
+			upBean.setTblCode(TableCode.TBL_TOP_INFO);
 			req.setDataBean(upBean);
 			
 			InsertDBAck ack = null;

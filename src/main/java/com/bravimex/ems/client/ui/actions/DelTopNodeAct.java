@@ -15,6 +15,7 @@ import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.ui.top.TopTreeRootNode;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.resource.MibOperationsFactory;
 
 import java.awt.event.ActionEvent;
@@ -142,7 +143,7 @@ public class DelTopNodeAct extends AbstractAction implements EMSAbstractAction {
 					}
 					// Return 0 means the records were deleted; only then is the node removed from
 					// the tree.
-					int ret = ProtocolAdapt.deleteDB(3,where);
+					int ret = ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO,where);
 					String log = "";
 					if (ret == 0) {
 						BasicTopTreeNode parentnd = (BasicTopTreeNode)nd.getParent();

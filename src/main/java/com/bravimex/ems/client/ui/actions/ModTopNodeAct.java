@@ -14,6 +14,7 @@ import com.bravimex.ems.client.ui.top.TopTreeRootNode;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.client.UpdateDBReq;
 import com.bravimex.ems.protocol.server.UpdateDBAck;
@@ -121,8 +122,7 @@ public class ModTopNodeAct extends AbstractAction implements EMSAbstractAction {
 		UpdateDBReq req = new UpdateDBReq();
 		UpdateDBBean upBean = new UpdateDBBean();
 		upBean.setNewValue(bean);
-		// Table code 3 selects the topology node table for the update request.
-		upBean.setTblCode(3);
+		upBean.setTblCode(TableCode.TBL_TOP_INFO);
 
 		req.setDataBean(upBean);
 		UpdateDBAck ack = null;

@@ -8,6 +8,7 @@ import com.bravimex.ems.client.ui.top.TreeNodeFilter;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.PictureInfo;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
+import com.bravimex.ems.protocol.bean.TableCode;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -312,8 +313,7 @@ public class FrmAddLocation extends JDialog {
 		// Built once and cached, so the picture list is queried from the database only on the
 		// first call, not each time the selection is read.
 		if (null == cmbPictures) {
-			// query type code for the picture list
-			List list = ProtocolAdapt.queryDB(268435465, null, null, "");
+			List list = ProtocolAdapt.queryDB(TableCode.SIMP_TBL_PICTURE_INFO, null, null, "");
 			cmbPictures = new JComboBox(list.toArray());
 			cmbPictures.setPreferredSize(new Dimension(31, 22));
 			cmbPictures.setEditable(false);

@@ -7,6 +7,7 @@ import com.bravimex.ems.client.ui.traptab.TrapTableModel;
 import com.bravimex.ems.client.ui.traptab.UpDownArrow;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.exbeans.ExTrapInfo;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.resource.FilePicker;
 
 import java.awt.BorderLayout;
@@ -103,7 +104,7 @@ public class FrmAlarmFilter extends JDialog implements MouseListener
 				
 				// The count drives paging, so it is queried first. With zero matches the table is
 				// emptied and the old page state is kept.
-				count = DBManager.queryDBCount(7, where);
+				count = DBManager.queryDBCount(TableCode.TBL_TRAP_INFO, where);
 				
 				if (count > 0)
 				{

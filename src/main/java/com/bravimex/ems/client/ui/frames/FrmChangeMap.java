@@ -3,6 +3,7 @@ package com.bravimex.ems.client.ui.frames;
 import com.bravimex.ems.client.transport.ProtocolAdapt;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.PictureInfo;
+import com.bravimex.ems.protocol.bean.TableCode;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
@@ -156,8 +157,7 @@ public class FrmChangeMap extends JDialog {
 	 */
 	private JComboBox getCmbMap() {
 		if (cmbMap == null) {
-			// query code for the map list
-			List list = ProtocolAdapt.queryDB(268435465, null, null, "");
+			List list = ProtocolAdapt.queryDB(TableCode.SIMP_TBL_PICTURE_INFO, null, null, "");
 			cmbMap = new JComboBox(list.toArray());
 			// The small preferred width is stretched by the HORIZONTAL fill and weightx of 1.0, so
 			// the combo takes the rest of the row.

@@ -4,6 +4,7 @@ import com.bravimex.ems.client.transport.DBManager;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.exbeans.ExSyslogInfo;
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.resource.FilePicker;
 import com.bravimex.ems.utils.component.DateChooser;
 
@@ -299,7 +300,7 @@ public class FrmSysLog extends JDialog implements MouseListener{
 					if(isConditionOK()) {
 						SysTableModel md = (SysTableModel)getSyslogTable().getModel();
 						where = getCondition();
-						count = DBManager.queryDBCount(21, where);
+						count = DBManager.queryDBCount(TableCode.TBL_SYSLOG_INFO, where);
 						if(count > 0) {
 							// A page size that is not an integer makes Integer.valueOf throw
 							// NumberFormatException, and the search stops before any table update.

@@ -24,6 +24,7 @@ import com.bravimex.ems.dbclient.exbeans.ExTopMapNodeInfo;
 import com.bravimex.ems.i18n.I18NEvent;
 import com.bravimex.ems.i18n.I18NListener;
 import com.bravimex.ems.protocol.bean.MapAckBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.server.QueryMapAck;
 import com.bravimex.ems.protocol.server.UpdateImageFileAck;
 import com.bravimex.ems.resource.FilePicker;
@@ -330,7 +331,7 @@ public class AtlasManipulator extends JPanel implements TopTreeListener, I18NLis
 		{
 			for (MapNode nd : sel)
 				if (1 == nd.getNodeInfo().getType())
-					ok &= 0 == ProtocolAdapt.deleteDB(3, "FID=" + nd.getNodeInfo().getNodeId());
+					ok &= 0 == ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO, "FID=" + nd.getNodeInfo().getNodeId());
 			DefaultMapModel md = (DefaultMapModel) topMap.getModel();
 			for (MapElement e : topMap.getModel().filterElements2(ALL))
 			{
