@@ -28,6 +28,7 @@ import com.bravimex.ems.protocol.bean.LoginBean;
 import com.bravimex.ems.protocol.bean.MapAckBean;
 import com.bravimex.ems.protocol.bean.QueryBean;
 import com.bravimex.ems.protocol.bean.QueryDBFileBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.client.InsertDBReq;
 import com.bravimex.ems.protocol.client.LoginReq;
@@ -114,7 +115,7 @@ public class ServerRequestsTest {
 		InsertDBAck ack = insertNode("srvtest olt", other.getId(), "127.0.0.201", 1000);
 		assertEquals(0, ack.getErrorCode());
 		TopNodeInfo olt = ((InsertTopNodeAckBean) ((UpdateDBBean) ack.getDataBean()).getNewValue()).getNodeInfo();
-		assertEquals(1, ProtocolAdapt.queryDB(19, "FNodeId=" + olt.getId(), null, null).size());
+		assertEquals(1, ProtocolAdapt.queryDB(TableCode.TBL_TOPMAP_INFO, "FNodeId=" + olt.getId(), null, null).size());
 		assertEquals(10, insertNode("srvtest olt2", site.getId(), "127.0.0.201", 1000).getErrorCode());
 		// move the device under the site: its path, level and map node follow
 		TopNodeInfo moved = olt.clone();
@@ -122,8 +123,8 @@ public class ServerRequestsTest {
 		InsertTopNodeBean mb = new InsertTopNodeBean();
 		mb.setNodeInfo(moved);
 		mb.setPictureId(-1);
-		assertEquals(0, ProtocolAdapt.updateDB(3, mb).getErrorCode());
-		olt = (TopNodeInfo) ProtocolAdapt.queryDB(3, "FID=" + olt.getId(), null, null).get(0);
+		assertEquals(0, ProtocolAdapt.updateDB(TableCode.TBL_TOP_INFO, mb).getErrorCode());
+		olt = (TopNodeInfo) ProtocolAdapt.queryDB(TableCode.TBL_TOP_INFO, "FID=" + olt.getId(), null, null).get(0);
 		assertEquals(site.getPath() + "0001", olt.getPath());
 		assertEquals(2, olt.getLevel());
 		TopMapInfo map = ((MapAckBean) ProtocolAdapt.queryMapInfo("FTreeTop=1 AND FNodeId=" + site.getId()).getDataBean()).getMapInfo();
@@ -133,7 +134,7 @@ public class ServerRequestsTest {
 		sp.setType(1);
 		sp.setParent(site.getId());
 		ExTopMapNodeInfo spn = ProtocolAdapt.insertSpectrometer(sp, map.getId());
-		TopNodeInfo spInfo = (TopNodeInfo) ProtocolAdapt.queryDB(3, "FID=" + spn.getNodeId(), null, null).get(0);
+		TopNodeInfo spInfo = (TopNodeInfo) ProtocolAdapt.queryDB(TableCode.TBL_TOP_INFO, "FID=" + spn.getNodeId(), null, null).get(0);
 		assertEquals(site.getPath() + "0002", spInfo.getPath());
 		TopLinkInfo link = new TopLinkInfo();
 		link.setTopID(map.getId());
@@ -148,10 +149,10 @@ public class ServerRequestsTest {
 			assertEquals(0, DBManager.deleteMapNode("FTopID=" + map.getId() + " AND FNodeID IN (-1)"));
 		// deleting the nodes takes their maps, map nodes and links along
 		String ids = site.getId() + "," + other.getId() + "," + olt.getId() + "," + spn.getNodeId();
-		assertEquals(0, ProtocolAdapt.deleteDB(3, "FID IN (" + ids + ")"));
-		assertEquals(0, ProtocolAdapt.queryDB(19, "FNodeId IN (" + ids + ")", null, null).size());
-		assertEquals(0, ProtocolAdapt.queryDB(20, "FNodeID IN (" + ids + ")", null, null).size());
-		assertEquals(0, ProtocolAdapt.queryDB(18, "FTopID=" + map.getId(), null, null).size());
+		assertEquals(0, ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO, "FID IN (" + ids + ")"));
+		assertEquals(0, ProtocolAdapt.queryDB(TableCode.TBL_TOPMAP_INFO, "FNodeId IN (" + ids + ")", null, null).size());
+		assertEquals(0, ProtocolAdapt.queryDB(TableCode.TBL_TOPMAPDETAIL_INFO, "FNodeID IN (" + ids + ")", null, null).size());
+		assertEquals(0, ProtocolAdapt.queryDB(TableCode.TBL_TOPLINK_INFO, "FTopID=" + map.getId(), null, null).size());
 	}
 
 	@Test
@@ -165,12 +166,12 @@ public class ServerRequestsTest {
 		assertEquals(0, DBManager.updateUser(u));
 		assertEquals("srvtest@localhost", DBManager.listUserInfo("FID=" + u.getId(), null, null).get(0).getEmail());
 		assertEquals(0, DBManager.deleteUser("FID=" + u.getId()));
-		int logs = DBManager.queryDBCount(21, null);
+		int logs = DBManager.queryDBCount(TableCode.TBL_SYSLOG_INFO, null);
 		SyslogInfo log = new SyslogInfo();
 		log.setUserid(admin.getId());
 		log.setLog("srvtest");
 		assertNotNull(DBManager.insertSyslogInfo(log));
-		assertEquals(logs + 1, DBManager.queryDBCount(21, null));
+		assertEquals(logs + 1, DBManager.queryDBCount(TableCode.TBL_SYSLOG_INFO, null));
 		assertEquals(1, DBManager.listSysLogInfo("FLog='srvtest'", null, null).size());
 		// a trap rule the table does not hold yet is stored on its first change
 		TrapRuleInfo rule = new TrapRuleInfo(90001, 0, "srvtest", true, Severity.MINOR);
@@ -190,13 +191,13 @@ public class ServerRequestsTest {
 		img.getImage(f.getAbsolutePath());
 		PictureInfo up = (PictureInfo) ProtocolAdapt.sendImageFile(img).getDataBean();
 		f.delete();
-		PictureInfo row = (PictureInfo) ProtocolAdapt.queryDB(0x10000009, "FPictureName='" + up.getPicName() + "'", null, null).get(0);
+		PictureInfo row = (PictureInfo) ProtocolAdapt.queryDB(TableCode.SIMP_TBL_PICTURE_INFO, "FPictureName='" + up.getPicName() + "'", null, null).get(0);
 		assertEquals("gif", row.getExt());
-		assertEquals(14, ((PictureInfo) ProtocolAdapt.queryDB(9, "FID=" + row.getId(), null, null).get(0)).getPicture().length);
+		assertEquals(14, ((PictureInfo) ProtocolAdapt.queryDB(TableCode.TBL_PICTURE_INFO, "FID=" + row.getId(), null, null).get(0)).getPicture().length);
 		String name = row.getPicName() + "." + row.getExt();
 		assertEquals(14, ((PictureInfo) ProtocolAdapt.updateImageFile(name).getDataBean()).getPicture().length);
 		assertEquals(0, ProtocolAdapt.deleteImageFile(row.getId(), name).getErrorCode());
-		assertEquals(0, ProtocolAdapt.queryDB(0x10000009, "FID=" + row.getId(), null, null).size());
+		assertEquals(0, ProtocolAdapt.queryDB(TableCode.SIMP_TBL_PICTURE_INFO, "FID=" + row.getId(), null, null).size());
 	}
 
 	@Test
@@ -254,7 +255,7 @@ public class ServerRequestsTest {
 		b.setNodeInfo(n);
 		b.setPictureId(1);
 		UpdateDBBean up = new UpdateDBBean();
-		up.setTblCode(3);
+		up.setTblCode(TableCode.TBL_TOP_INFO);
 		up.setNewValue(b);
 		InsertDBReq req = new InsertDBReq();
 		req.setDataBean(up);

@@ -27,6 +27,7 @@ import com.bravimex.ems.dbclient.exbeans.ExTopMapNodeInfo;
 import com.bravimex.ems.plugin.gepon.client.ui.map.OLTMapNode;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.client.InsertDBReq;
 import com.bravimex.ems.protocol.server.InsertDBAck;
@@ -73,7 +74,7 @@ public class AtlasManipulatorTest {
 	public static void tearDown() throws Exception {
 		TopTreeModel.instance().removeTreeModelListener(atlas);
 		if (null != loc)
-			ProtocolAdapt.deleteDB(3, "FPath like '" + loc.getPath() + "%'");
+			ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO, "FPath like '" + loc.getPath() + "%'");
 	}
 
 	private static void click(String tipKey) {
@@ -176,7 +177,7 @@ public class AtlasManipulatorTest {
 		});
 		assertTrue(find(added.getId()) instanceof OLTMapNode);
 
-		assertEquals(0, ProtocolAdapt.deleteDB(3, "FPath like '" + added.getPath() + "%'"));
+		assertEquals(0, ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO, "FPath like '" + added.getPath() + "%'"));
 		TopTreeModel.instance().removeNodeFromParent(TopTreeModel.instance().getNode(added.getId()));
 		assertNull(TopTreeModel.instance().getNode(added.getId()));
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -202,7 +203,7 @@ public class AtlasManipulatorTest {
 		bean.setPictureId(1);
 		UpdateDBBean up = new UpdateDBBean();
 		up.setNewValue(bean);
-		up.setTblCode(3);
+		up.setTblCode(TableCode.TBL_TOP_INFO);
 		InsertDBReq req = new InsertDBReq();
 		req.setDataBean(up);
 		return (InsertDBAck) Connection.instance().sendRequest(req);

@@ -19,6 +19,7 @@ import com.bravimex.ems.plugin.gepon.supports.EPON;
 import com.bravimex.ems.protocol.bean.DevicePollInfo;
 import com.bravimex.ems.protocol.bean.IDeviceStatus;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
+import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.TrapBean;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.server.InsertDBAck;
@@ -88,7 +89,7 @@ public class OltJobsTest {
 		if (agent != null)
 			agent.close();
 		if (dev != null)
-			ProtocolAdapt.deleteDB(3, "FPath LIKE '" + PATH + "%'");
+			ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO, "FPath LIKE '" + PATH + "%'");
 		sql("DELETE FROM t_trap_info WHERE FTrapHost=?", IP);
 	}
 
