@@ -26,6 +26,7 @@ import com.bravimex.ems.dbclient.trap.TrapRuleManager;
 import com.bravimex.ems.dbclient.user.RoleManager;
 import com.bravimex.ems.dbclient.user.UserManager;
 import com.bravimex.ems.dbclient.utils.DBConstant;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
 import com.bravimex.ems.protocol.bean.TableCode;
@@ -178,7 +179,7 @@ public class Commutator {
 		}
 		case TableCode.TBL_TOP_INFO: {
 			if (value instanceof InsertTopNodeBean) {
-				int ret = 0;
+				int ret = ErrorCode.ERR_SUCCESS;
 				InsertTopNodeBean srcBean = (InsertTopNodeBean) value;
 				InsertTopNodeAckBean newValue = new InsertTopNodeAckBean();
 				Connection conn = DBCreator.getConnection();
@@ -283,16 +284,16 @@ public class Commutator {
 						}
 					}
 				} catch (Exception e) {
-					ret = 10;
+					ret = ErrorCode.ERR_IPEXSIT;
 					try {
 						conn.rollback();
 						if (ipExist) {
-							ret = 10;
+							ret = ErrorCode.ERR_IPEXSIT;
 						} else {
-							ret = 1;
+							ret = ErrorCode.ERR_FAILURE;
 						}
 					} catch (SQLException e1) {
-						ret = 1;
+						ret = ErrorCode.ERR_FAILURE;
 					}
 					return ret;
 				} finally {
@@ -300,15 +301,15 @@ public class Commutator {
 				}
 				updateBean.setNewValue(newValue);
 				if (null != updateBean) {
-					ret = 0;
+					ret = ErrorCode.ERR_SUCCESS;
 				} else {
-					ret = 1;
+					ret = ErrorCode.ERR_FAILURE;
 				}
 				return ret;
 			}
 		}
 		}
-		return 3;
+		return ErrorCode.ERR_NOTSUPPORT;
 	}
 
 	public static int updateDB(UpdateDBBean updateBean, IoSession handler) {
@@ -358,7 +359,7 @@ public class Commutator {
 		}
 		case TableCode.TBL_TOP_INFO:
 			if (value instanceof InsertTopNodeBean) {
-				int ret = 0;
+				int ret = ErrorCode.ERR_SUCCESS;
 				InsertTopNodeBean srcBean = (InsertTopNodeBean) value;
 				TopNodeInfo srcInfo = srcBean.getNodeInfo();
 				Connection conn = DBCreator.getConnection();
@@ -385,7 +386,7 @@ public class Commutator {
 						String fieldSet = "FPictureID=" + srcBean.getPictureId();
 						where = "FNodeId=" + srcInfo.getId() + " AND FTreeTop=1";
 						mapManager.updateMapInfo(fieldSet, where);
-						return 0;
+						return ErrorCode.ERR_SUCCESS;
 					}
 					List<TopNodeInfo> list = topInfoManager.listTop(where, "",
 							"");
@@ -511,16 +512,16 @@ public class Commutator {
 						}
 					}
 				} catch (Exception e) {
-					ret = 10;
+					ret = ErrorCode.ERR_IPEXSIT;
 					try {
 						conn.rollback();
 						if (ipexist) {
-							ret = 10;
+							ret = ErrorCode.ERR_IPEXSIT;
 						} else {
-							ret = 1;
+							ret = ErrorCode.ERR_FAILURE;
 						}
 					} catch (SQLException e1) {
-						ret = 1;
+						ret = ErrorCode.ERR_FAILURE;
 					}
 				} finally {
 					DBCloser.closeConnection(conn);
@@ -528,7 +529,7 @@ public class Commutator {
 				return ret;
 			}
 		}
-		return 3;
+		return ErrorCode.ERR_NOTSUPPORT;
 
 	}
 
@@ -620,22 +621,22 @@ public class Commutator {
 								}
 							}
 						}
-						return 0;
+						return ErrorCode.ERR_SUCCESS;
 					} catch (Exception e) {
 						try {
 							logger.error(e);
 							conn.rollback();
 						} catch (SQLException e1) {
-							return 1;
+							return ErrorCode.ERR_FAILURE;
 						}
-						return 1;
+						return ErrorCode.ERR_FAILURE;
 					} finally {
 						DBCloser.closeConnection(conn);
 					}
 				}
-				return 0;
+				return ErrorCode.ERR_SUCCESS;
 			}
-			return 2;
+			return ErrorCode.ERR_FORBID;
 		case TableCode.TBL_TOPMAPDETAIL_INFO: {
 			StringBuffer ndWhere = new StringBuffer("");
 			StringBuffer tpWhere = new StringBuffer();
@@ -710,7 +711,7 @@ public class Commutator {
 					conn.rollback();
 				} catch (SQLException e1) {
 				}
-				return 1;
+				return ErrorCode.ERR_FAILURE;
 			} finally {
 				DBCloser.closeConnection(conn);
 			}
@@ -724,7 +725,7 @@ public class Commutator {
 			return pictureManager.deletePictureInfo(where);
 		}
 		default:
-			return 1;
+			return ErrorCode.ERR_FAILURE;
 		}
 	}
 

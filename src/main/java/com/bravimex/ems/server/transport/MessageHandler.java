@@ -13,6 +13,7 @@ import com.bravimex.ems.protocol.bean.BackupDBBean;
 import com.bravimex.ems.protocol.bean.DBCountBean;
 import com.bravimex.ems.protocol.bean.DeleteImageFileBean;
 import com.bravimex.ems.protocol.bean.DevicePollInfo;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.MapAckBean;
 import com.bravimex.ems.protocol.bean.MonitorNode;
 import com.bravimex.ems.protocol.bean.QueryBean;
@@ -84,7 +85,7 @@ public class MessageHandler {
  		ShankhandReq shkhnd = (ShankhandReq) protocol;
  		ShankhandAck shkack= new ShankhandAck();
  		shkack.setSerialNO(shkhnd.getSerialNO());
- 		shkack.setErrorCode(0);
+ 		shkack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		session.write(shkack);
  	}
  	public static void handleQueryDB(IoSession session, NVProtocol protocol) {
@@ -98,9 +99,9 @@ public class MessageHandler {
  		
 	    ack.setDataBean(Commutator.queryDB(qrybean.getTable(), qrybean.getWhere(), qrybean.getOrder(), qrybean.getLimit()));
  		if(null != ack.getDataBean()){
- 			ack.setErrorCode(0);
+ 			ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		}else{
- 			ack.setErrorCode(1);
+ 			ack.setErrorCode(ErrorCode.ERR_FAILURE);
  		}
  		session.write(ack);
  		
@@ -154,7 +155,7 @@ public class MessageHandler {
  		
  		ChangedListAck ack = new ChangedListAck();
  		ack.setSerialNO(protocol.getSerialNO());
- 		ack.setErrorCode(0);
+ 		ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		session.write(ack);
  	}
 
@@ -192,7 +193,7 @@ public class MessageHandler {
  		SendImageFileAck ack = new SendImageFileAck();
  		ack.setDataBean(imageinfo);
  		ack.setSerialNO(protocol.getSerialNO());
- 		ack.setErrorCode(0);
+ 		ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		session.write(ack);
  	}
 
@@ -219,7 +220,7 @@ public class MessageHandler {
  		UpdateImageFileAck ack = new UpdateImageFileAck();
  		ack.setDataBean(imageinfo);
  		ack.setSerialNO(protocol.getSerialNO());
- 		ack.setErrorCode(0);
+ 		ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		session.write(ack);
  	}
  	
@@ -276,7 +277,7 @@ public class MessageHandler {
  		
  		ack.setDataBean(ackBean);
  		ack.setSerialNO(protocol.getSerialNO());
- 		ack.setErrorCode(0);
+ 		ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		
  		session.write(ack);
  	}
@@ -353,7 +354,7 @@ public class MessageHandler {
  		InsSplitterAck ack = new InsSplitterAck();
  		ack.setDataBean(mapNodeInfo);
  		ack.setSerialNO(protocol.getSerialNO());
- 		ack.setErrorCode(0);
+ 		ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		session.write(ack);
  	}
  	
@@ -370,7 +371,7 @@ public class MessageHandler {
  		
  		GetAllNodeStatusAck ack = new GetAllNodeStatusAck();
  		ack.setSerialNO(protocol.getSerialNO());
- 		ack.setErrorCode(0);
+ 		ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		session.write(ack);
  		
  		Iterator<DevicePollInfo> itr = PollValues.iterVlaues();
@@ -402,9 +403,9 @@ public class MessageHandler {
  		
  		 		
  		if(file!=null){
- 			ack.setErrorCode(0);
+ 			ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		}else{
- 			ack.setErrorCode(1);
+ 			ack.setErrorCode(ErrorCode.ERR_FAILURE);
  		}
  		
  		ack.setSerialNO(protocol.getSerialNO());
@@ -426,9 +427,9 @@ public class MessageHandler {
  		
  		strs = DBMaintainFactory.create().getFileList(path);
  		if(null != strs){
- 			ack.setErrorCode(0);
+ 			ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		}else{
- 			ack.setErrorCode(1);
+ 			ack.setErrorCode(ErrorCode.ERR_FAILURE);
  		}
  		
  		ack.setSerialNO(protocol.getSerialNO());
@@ -461,10 +462,10 @@ public class MessageHandler {
  		RestoreDBNotify nt = new RestoreDBNotify();
  		if(result)
  		{
- 			nt.setErrorCode(0);
+ 			nt.setErrorCode(ErrorCode.ERR_SUCCESS);
  		}else
  		{
- 			nt.setErrorCode(1);
+ 			nt.setErrorCode(ErrorCode.ERR_FAILURE);
  		}
  		
  		
@@ -528,9 +529,9 @@ public class MessageHandler {
  		
 
  		if(null != ack.getDataBean()){
- 			ack.setErrorCode(0);
+ 			ack.setErrorCode(ErrorCode.ERR_SUCCESS);
  		}else{
- 			ack.setErrorCode(1);
+ 			ack.setErrorCode(ErrorCode.ERR_FAILURE);
  		}
  		session.write(ack);
  		if(logger.isDebugEnabled()){
