@@ -22,6 +22,7 @@ import com.bravimex.ems.dbclient.db.DBCreator;
 import com.bravimex.ems.dbclient.exbeans.ExTopMapNodeInfo;
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
 import com.bravimex.ems.protocol.bean.LoginBean;
@@ -116,7 +117,7 @@ public class ServerRequestsTest {
 		assertEquals(0, ack.getErrorCode());
 		TopNodeInfo olt = ((InsertTopNodeAckBean) ((UpdateDBBean) ack.getDataBean()).getNewValue()).getNodeInfo();
 		assertEquals(1, ProtocolAdapt.queryDB(TableCode.TBL_TOPMAP_INFO, "FNodeId=" + olt.getId(), null, null).size());
-		assertEquals(10, insertNode("srvtest olt2", site.getId(), "127.0.0.201", 1000).getErrorCode());
+		assertEquals(ErrorCode.ERR_IPEXSIT, insertNode("srvtest olt2", site.getId(), "127.0.0.201", 1000).getErrorCode());
 		// move the device under the site: its path, level and map node follow
 		TopNodeInfo moved = olt.clone();
 		moved.setParent(site.getId());

@@ -10,6 +10,7 @@ import com.bravimex.ems.client.ui.top.BasicTopTreeNode;
 import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
 import com.bravimex.ems.protocol.bean.TableCode;
@@ -96,8 +97,8 @@ public class AddDeviceAct extends AbstractAction implements EMSAbstractAction{
 					upBean = null;
 					
 					// insert to db fail
-					if ( ack.getErrorCode() != 0 ) {
-						if ( ack.getErrorCode() == 10 ) {
+					if ( ack.getErrorCode() != ErrorCode.ERR_SUCCESS ) {
+						if ( ack.getErrorCode() == ErrorCode.ERR_IPEXSIT ) {
 							str = String.format(picker.getString("error.adddev.ipexist"), info.getIp());
 							MessageDialog.ErrorBox(MainFrame.instance(), str);
 							// Goes back to the still-filled dialog so the user can change the IP.

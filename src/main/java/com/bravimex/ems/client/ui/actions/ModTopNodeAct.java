@@ -13,6 +13,7 @@ import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.ui.top.TopTreeRootNode;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
 import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
@@ -136,14 +137,14 @@ public class ModTopNodeAct extends AbstractAction implements EMSAbstractAction {
 				ack = (UpdateDBAck) conn.sendRequest(req);
 				if (null != ack) {
 					
-					// Only error code 0 yields Databean, so the tree and operation log are updated
+					// Only a successful reply yields Databean, so the tree and operation log are updated
 					// from the server's copy only on success.
-					if (ack.getErrorCode() == 0) {
+					if (ack.getErrorCode() == ErrorCode.ERR_SUCCESS) {
 						Databean = (UpdateDBBean) ack.getDataBean();
 						MainFrame.instance().refreshMap();
 						ret = true;							
 					}
-					else if (ack.getErrorCode() == 10) {
+					else if (ack.getErrorCode() == ErrorCode.ERR_IPEXSIT) {
 						String str = picker.getString("error.adddev.ipexist");
 						str = String.format(str, info.getIp());
 						MessageDialog.ErrorBox(MainFrame.instance(), str);
