@@ -13,6 +13,7 @@ import com.bravimex.ems.dbclient.beans.TypeInfo;
 import com.bravimex.ems.dbclient.exbeans.ExSyslogInfo;
 import com.bravimex.ems.dbclient.exbeans.ExTrapInfo;
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.InsertTopNodeAckBean;
 import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
 import com.bravimex.ems.protocol.bean.TableCode;
@@ -39,7 +40,7 @@ public class DBManager {
 	public static int updateMapNode(TopMapDetailInfo info) {
 		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TOPMAPDETAIL_INFO,
 				info);
-		return null == ack ? 1 : ack.getErrorCode();
+		return null == ack ? ErrorCode.ERR_FAILURE : ack.getErrorCode();
 	}
 
 	public static UpdateDBBean updateDevice(TopNodeInfo info) {
@@ -138,17 +139,17 @@ public class DBManager {
 
 	public static int updateTrapInfo(TrapInfo info) {
 		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TRAP_INFO, info);
-		return null == ack ? 1 : ack.getErrorCode();
+		return null == ack ? ErrorCode.ERR_FAILURE : ack.getErrorCode();
 	}
 
 	public static int updateTrapRuleInfo(TrapRuleInfo info) {
 		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_TRAPRULE_INFO, info);
-		return null == ack ? 1 : ack.getErrorCode();
+		return null == ack ? ErrorCode.ERR_FAILURE : ack.getErrorCode();
 	}
 
 	public static int updateUser(ExUserInfo info) {
 		UpdateDBAck ack = ProtocolAdapt.updateDB(TableCode.TBL_USER_INFO, info);
-		return null == ack ? 1 : ack.getErrorCode();
+		return null == ack ? ErrorCode.ERR_FAILURE : ack.getErrorCode();
 	}
 
 	public static int deleteUser(String where) {

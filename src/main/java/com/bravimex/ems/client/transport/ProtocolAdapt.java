@@ -9,6 +9,7 @@ import com.bravimex.ems.protocol.bean.DBCountBean;
 import com.bravimex.ems.protocol.bean.DeleteImageFileBean;
 import com.bravimex.ems.protocol.bean.DevSetAckPacket;
 import com.bravimex.ems.protocol.bean.DevSetPacket;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.LoginBean;
 import com.bravimex.ems.protocol.bean.QueryBean;
 import com.bravimex.ems.protocol.bean.QueryMapBean;
@@ -206,7 +207,7 @@ public class ProtocolAdapt
 				upBean = null;
 				objs = null;
 				// A null ack throws here and is caught below, so it also ends in a null result.
-				if (ack.getErrorCode() == 0)
+				if (ack.getErrorCode() == ErrorCode.ERR_SUCCESS)
 				{
 					upBean = (UpdateDBBean)ack.getDataBean();
 					// The returned object is the server's copy and may carry fields the server
@@ -249,7 +250,7 @@ public class ProtocolAdapt
 			{
 				ack = (DeleteDBAck) conn.sendRequest(req);
 
-				if (ack.getErrorCode() != 0)
+				if (ack.getErrorCode() != ErrorCode.ERR_SUCCESS)
 				{
 					logger.error("insert to db fail. ErrorCode:" + ack.getErrorCode());
 				}							
@@ -258,15 +259,15 @@ public class ProtocolAdapt
 				return ack.getErrorCode();
 			}else
 			{
-				// Local code returned when there is no live link, distinct from the 1 returned
-				// when the send throws.
+				// Local code returned when there is no live link, distinct from the failure code
+				// returned when the send throws.
 				return 8;
 			}
 		} catch (Exception e)
 		{
 			logger.error("delete record fail. ErrorCode:" + (null == ack ? "null" : String.valueOf(ack.getErrorCode()))+" table:"+tblCode);
-			// Any exception, including a null ack, is reported as error code 1.
-			return 1;
+			// Any exception, including a null ack, is reported as a failure.
+			return ErrorCode.ERR_FAILURE;
 		}		
 	}
 		
@@ -469,9 +470,9 @@ public class ProtocolAdapt
 			if (null != conn && conn.isLink())
 			{
 				ack = (LoginAck) conn.sendRequest(loginReq);
-				// Any non-zero error code is treated the same as no reply, so the caller cannot
+				// Any error code but success is treated the same as no reply, so the caller cannot
 				// tell a bad password from a lost link.
-				if (null == ack || ack.getErrorCode() != 0)
+				if (null == ack || ack.getErrorCode() != ErrorCode.ERR_SUCCESS)
 				{
 					return null;
 				}else
@@ -504,7 +505,7 @@ public class ProtocolAdapt
 			if (null != conn && conn.isLink())
 			{
 				ack = (InsSplitterAck) conn.sendRequest(req);
-				if (null == ack || ack.getErrorCode() != 0)
+				if (null == ack || ack.getErrorCode() != ErrorCode.ERR_SUCCESS)
 				{
 					return null;
 				}else

@@ -4,6 +4,7 @@ import com.bravimex.ems.client.transport.ProtocolAdapt;
 import com.bravimex.ems.client.ui.frames.MainFrame;
 import com.bravimex.ems.client.ui.frames.MessageDialog;
 import com.bravimex.ems.client.utils.StrPicker;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.server.BackupDBAck;
 
 import java.awt.event.ActionEvent;
@@ -49,9 +50,8 @@ public class DBBackupAct extends AbstractAction {
 		String str = null;
 		// A null reply shows no message at all; only a non-null ack produces a dialog.
 		if(null != ack){
-			// Error code 0 means success; the message template takes the backup path as its single
-			// %s argument.
-			if(ack.getErrorCode() == 0){
+			// On success the message template takes the backup path as its single %s argument.
+			if(ack.getErrorCode() == ErrorCode.ERR_SUCCESS){
 				str = String.format(picker.getString("info.dbMaintain.Backupdbsuccess"), ack.getDataBean().getPath());
 			} else {
 				str = picker.getString("info.dbMaintain.Backupdbfailure");

@@ -15,6 +15,7 @@ import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.ui.top.TopTreeRootNode;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TopNodeInfo;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.resource.MibOperationsFactory;
 
@@ -141,11 +142,10 @@ public class DelTopNodeAct extends AbstractAction implements EMSAbstractAction {
 							}
 						}
 					}
-					// Return 0 means the records were deleted; only then is the node removed from
-					// the tree.
+					// Only when the records were deleted is the node removed from the tree.
 					int ret = ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO,where);
 					String log = "";
-					if (ret == 0) {
+					if (ret == ErrorCode.ERR_SUCCESS) {
 						BasicTopTreeNode parentnd = (BasicTopTreeNode)nd.getParent();
 						TopTreeModel.instance().removeNodeFromParent(nd);
 						// Focus moves to the parent captured before removal, since nd loses its

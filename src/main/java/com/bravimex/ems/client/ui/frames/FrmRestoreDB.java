@@ -5,6 +5,7 @@ import com.bravimex.ems.client.transport.ProtocolAdapt;
 import com.bravimex.ems.client.transport.PushedMessageListener;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.protocol.NVProtocol;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.server.QueryDBFileAck;
 import com.bravimex.ems.protocol.server.RestoreDBFileAck;
 import com.bravimex.ems.protocol.server.RestoreDBNotify;
@@ -219,8 +220,8 @@ public class FrmRestoreDB extends JDialog implements PushedMessageListener
 		RestoreDBNotify notify = (RestoreDBNotify)protocol;
 		String message = null;
 		
-		// An error code of 0 means success; any other value is reported as a failure.
-		if(notify.getErrorCode() == 0){
+		// Any error code but success is reported as a failure.
+		if(notify.getErrorCode() == ErrorCode.ERR_SUCCESS){
 			message = picker.getString("info.dbMaintain.restoredbsuccess");
 		}else{
 			message = picker.getString("info.dbMaintain.restoredbfailure");

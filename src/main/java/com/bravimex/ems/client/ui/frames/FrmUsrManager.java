@@ -8,6 +8,7 @@ import com.bravimex.ems.client.utils.MD5;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.RoleInfo;
 import com.bravimex.ems.dbclient.exbeans.ExUserInfo;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.resource.FilePicker;
 
 import java.awt.BorderLayout;
@@ -192,7 +193,7 @@ public class FrmUsrManager extends JDialog {
 			
 			final int ret = DBManager.deleteUser("FID=" + info.getId());
 
-			if (ret != 0) {
+			if (ret != ErrorCode.ERR_SUCCESS) {
 				MessageDialog.ErrorBox(picker.getString("error.delusr.fail"));
 				setEnabled(true);
 			} else {
@@ -233,7 +234,7 @@ public class FrmUsrManager extends JDialog {
 			final ExUserInfo selUsr = md.getUser(row);
 			info.setId(selUsr.getId());
 			final int ret = DBManager.updateUser(info);
-			if (0 != ret) {
+			if (ErrorCode.ERR_SUCCESS != ret) {
 				MessageDialog.ErrorBox(picker.getString("error.modusr.fail"));
 			} else {
 				md.updateUser(row, info);

@@ -23,6 +23,7 @@ import com.bravimex.ems.dbclient.exbeans.ExTopMapInfo;
 import com.bravimex.ems.dbclient.exbeans.ExTopMapNodeInfo;
 import com.bravimex.ems.i18n.I18NEvent;
 import com.bravimex.ems.i18n.I18NListener;
+import com.bravimex.ems.protocol.bean.ErrorCode;
 import com.bravimex.ems.protocol.bean.MapAckBean;
 import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.server.QueryMapAck;
@@ -261,7 +262,7 @@ public class AtlasManipulator extends JPanel implements TopTreeListener, I18NLis
 		{
 			if (e instanceof MapNode && e.isModified())
 			{
-				if (0 == DBManager.updateMapNode(((MapNode) e).getNodeInfo()))
+				if (ErrorCode.ERR_SUCCESS == DBManager.updateMapNode(((MapNode) e).getNodeInfo()))
 					e.setModified(false);
 				else
 					ok = false;
@@ -305,7 +306,7 @@ public class AtlasManipulator extends JPanel implements TopTreeListener, I18NLis
 			if (!(e instanceof MapPath))
 				continue;
 			TopLinkInfo li = ((MapPath) e).getLinkInfo();
-			if (0 == DBManager.deleteMapLink("FTopID=" + li.getTopID() + " AND FTopNode=" + li.getTopNode()
+			if (ErrorCode.ERR_SUCCESS == DBManager.deleteMapLink("FTopID=" + li.getTopID() + " AND FTopNode=" + li.getTopNode()
 					+ " AND FLinkNode=" + li.getLinkNode()))
 				((DefaultMapModel) topMap.getModel()).removeElement(e);
 			else
@@ -326,12 +327,12 @@ public class AtlasManipulator extends JPanel implements TopTreeListener, I18NLis
 		StringBuffer ids = new StringBuffer();
 		for (MapNode nd : sel)
 			ids.append(0 == ids.length() ? "" : ", ").append(nd.getNodeInfo().getNodeId());
-		boolean ok = 0 == DBManager.deleteMapNode("FTopID=" + mapInfo.getId() + " AND FNodeID IN (" + ids + ")");
+		boolean ok = ErrorCode.ERR_SUCCESS == DBManager.deleteMapNode("FTopID=" + mapInfo.getId() + " AND FNodeID IN (" + ids + ")");
 		if (ok)
 		{
 			for (MapNode nd : sel)
 				if (1 == nd.getNodeInfo().getType())
-					ok &= 0 == ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO, "FID=" + nd.getNodeInfo().getNodeId());
+					ok &= ErrorCode.ERR_SUCCESS == ProtocolAdapt.deleteDB(TableCode.TBL_TOP_INFO, "FID=" + nd.getNodeInfo().getNodeId());
 			DefaultMapModel md = (DefaultMapModel) topMap.getModel();
 			for (MapElement e : topMap.getModel().filterElements2(ALL))
 			{
