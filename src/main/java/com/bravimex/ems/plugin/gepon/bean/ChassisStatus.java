@@ -35,12 +35,12 @@ public class ChassisStatus extends EPONDeviceStatus {
     }
 
     public String getDeviceType() {
-		// A sysModel of 16777216 is the only value mapped to "GEPON DEVICE"; anything else, or no
-		// value, gives "not-support".
+		// A sysModel of GEPON_SYSTEM_MIB_ID is the only value mapped to "GEPON DEVICE"; anything
+		// else, or no value, gives "not-support".
 		Integer value = (Integer) getProperty("sysModel");
 		if (null != value) {
 			switch (value.intValue()) {
-			case 16777216:
+			case GEPON_SYSTEM_MIB_ID:
 				return "GEPON DEVICE";
 			}
         }
@@ -51,12 +51,12 @@ public class ChassisStatus extends EPONDeviceStatus {
 		Integer value = (Integer) getProperty("sysModel");
 		if (null != value) {
 			switch (value.intValue()) {
-			case 16777216:
-				return 1000;
+			case GEPON_SYSTEM_MIB_ID:
+				return GEPON_SYSTEM_EMS_ID;
 			}
 		}
-		// 1 is returned both for an unknown sysModel and when the property is unset.
-		return 1;
+		// NOT_SUPPORT_ID is returned both for an unknown sysModel and when the property is unset.
+		return NOT_SUPPORT_ID;
 	}
 
     public int getIndex() {
@@ -75,6 +75,6 @@ public class ChassisStatus extends EPONDeviceStatus {
     }
 
 	public int getDeviceKind() {
-		return 10;
+		return GEPON_CHASSIS;
 	}
 }

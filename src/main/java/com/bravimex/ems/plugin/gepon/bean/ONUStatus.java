@@ -35,35 +35,36 @@ public class ONUStatus extends EPONDeviceStatus {
     }
 
 	public int getDeviceKind() {
-		return 14;
+		return GEPON_ONU;
 	}
 
 	public String getDeviceType() {
 		Integer value = (Integer) getProperty("onuDeviceType");
 		if (null != value) {
 			switch (value.intValue()) {
-			case 4171:
+			case GEPON_ONU_4FE_MIB_ID:
 				return "ONU-4FE";
-			case 1005:
+			case GEPON_ONU_8FE_MIB_ID:
 				return "ONU-8FE";
-			case 1003:
+			case GEPON_ONU_1GE1FE_MIB_ID:
 				return "EPN-102";
-			case 1001:
+			case GEPON_ONU_1FE_MIB_ID:
 				return "ONU-1FE";
-			case 1010:
+			case GEPON_ONU_1GE1FE_MIB_ID_PL:
 				return "EPN-103";
-			case 1006:
+			case GEPON_ONU_HWV4FE_MIB_ID:
 				return "EPN-402NV";
-			case 1002:
+			case GEPON_ONU_1GE_MIB_ID:
 				return "ONU-1GE";
-			case 65535:
-				// 65535 also maps to "ONU-8FE", but getDeviceTypeId gives it 5999, not 5005.
+			case GEPON_ONU_MAX_MIB_ID:
+				// GEPON_ONU_MAX_MIB_ID also maps to "ONU-8FE", but getDeviceTypeId gives it
+				// GEPON_ONU_MAX_EMS_ID, not GEPON_ONU_8FE_EMS_ID.
 				return "ONU-8FE";
-			case 1008:
+			case GEPON_ONU_HWUV2FE_MIB_ID:
 				return "ONU-HWUV2FE";
-			case 1009:
+			case GEPON_ONU_HUS2FE_MIB_ID:
 				return "ONU-HUS2FE";
-			case 1007:
+			case GEPON_ONU_HU4FE_MIB_ID:
 				return "ONU-HU4FE";
 			}
         }
@@ -80,33 +81,34 @@ public class ONUStatus extends EPONDeviceStatus {
 		Integer value = (Integer) getProperty("onuDeviceType");
 		if (null != value) {
 			switch (value.intValue()) {
-			case 1001:
-				return 5001;
-			case 1002:
-				return 5002;
-			case 1003:
-				return 5003;
-			case 1005:
-				return 5005;
-			case 1006:
-				return 5006;
-			case 1007:
-				return 5007;
-			case 1008:
-				return 5008;
-			case 1009:
-				return 5009;
-			case 1010:
-				return 5010;
-			case 4171:
-				// 4171 is given 5004, the only id not built as 5000 plus its code minus 1000.
-				return 5004;
-			case 65535:
-				return 5999;
+			case GEPON_ONU_1FE_MIB_ID:
+				return GEPON_ONU_1FE_EMS_ID;
+			case GEPON_ONU_1GE_MIB_ID:
+				return GEPON_ONU_1GE_EMS_ID;
+			case GEPON_ONU_1GE1FE_MIB_ID:
+				return GEPON_ONU_1GE1FE_EMS_ID;
+			case GEPON_ONU_8FE_MIB_ID:
+				return GEPON_ONU_8FE_EMS_ID;
+			case GEPON_ONU_HWV4FE_MIB_ID:
+				return GEPON_ONU_HWV4FE_EMS_ID;
+			case GEPON_ONU_HU4FE_MIB_ID:
+				return GEPON_ONU_HU4FE_EMS_ID;
+			case GEPON_ONU_HWUV2FE_MIB_ID:
+				return GEPON_ONU_HWUV2FE_EMS_ID;
+			case GEPON_ONU_HUS2FE_MIB_ID:
+				return GEPON_ONU_HUS2FE_EMS_ID;
+			case GEPON_ONU_1GE1FE_MIB_ID_PL:
+				return GEPON_ONU_1GE1FE_EMS_ID_PL;
+			case GEPON_ONU_4FE_MIB_ID:
+				// The 4FE MIB id 4171 is given 5004, the only EMS id not built as 5000 plus its code
+				// minus 1000.
+				return GEPON_ONU_4FE_EMS_ID;
+			case GEPON_ONU_MAX_MIB_ID:
+				return GEPON_ONU_MAX_EMS_ID;
 			}
 		}
-		// 5000 marks an unknown type; isKnow depends on this exact value.
-		return 5000;
+		// GEPON_ONU_UNKNOW_EMS_ID marks an unknown type; isKnow depends on this exact value.
+		return GEPON_ONU_UNKNOW_EMS_ID;
 	}
 
 	/**
@@ -184,7 +186,7 @@ public class ONUStatus extends EPONDeviceStatus {
 	}
 
 	public boolean isKnow() {
-		if(getDeviceTypeId() == 5000)return false;
+		if(getDeviceTypeId() == GEPON_ONU_UNKNOW_EMS_ID)return false;
 		return true;
 	}
 }

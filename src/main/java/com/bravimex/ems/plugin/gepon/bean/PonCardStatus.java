@@ -36,7 +36,7 @@ public class PonCardStatus extends EPONDeviceStatus {
 	}
     
 	public int getDeviceKind() {
-		return 12;
+		return GEPON_PON_CARD;
 	}
 
 	public String getDeviceType() {
@@ -58,12 +58,12 @@ public class PonCardStatus extends EPONDeviceStatus {
 		Integer value = (Integer) getProperty("oltportid");
 		if (null != value) {
 			switch (value.intValue()) {
-			case 50331648:
-				return 3000;
+			case GEPON_PONCARD_MIB_ID:
+				return GEPON_PONCARD_EMS_ID;
 			}
         }
-		// Always 3000, whatever oltportid holds.
-		return 3000;
+		// Always GEPON_PONCARD_EMS_ID, whatever oltportid holds.
+		return GEPON_PONCARD_EMS_ID;
 	}
 
 	public boolean isOnline(){

@@ -32,7 +32,7 @@ public class PonIfStatus extends EPONDeviceStatus {
 	}
 
 	public int getDeviceKind() {
-		return 13;
+		return GEPON_PON_IF;
 	}
 
 	public String getDeviceType() {
@@ -40,7 +40,7 @@ public class PonIfStatus extends EPONDeviceStatus {
 	}
     
 	public int getDeviceTypeId() {
-		return 4000;
+		return GEPON_PONIF_EMS_ID;
 	}
 
 	/**

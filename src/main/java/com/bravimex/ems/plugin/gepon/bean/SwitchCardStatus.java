@@ -40,7 +40,7 @@ public class SwitchCardStatus extends EPONDeviceStatus {
 		Integer value = (Integer) getProperty("sysModel");
 		if (null != value) {
 			switch (value.intValue()) {
-			case 33554432:
+			case GEPON_SWITCH_MIB_ID:
 				return "GEPON SWITCH";
 			}
         }
@@ -51,12 +51,12 @@ public class SwitchCardStatus extends EPONDeviceStatus {
 		Integer value = (Integer) getProperty("sysModel");
 		if (null != value) {
 			switch (value.intValue()) {
-			case 33554432:
-				return 2000;
+			case GEPON_SWITCH_MIB_ID:
+				return GEPON_SWITCH_EMS_ID;
 			}
         }
-		// Always 2000, whether or not sysModel is 33554432.
-		return 2000;
+		// Always GEPON_SWITCH_EMS_ID, whether or not sysModel is GEPON_SWITCH_MIB_ID.
+		return GEPON_SWITCH_EMS_ID;
 	}
 
 	/**
@@ -78,6 +78,6 @@ public class SwitchCardStatus extends EPONDeviceStatus {
 	}
 
 	public int getDeviceKind() {
-		return 11;
+		return GEPON_SWITCH_CARD;
 	}
 }
