@@ -8,13 +8,13 @@ import com.bravimex.ems.plugin.gepon.supports.EPON;
 public class EponAlarmThreshHoldFactory implements AlarmThreshHoldFactory ,EPON{
 
 	/**
-	 * Every node type, including 1000, yields null here, so callers must cope with having no
-	 * threshold object.
+	 * Every node type, including GEPON_SYSTEM_EMS_ID, yields null here, so callers must cope with
+	 * having no threshold object.
 	 */
 	@Override
 	public AlarmThreshHold createAlarmThreshHold(BasicDeviceTreeNode node) {
 		switch(node.getNodeInfo().getType()){
-			case 1000:
+			case GEPON_SYSTEM_EMS_ID:
 				return null;
 			default:
 				return null;

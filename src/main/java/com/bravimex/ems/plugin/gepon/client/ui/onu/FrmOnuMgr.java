@@ -17,6 +17,7 @@ import com.bravimex.ems.plugin.gepon.client.utils.StrPicker;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTree;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeModel;
 import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeNode;
+import com.bravimex.ems.plugin.gepon.supports.EPON;
 import com.bravimex.ems.plugin.utils.client.ui.basic.CardUI;
 import com.bravimex.ems.resource.MibOperationsFactory;
 import com.bravimex.ems.utils.mibs.MibsLoader;
@@ -249,13 +250,13 @@ public class FrmOnuMgr extends JDialog implements Runnable {
 	private XMLTree getXmlTree_sfu() {
 		if (xmlTree == null) {
 			XMLTreeModel model = new XMLTreeModel();
-			// ONU types 5006 to 5009 load the HGU tree file even in this SFU layout. All other
-			// types load the SFU tree.
+			// The HWV4FE, HU4FE, HWUV2FE and HUS2FE ONU types load the HGU tree file even in this
+			// SFU layout. All other types load the SFU tree.
 			switch (onuNode.getType()) {
-			case 5006:
-			case 5007:
-			case 5008:
-			case 5009:
+			case EPON.GEPON_ONU_HWV4FE_EMS_ID:
+			case EPON.GEPON_ONU_HU4FE_EMS_ID:
+			case EPON.GEPON_ONU_HWUV2FE_EMS_ID:
+			case EPON.GEPON_ONU_HUS2FE_EMS_ID:
 				model.loadFromFile("/com/bravimex/ems/plugin/gepon/client/ui/onu/onuhgutree.xml");
 				break;
 			default:

@@ -8,27 +8,27 @@ import com.bravimex.ems.plugin.gepon.supports.EPON;
 public class EponTopNodeFactory implements TopNodeFactory, EPON {
 
 	public BasicDeviceTreeNode createDeviceTreeNode(TopNodeInfo info) {
-		// Type codes choose the node class: 1000 OLT, 3000 PON card, 4000 port, and 5000 to 5010
-		// or 5999 for an ONU. Any other type yields null.
+		// EMS ids choose the node class: OLT, PON card, port, or any of the ONU ids. Any other type
+		// yields null.
 		switch (info.getType()) {
-		case 1000:
+		case GEPON_SYSTEM_EMS_ID:
 			return new OltTreeNode(info);
-		case 3000:
+		case GEPON_PONCARD_EMS_ID:
 			return new PonCardTreeNode(info);
-		case 4000:
+		case GEPON_PONIF_EMS_ID:
 			return new PortTreeNode(info);	
-		case 5000:
-		case 5001:
-		case 5002:
-		case 5003:
-		case 5004:
-		case 5005:
-		case 5006:
-		case 5007:
-		case 5008:
-		case 5009:
-		case 5010:		
-		case 5999:
+		case GEPON_ONU_UNKNOW_EMS_ID:
+		case GEPON_ONU_1FE_EMS_ID:
+		case GEPON_ONU_1GE_EMS_ID:
+		case GEPON_ONU_1GE1FE_EMS_ID:
+		case GEPON_ONU_4FE_EMS_ID:
+		case GEPON_ONU_8FE_EMS_ID:
+		case GEPON_ONU_HWV4FE_EMS_ID:
+		case GEPON_ONU_HU4FE_EMS_ID:
+		case GEPON_ONU_HWUV2FE_EMS_ID:
+		case GEPON_ONU_HUS2FE_EMS_ID:
+		case GEPON_ONU_1GE1FE_EMS_ID_PL:		
+		case GEPON_ONU_MAX_EMS_ID:
 			return new ONUTreeNode(info);			
 		default:
 		}
