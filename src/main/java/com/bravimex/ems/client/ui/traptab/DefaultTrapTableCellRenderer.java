@@ -31,20 +31,20 @@ public class DefaultTrapTableCellRenderer extends DefaultTableCellRenderer
             ExTrapInfo info = mdl.getRow(row);
 
             Color color = table.getBackground();
-            // Severity codes 1 to 4 map from critical down to general. Any other code keeps the
-            // table background.
+            // Severity codes I_CRITICAL to I_GENERAL map from critical down to general. Any other
+            // code keeps the table background.
             switch (info.getSeverity())
             {
-			case 1:
+			case Severity.I_CRITICAL:
 				color = Severity.CRITICAL.toColor();
 				break;
-			case 2:
+			case Severity.I_MAJOR:
 				color = Severity.MAJOR.toColor();
 				break;
-			case 3:
+			case Severity.I_MINOR:
 				color = Severity.MINOR.toColor();
 				break;
-			case 4:
+			case Severity.I_GENERAL:
 				color = Severity.GENERAL.toColor();
 				break;
 			default:

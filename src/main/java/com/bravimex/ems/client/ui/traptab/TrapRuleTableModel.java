@@ -145,20 +145,19 @@ public class TrapRuleTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * Same code mapping as the alarm table: 1 critical, 2 major, 3 minor, 4 info, anything else
-	 * empty.
+	 * Same code mapping as the alarm table: I_GENERAL shows as info, anything else empty.
 	 */
 	private String getServity(int servity)
 	{
 		switch (servity)
 		{
-		case 1:
+		case Severity.I_CRITICAL:
 			return picker.getString("ui.label.severity.critical");
-		case 2:
+		case Severity.I_MAJOR:
 			return picker.getString("ui.label.severity.major");
-		case 3:
+		case Severity.I_MINOR:
 			return picker.getString("ui.label.severity.minor");
-		case 4:
+		case Severity.I_GENERAL:
 			return picker.getString("ui.label.severity.info");
 		default:
 			return "";

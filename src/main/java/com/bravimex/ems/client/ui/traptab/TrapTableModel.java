@@ -13,6 +13,7 @@ import com.bravimex.ems.protocol.NVProtocol;
 import com.bravimex.ems.protocol.bean.CommandCode;
 import com.bravimex.ems.protocol.bean.TrapBean;
 import com.bravimex.ems.trap.AbstractTrapRules;
+import com.bravimex.ems.trap.Severity;
 
 import java.applet.Applet;
 import java.applet.AudioClip;
@@ -154,13 +155,13 @@ public class TrapTableModel extends AbstractTableModel implements PushedMessageL
 	{
 		switch (servity)
 		{
-		case 1:
+		case Severity.I_CRITICAL:
 			return picker.getString("ui.label.severity.critical");
-		case 2:
+		case Severity.I_MAJOR:
 			return picker.getString("ui.label.severity.major");
-		case 3:
+		case Severity.I_MINOR:
 			return picker.getString("ui.label.severity.minor");
-		case 4:
+		case Severity.I_GENERAL:
 			return picker.getString("ui.label.severity.info");
 		default:
 			return "";
