@@ -150,7 +150,7 @@ public class IntegerUtil {
 	public static long int2long(int i) {
 		long max = 0xFFFFFFFFL;
 		// Reads the int as unsigned: -1 becomes 4294967295 and 0xE0000000 becomes 3758096384.
-		return (long) (i < 0 ? max + i + 1 : i);
+		return i < 0 ? max + i + 1 : i;
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class JListview extends JPanel{
 		public void checkListItemRemoved(ListviewModelEvent event) {
 				// Removes by position, so the event index must still match renders at the time of
 				// the call.
-				JCheckBox cbx = (JCheckBox)renders.get(event.getIndex());
+				JCheckBox cbx = renders.get(event.getIndex());
 				JListview.this.remove(cbx);
 				renders.remove(cbx);
 		}
@@ -61,7 +61,7 @@ public class JListview extends JPanel{
 		@Override
 		public void checkListChanged(ListviewModelEvent event) {
 			DefaultListViewItem item = (DefaultListViewItem) model.getItem(event.getIndex());
-			JCheckBox cbx  = (JCheckBox) renders.get(event.getIndex());
+			JCheckBox cbx  = renders.get(event.getIndex());
 			cbx.setSelected(item.isChecked());
 			cbx.setEnabled(model.isItemEditable(event.getIndex()));
 			cbx.setText(item.getName());
@@ -127,7 +127,7 @@ public class JListview extends JPanel{
 			DefaultListViewItem item = (DefaultListViewItem) model.getItem(i);
 			JCheckBox cbx = null;
 			if(i<renders.size()){
-				cbx = (JCheckBox)renders.get(i);
+				cbx = renders.get(i);
 			} else {
 				cbx = new JCheckBox();
 				cbx.setHorizontalTextPosition(JCheckBox.CENTER);

@@ -402,7 +402,7 @@ public class MibPanel extends JPanel implements ActionListener {
     {
         try{
             setCursor( new Cursor(Cursor.WAIT_CURSOR));        
-            MibPanelModel md = (MibPanelModel) getModel();
+            MibPanelModel md = getModel();
             // Each index value is appended as ".value", so table instance indices form the OID
             // suffix, for example index values 1 and 2 give ".1.2".
             String postfix = "";
@@ -495,7 +495,7 @@ public class MibPanel extends JPanel implements ActionListener {
     public String setAll(SnmpTarget target, Object... indexs) throws SnmpRWException{
         try{
             setCursor( new Cursor(Cursor.WAIT_CURSOR));
-            MibPanelModel md = (MibPanelModel) getModel();
+            MibPanelModel md = getModel();
             String postfix = "";
             if(null != indexs)
                 for(Object obj : indexs)
@@ -541,7 +541,7 @@ public class MibPanel extends JPanel implements ActionListener {
     public String set(SnmpTarget target, Object... indexs) throws SnmpRWException{
         try{
             setCursor( new Cursor(Cursor.WAIT_CURSOR));
-            MibPanelModel md = (MibPanelModel) getModel();
+            MibPanelModel md = getModel();
             String postfix = "";
             if(null != indexs)
                 for(Object obj : indexs)
@@ -597,7 +597,7 @@ public class MibPanel extends JPanel implements ActionListener {
     public String set1(SnmpTarget target, Object... indexs) throws SnmpRWException{
         try{
             setCursor( new Cursor(Cursor.WAIT_CURSOR));
-            MibPanelModel md = (MibPanelModel) getModel();
+            MibPanelModel md = getModel();
             String postfix = "";
             if(null != indexs)
                 for(Object obj : indexs)
@@ -637,7 +637,7 @@ public class MibPanel extends JPanel implements ActionListener {
      * @return 返回无效输入的网元编辑器属性的索引
      */
     public int checkInput(){
-        MibPanelModel md = (MibPanelModel) getModel();
+        MibPanelModel md = getModel();
         for(int i = 0; i < md.getSize(); i++){
             MibNodeEditor edt = (MibNodeEditor)getEditor(i);
             if( edt.isEnabled() && edt.getMibNode().isWriteable() && !edt.isInputValid()){

@@ -94,7 +94,7 @@ public class MibTable extends JTable {
 		 * Flips the model between revolved and normal layout on each invocation.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			MibTableModel md = (MibTableModel)getModel();
+			MibTableModel md = getModel();
 			md.revolve(!md.isRevolved());
 		}		
 	}
@@ -104,7 +104,7 @@ public class MibTable extends JTable {
 	 * model column; that identifier must be an Integer or the cast fails.
 	 */
 	public TableCellEditor getCellEditor(int row, int column) {
-		MibTableModel md = (MibTableModel)getModel();
+		MibTableModel md = getModel();
 		int col = 0;
 		if(md.isRevolved())
 			col = column;
@@ -115,7 +115,7 @@ public class MibTable extends JTable {
 	}
 	
 	public TableCellRenderer getCellRenderer(int row, int column) {
-		MibTableModel md = (MibTableModel)getModel();
+		MibTableModel md = getModel();
 		int col = 0;
 		if(md.isRevolved())
 			col = column;
@@ -150,7 +150,7 @@ public class MibTable extends JTable {
 	 */
 	public void createDefaultColumnsFromModel() {
 		super.createDefaultColumnsFromModel();
-		MibTableModel md = (MibTableModel)getModel();
+		MibTableModel md = getModel();
 		if(md.isRevolved())
 			return;
 		
@@ -172,7 +172,7 @@ public class MibTable extends JTable {
 	public void paint(Graphics g) {
 		super.paint(g);
 		
-		MibTableModel md = (MibTableModel)getModel();
+		MibTableModel md = getModel();
 		if(md.isRevolved()) {
 			for(int i = md.getRowCount() - 1 ; i >= 0 ; i--) {
 				Rectangle rect = this.getCellRect(i, 0, true);
@@ -189,7 +189,7 @@ public class MibTable extends JTable {
 	public void editingStopped(ChangeEvent e) {
 		TableCellEditor editor = getCellEditor();
 		if (editor != null) {
-			MibTableModel md = (MibTableModel)getModel();
+			MibTableModel md = getModel();
 			md.setCellChanged(editingRow, editingColumn, true);
 		}
 		super.editingStopped(e);

@@ -1,7 +1,5 @@
 package com.bravimex.ems.utils.component;
 
-import com.adventnet.snmp.mibs.MibNode;
-
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
@@ -60,7 +58,7 @@ public class MibTableCellRenderer extends DefaultTableCellRenderer {
 		if(!table.getShowHorizontalLines() && row > 0) {
 			// Rows are compared by the value of the first MIB node column; a null current value
 			// also counts as a repeat.
-			String col = ((MibNode)md.getMibNodes().get(0)).getLabel();
+			String col = md.getMibNodes().get(0).getLabel();
 			Object curObj = md.getAbsoluteSnmpVarAt(row, col);
 			Object priObj = md.getAbsoluteSnmpVarAt(row - 1, col);
 			// Only column 0 is blanked; other columns keep their text but still get no top line
