@@ -441,7 +441,7 @@ public class EPonPollNode extends AbstractPollNode implements EPON , EPonMibCons
 		String flag =MibsLoader.getMibOid(ONU_POLL[0], "IPPRODUCT-ONU-MIB")+"."+slot+"."+ponif;
 		if(null != src && target.getErrorCode() == 0) {
 			SnmpVarBind values[][] = new SnmpVarBind[src[0].length][src.length];
-			values = (SnmpVarBind[][])Matrix.transpose(src, values);
+			values = Matrix.transpose(src, values);
 			for(int i=0; i<values.length; i++) {
 				SnmpVarBind[] row = values[i];
 				if(null != row) {

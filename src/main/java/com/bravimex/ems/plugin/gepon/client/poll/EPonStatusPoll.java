@@ -104,7 +104,7 @@ public class EPonStatusPoll implements StatusPoll {
      */
     private int pollONU(BasicDeviceTreeNode treeNode, SnmpTarget target, SnmpInfoPack value) {
     	String typename = treeNode.getTypeName();
-        List<CaredOID> careOIDList = (List<CaredOID>)PollPluginManager.getCares(typename);
+        List<CaredOID> careOIDList = PollPluginManager.getCares(typename);
         
         if (null != careOIDList && careOIDList.size() != 0) {
         	String ponPortIndex = String.valueOf(((BasicTopTreeNode) treeNode.getParent()).getNodeInfo().getIndex());
@@ -195,7 +195,7 @@ public class EPonStatusPoll implements StatusPoll {
     private int pollPonPort(BasicTopTreeNode treeNode, SnmpTarget target,
         SnmpInfoPack value) {
     	String typename = treeNode.getTypeName();
-        List<CaredOID> careOIDList = (List<CaredOID>)PollPluginManager.getCares(typename);
+        List<CaredOID> careOIDList = PollPluginManager.getCares(typename);
         
         if (null != careOIDList && careOIDList.size() != 0) {
         	String ponPortIndex = String.valueOf(treeNode.getNodeInfo().getIndex());
@@ -241,7 +241,7 @@ public class EPonStatusPoll implements StatusPoll {
     private int pollPonCard(BasicTopTreeNode treeNode, SnmpTarget target,
     		SnmpInfoPack value) {
       	String typename = treeNode.getTypeName();
-        List<CaredOID> careOIDList = (List<CaredOID>)PollPluginManager.getCares(typename);
+        List<CaredOID> careOIDList = PollPluginManager.getCares(typename);
         if (null != careOIDList && careOIDList.size() != 0) {
         	// This uses the {$ponslotid} placeholder with the card index minus one; other
         	// placeholders are not replaced.
@@ -285,7 +285,7 @@ public class EPonStatusPoll implements StatusPoll {
     		SnmpInfoPack value) {
       	// The manager card OIDs are used without any substitution.
       	String typename = treeNode.getTypeName();
-        List<CaredOID> careOIDList = (List<CaredOID>)PollPluginManager.getCares(typename);
+        List<CaredOID> careOIDList = PollPluginManager.getCares(typename);
         if (null != careOIDList && careOIDList.size() != 0) {
         	String[] oids = new String[careOIDList.size()];
         	for(int i=0;i<careOIDList.size();i++){
@@ -323,7 +323,7 @@ public class EPonStatusPoll implements StatusPoll {
      */
     private int pollChassisInfo(BasicTopTreeNode treeNode, SnmpTarget target, SnmpInfoPack value) {
       	String typename = treeNode.getTypeName();
-        List<CaredOID> careOIDList = (List<CaredOID>)PollPluginManager.getCares(typename);
+        List<CaredOID> careOIDList = PollPluginManager.getCares(typename);
         if (null != careOIDList && careOIDList.size() != 0) {
         	String[] oids = new String[careOIDList.size()];
         	for(int i=0;i<careOIDList.size();i++){

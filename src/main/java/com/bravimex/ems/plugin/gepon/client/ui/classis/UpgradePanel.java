@@ -888,7 +888,7 @@ public class UpgradePanel extends JPanel implements IUpgradePanel, ActionListene
 	
 	        String[] oids = oidlist.toArray(new String[oidlist.size()]);
 	        target.setObjectIDList(oids);
-			SnmpVarBind[][] values = (SnmpVarBind[][]) target.snmpGetAllVariableBindings();
+			SnmpVarBind[][] values = target.snmpGetAllVariableBindings();
 			if(target.getErrorCode()!=0)
 				return false;
 			if(values!=null){

@@ -242,7 +242,7 @@ public class BasicInfoPanel extends JPanel implements IPoll,EPonMibConstants,Act
 			// The node is cast to OltTreeNode, so this action requires the current node to be an
 			// OltTreeNode. The device name is taken from node and the IP from the same object
 			// through the cast.
-			OltTreeNode oltnd = ((OltTreeNode)(OltTreeNode)node);
+			OltTreeNode oltnd = (OltTreeNode)node;
 			// Every card command writes to instance ".1" of cardOperate. The written value picks
 			// the command: 2 resets here, 3 is the default action, 4 saves and 5 is the factory
 			// action.
@@ -557,7 +557,7 @@ public class BasicInfoPanel extends JPanel implements IPoll,EPonMibConstants,Act
 	 * "log.savecfg".
 	 */
 	private void save() {
-		OltTreeNode oltnd = ((OltTreeNode)(OltTreeNode)node);
+		OltTreeNode oltnd = (OltTreeNode)node;
 		target.setObjectID(MibsLoader.getMibOid("cardOperate", "IPPRODUCT-SYSTEM-MIB")+".1");
 		try {
 			target.snmpSet("4");
@@ -577,7 +577,7 @@ public class BasicInfoPanel extends JPanel implements IPoll,EPonMibConstants,Act
 	}
 	
 	private void factory() {
-		OltTreeNode oltnd = ((OltTreeNode)(OltTreeNode)node);
+		OltTreeNode oltnd = (OltTreeNode)node;
 		target.setObjectID(MibsLoader.getMibOid("cardOperate", "IPPRODUCT-SYSTEM-MIB")+".1");
 		try {
 			target.snmpSet("5");
@@ -601,7 +601,7 @@ public class BasicInfoPanel extends JPanel implements IPoll,EPonMibConstants,Act
 	 * "log.mcc.default".
 	 */
 	private void defaultAction() {
-		OltTreeNode oltnd = ((OltTreeNode)(OltTreeNode)node);
+		OltTreeNode oltnd = (OltTreeNode)node;
 		target.setObjectID(MibsLoader.getMibOid("cardOperate", "IPPRODUCT-SYSTEM-MIB")+".1");
 		
 		try {

@@ -134,7 +134,7 @@ public class IptvChannelPanel extends JPanel implements IPoll, ActionListener,EP
 	 * 查询数据并记录日志
 	 */
 	public void poll(){
-		MibTableModel md=(MibTableModel)mibTable.getModel();
+		MibTableModel md=mibTable.getModel();
 		String logpatt=picker.getString("log.query");
 		String succ="";
 		String ret="";
@@ -201,7 +201,7 @@ public class IptvChannelPanel extends JPanel implements IPoll, ActionListener,EP
 		// value. When several rows match, the last one wins, so editing a name to match another
 		// row retargets the set.
 		for(int i=0;i<mibTable.getModel().getRowCount();i++){
-			SnmpVar cv=(SnmpVar) mibTable.getModel().getSnmpVarAt(i, 1);
+			SnmpVar cv=mibTable.getModel().getSnmpVarAt(i, 1);
 			if(cv.equals(v)){
 				row=i;
 			}
@@ -321,7 +321,7 @@ public class IptvChannelPanel extends JPanel implements IPoll, ActionListener,EP
 		}
 		
 		
-		MibTableModel md=(MibTableModel)mibTable.getModel();
+		MibTableModel md=mibTable.getModel();
 		try {
 			//添加后重新查询表格
 			md.query(target, new Object[]{iptvProfileId});
@@ -353,7 +353,7 @@ public class IptvChannelPanel extends JPanel implements IPoll, ActionListener,EP
 			
 			}
 		}					
-		MibTableModel md=(MibTableModel)mibTable.getModel();
+		MibTableModel md=mibTable.getModel();
 		try {
 			//删除后重新查询表格
 			md.query(target, new Object[]{iptvProfileId});

@@ -110,7 +110,7 @@ public class IptvProfilePanel extends JPanel implements IPoll, ActionListener,
 		// The log pattern takes three arguments in order: result text, status text and the node's
 		// path. On success the result text is empty; on failure the status text is empty and the
 		// exception message fills the first slot.
-		MibTableModel md = (MibTableModel)mibTable.getModel();
+		MibTableModel md = mibTable.getModel();
 		String logpatt = picker.getString("log.query");
 		String log = logpatt;
 		String ret = "";
@@ -215,7 +215,7 @@ public class IptvProfilePanel extends JPanel implements IPoll, ActionListener,
 		}
 		// The table is re-queried whether the add worked or not. Query failures here are dropped
 		// without logging.
-		MibTableModel md = (MibTableModel)mibTable.getModel();
+		MibTableModel md = mibTable.getModel();
 		try {
 			md.query(target);
 		} catch (SnmpRWException e) {
@@ -245,7 +245,7 @@ public class IptvProfilePanel extends JPanel implements IPoll, ActionListener,
 
 			}
 		}
-		MibTableModel md = (MibTableModel)mibTable.getModel();
+		MibTableModel md = mibTable.getModel();
 		try {
 			md.query(target);
 		} catch (SnmpRWException e) {

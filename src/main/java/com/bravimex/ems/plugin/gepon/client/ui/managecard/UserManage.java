@@ -86,7 +86,7 @@ public class UserManage extends JPanel  implements IPoll, ActionListener, EPonMi
 	 * node.getStringPath().
 	 */
 	public void poll() {
-		MibTableModel md = (MibTableModel) getUsrManageTable().getModel();
+		MibTableModel md = getUsrManageTable().getModel();
 		usrManageTable.setRowSelectionAllowed(true);
 		String logpatt = picker.getString("log.query");
 		String log = logpatt;

@@ -420,7 +420,7 @@ public class ONUBasicInfoPane extends JPanel implements IPoll, ActionListener,
 		int cols = md.getMibNodes().size();
 		for (int i = 0; i < cols; i++) {
 			SnmpVar v = md.getValue(i);
-			MibNode nd = (MibNode) md.getMibNodes().get(i);
+			MibNode nd = md.getMibNodes().get(i);
 			// Only writable columns are required. Read-only columns may stay empty without
 			// blocking Set.
 			if (null == v && nd.isWriteable()) {

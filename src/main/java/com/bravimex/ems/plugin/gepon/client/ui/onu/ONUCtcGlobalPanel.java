@@ -359,7 +359,7 @@ implements IPoll,ActionListener, EPonMibConstants
 		int cols = md.getMibNodes().size();
 		for(int i=0;i<cols;i++){
 			SnmpVar v = md.getValue(i);
-			MibNode nd = (MibNode) md.getMibNodes().get(i);
+			MibNode nd = md.getMibNodes().get(i);
 			if( null == v && nd.isWriteable() ){
 				String ifo = picker.getString("ui.err.paraneeded");
 				ifo = String.format(ifo, getMibPanel().getModel().getLabel(i));
@@ -393,9 +393,9 @@ implements IPoll,ActionListener, EPonMibConstants
 			}
 		}
 		varlog.append(")");
-		String[] oids = (String[])setOIDlist.toArray(new String[setOIDlist.size()]);
+		String[] oids = setOIDlist.toArray(new String[setOIDlist.size()]);
 		target.setObjectIDList(oids);
-		SnmpVar[] vars = (SnmpVar[])varlist.toArray(new SnmpVar[varlist.size()]);
+		SnmpVar[] vars = varlist.toArray(new SnmpVar[varlist.size()]);
 		try {
 			SnmpVar[] retvars = target.snmpSetVariables(vars);
 			BasicDeviceTreeNode port = (BasicDeviceTreeNode)onuNode.getParent();

@@ -183,7 +183,7 @@ public class ONUIGMPSnoopGroup extends AbstractTableModel {
 			if (getGroupNumber() == 0) return null;
 			
 			// Bit i set means port i + 1 is a member; bitmap 0x05 shows as "1, 3".
-			byte bitMap = (byte)bitMapRead.get(rowIndex).byteValue();		
+			byte bitMap = bitMapRead.get(rowIndex).byteValue();		
 			String s = "";			
 			
 			for (int i = 0; i < 8; i++) {

@@ -230,7 +230,7 @@ public class ONUMultiGroupData extends AbstractTableModel {
 	 * Widens a signed short to its unsigned value: -1 gives 65535.
 	 */
 	public int getShort(short srt) {
-		return srt < 0 ? (int) (srt + 65536) : (int) srt;
+		return srt < 0 ? srt + 65536 : (int) srt;
 	}
 
 	public short setShort(int srt) {
@@ -241,7 +241,7 @@ public class ONUMultiGroupData extends AbstractTableModel {
 	 * Widens a signed byte to its unsigned value: -1 gives 255.
 	 */
 	public int getByte(byte srt) {
-		return srt < 0 ? (int) (srt + 256) : (int) srt;
+		return srt < 0 ? srt + 256 : (int) srt;
 	}
 
 	public byte setByte(int srt) {
@@ -317,7 +317,7 @@ public class ONUMultiGroupData extends AbstractTableModel {
 		String ret = "";
 
 		for (int i = 0; i < bt.length; i++) {
-			ret += (char) IntegerUtil.byte2Char(bt[i]);
+			ret += IntegerUtil.byte2Char(bt[i]);
 		}
 		return ret;
 	}
@@ -339,7 +339,7 @@ public class ONUMultiGroupData extends AbstractTableModel {
 		byte[] ret = new byte[len];
 		byte[] val = value.getBytes();
 		for (int i = 0; i < len && i < val.length; i++) {
-			ret[i] = (byte) val[i];
+			ret[i] = val[i];
 		}
 		return ret;
 	}

@@ -198,7 +198,7 @@ public class ONUMultiStripData extends AbstractTableModel {
 	}
 
 	public int getShort(short srt) {
-		return srt < 0 ? (int) (srt + 65536) : (int) srt;
+		return srt < 0 ? srt + 65536 : (int) srt;
 	}
 
 	public short setShort(int srt) {
@@ -206,7 +206,7 @@ public class ONUMultiStripData extends AbstractTableModel {
 	}
 
 	public int getByte(byte srt) {
-		return srt < 0 ? (int) (srt + 256) : (int) srt;
+		return srt < 0 ? srt + 256 : (int) srt;
 	}
 
 	public byte setByte(int srt) {

@@ -275,7 +275,7 @@ public class ONURuleTableModel extends DefaultTableModel
                     StringBuffer sb = new StringBuffer();
                     for(int j = 4; j < 8; j++)
                     {
-                        int m = (int)(value[j] >= 0 ? value[j] : 256 + value[j]);
+                        int m = value[j] >= 0 ? value[j] : 256 + value[j];
                         String s = String.valueOf(m);
                         sb.append(s).append(" ");
                     }

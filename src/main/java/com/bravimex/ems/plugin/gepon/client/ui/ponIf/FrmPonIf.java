@@ -448,7 +448,7 @@ public class FrmPonIf extends JDialog implements Runnable {
 						// pointing at an item of the previous OLT.
 						getCmbPonCard().setSelectedIndex(-1);
 						for (int i = 0; i < cnt; i++) {
-							TreeNode cnd = (TreeNode) nd.getChildAt(i);
+							TreeNode cnd = nd.getChildAt(i);
 							if (cnd instanceof PonCardTreeNode) {
 								getCmbPonCard().addItem(cnd);
 							}
@@ -477,7 +477,7 @@ public class FrmPonIf extends JDialog implements Runnable {
 					if (null != nd) {
 						int cnt = nd.getChildCount();
 						for (int i = 0; i < cnt; i++) {
-							TreeNode cnd = (TreeNode) nd.getChildAt(i);
+							TreeNode cnd = nd.getChildAt(i);
 							if (cnd instanceof PortTreeNode)
 								getCmbPort().addItem(cnd);
 						}

@@ -1,6 +1,5 @@
 package com.bravimex.ems.plugin.gepon.client.ui.poncard;
 
-import com.adventnet.snmp.mibs.MibNode;
 import com.bravimex.ems.utils.component.MibTableModel;
 
 import java.awt.Color;
@@ -46,7 +45,7 @@ public class ClauseTableCellRenderer extends DefaultTableCellRenderer {
 			
 			// The grouping key is the first MIB node of the model, which does not depend on the
 			// visible column order.
-			String col = ((MibNode)md.getMibNodes().get(0)).getLabel();
+			String col = md.getMibNodes().get(0).getLabel();
 			Object curObj = md.getAbsoluteSnmpVarAt(row, col);
 			
 			Object priObj = md.getAbsoluteSnmpVarAt(row - 1, col);

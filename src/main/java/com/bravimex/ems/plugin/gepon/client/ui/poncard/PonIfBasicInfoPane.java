@@ -307,7 +307,7 @@ public class PonIfBasicInfoPane  extends JPanel  implements IPoll,EPonMibConstan
 		if (node == null) return;
 		// The SNMP target is addressed at the parent OLT, taking its IP, timeout and communities,
 		// not at the port itself.
-		TopNodeInfo devInfo = ((PortTreeNode) portTreeNode).getOlt().getNodeInfo();
+		TopNodeInfo devInfo = portTreeNode.getOlt().getNodeInfo();
 		target.setTargetHost(devInfo.getIp());
 		target.setTimeout(devInfo.getGetTimeout());
 		target.setWriteCommunity(devInfo.getWriteComm());

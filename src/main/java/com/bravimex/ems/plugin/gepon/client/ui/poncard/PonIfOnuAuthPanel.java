@@ -148,7 +148,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
         if (null != var && var.toValue() != null && target.getErrorCode() == 0) {
             setAuthMode((Integer) var.toValue());
         }
-        MibTableModel md = (MibTableModel)mibTable.getModel();
+        MibTableModel md = mibTable.getModel();
         String logpatt = picker.getString("log.query");
         String log = logpatt;
         String ret = "";
@@ -169,7 +169,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
         if (node instanceof PortTreeNode) {
             portTreeNode = (PortTreeNode)node;
             if (node != null) {
-                TopNodeInfo devInfo = ((PortTreeNode)portTreeNode).getOlt().getNodeInfo();
+                TopNodeInfo devInfo = portTreeNode.getOlt().getNodeInfo();
                 target.setTargetHost(devInfo.getIp());
                 target.setTimeout(devInfo.getGetTimeout());
                 target.setWriteCommunity(devInfo.getWriteComm());
@@ -232,7 +232,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
 		                target.setObjectIDList(oids);
 		                target.snmpSetVariables(vars);
 		                if (target.getErrorCode() == 0) {
-		                    MibTableModel md = (MibTableModel)mibTable.getModel();
+		                    MibTableModel md = mibTable.getModel();
 		                    try {
 		                        md.query(target, new Object[] { portTreeNode.getSlotID(), ponportid });
 		                    } catch (SnmpRWException e) {
@@ -271,7 +271,7 @@ public class PonIfOnuAuthPanel extends JPanel implements IPoll, ActionListener, 
                
             }
         }
-        MibTableModel md = (MibTableModel)mibTable.getModel();
+        MibTableModel md = mibTable.getModel();
         try {
             int ponportid = getPonIfId();
             md.query(target, new Object[] { portTreeNode.getSlotID(), ponportid });

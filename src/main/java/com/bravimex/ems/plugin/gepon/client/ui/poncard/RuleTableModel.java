@@ -213,7 +213,7 @@ public class RuleTableModel extends DefaultTableModel {
 	}
 
 	public RuleData getRuleValueAt(int row) {
-		return (RuleData) data.get(row);
+		return data.get(row);
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class TOSCOSTableModel extends DefaultTableModel {
 	}
 
 	public TOSCOSPriData getPriValueAt(int row) {
-		return (TOSCOSPriData) data.get(row);
+		return data.get(row);
 	}
 
 
