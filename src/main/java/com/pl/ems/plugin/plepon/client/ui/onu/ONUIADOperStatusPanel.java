@@ -289,7 +289,7 @@ public class ONUIADOperStatusPanel extends JPanel implements IPoll,
 		int cols = md.getMibNodes().size();
 		for (int i = 0; i < cols; i++) {
 			SnmpVar v = md.getValue(i);
-			MibNode nd = (MibNode) md.getMibNodes().get(i);
+			MibNode nd = md.getMibNodes().get(i);
 			if (null == v && nd.isWriteable()) {
 				String ifo = picker.getString("ui.err.paraneeded");
 				ifo = String.format(ifo, getMibPanel().getModel().getLabel(i));

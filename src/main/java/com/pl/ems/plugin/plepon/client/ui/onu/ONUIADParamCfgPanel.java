@@ -423,7 +423,7 @@ public class ONUIADParamCfgPanel extends JPanel implements IPoll,
        
         for(int i=0;i<cols;i++){
             SnmpVar v = md.getValue(i);
-            MibNode nd = (MibNode) md.getMibNodes().get(i);
+            MibNode nd = md.getMibNodes().get(i);
             // Only writable columns must have a value. Read-only columns may stay empty, since
             // they are never sent.
             if (null==v&&nd.isWriteable()){
@@ -465,10 +465,10 @@ public class ONUIADParamCfgPanel extends JPanel implements IPoll,
             }
         }
         varlog.append(")");
-        String[] oids = (String[]) (String[]) setOIDlist.toArray(new String[setOIDlist
+        String[] oids = (String[]) setOIDlist.toArray(new String[setOIDlist
                 .size()]);
         target.setObjectIDList(oids);
-        SnmpVar[] vars = (SnmpVar[]) (SnmpVar[]) varlist
+        SnmpVar[] vars = (SnmpVar[]) varlist
                 .toArray(new SnmpVar[varlist.size()]);
         try {
 

@@ -299,7 +299,7 @@ public class ONUIADSipDigitMapPanel extends JPanel implements IPoll,ActionListen
 		SnmpVar v;
 		for (int i = 0; i < cols; ++i) {
 			v = md.getValue(i);
-			MibNode nd = (MibNode)md.getMibNodes().get(i);
+			MibNode nd = md.getMibNodes().get(i);
 			// Only writable columns must be filled; read-only ones such as a length may stay
 			// empty.
 			if (null == v && nd.isWriteable()) {
