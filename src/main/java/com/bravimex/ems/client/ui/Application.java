@@ -95,7 +95,7 @@ public class Application {
 		int idx = StrPicker.getLocalIndex(langue);
 		// The stored language is normalised to a supported entry, while the locale is still set
 		// from the raw value.
-		sysConfig.setLangue((String) StrPicker.suportLangue.get(idx));
+		sysConfig.setLangue(StrPicker.suportLangue.get(idx));
 		StrPicker.setLocale(langue);
 		
 		FilePicker.makeLogDir();

@@ -49,7 +49,7 @@ public class ImageFileTableModel extends AbstractTableModel {
 		if (row < 0 || row >= getRowCount()) {
 			return "";
 		}
-		PictureInfo info = (PictureInfo) picturesList.get(row);
+		PictureInfo info = picturesList.get(row);
 		// All five columns are built for every cell read; col must be 0 to 4 to match columnNames.
 		Vector vect = new Vector();
 		vect.addElement(info.getId());

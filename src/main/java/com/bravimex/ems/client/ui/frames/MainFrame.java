@@ -1057,8 +1057,8 @@ public class MainFrame extends JFrame implements I18NListener {
 					if (row < 0) {
 						return;
 					}
-					final ExTrapInfo info = (ExTrapInfo) TrapTableModel.getCurrentTrapModel().getRow(row);
-					BasicTopTreeNode devnd = (BasicTopTreeNode) TopTreeModel.instance().findFirst(new Filter() {
+					final ExTrapInfo info = TrapTableModel.getCurrentTrapModel().getRow(row);
+					BasicTopTreeNode devnd = TopTreeModel.instance().findFirst(new Filter() {
 
 						public boolean accept(Object obj) {
 							if (obj instanceof BasicDeviceTreeNode) {
@@ -1132,7 +1132,7 @@ public class MainFrame extends JFrame implements I18NListener {
 					if (-1 == row) {
 						return;
 					}
-					ExTrapInfo info = (ExTrapInfo) TrapTableModel.getCurrentTrapModel().getRow(row);
+					ExTrapInfo info = TrapTableModel.getCurrentTrapModel().getRow(row);
 					//修改告警确认人
 					info.setHandler(Application.getCurrentUser().getId());
 					TrapTableModel.getCurrentTrapModel().setValue(row, info);
