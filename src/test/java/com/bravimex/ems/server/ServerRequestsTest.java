@@ -28,7 +28,6 @@ import com.bravimex.ems.protocol.bean.InsertTopNodeBean;
 import com.bravimex.ems.protocol.bean.LoginBean;
 import com.bravimex.ems.protocol.bean.MapAckBean;
 import com.bravimex.ems.protocol.bean.QueryBean;
-import com.bravimex.ems.protocol.bean.QueryDBFileBean;
 import com.bravimex.ems.protocol.bean.TableCode;
 import com.bravimex.ems.protocol.bean.UpdateDBBean;
 import com.bravimex.ems.protocol.client.InsertDBReq;
@@ -128,7 +127,7 @@ public class ServerRequestsTest {
 		olt = (TopNodeInfo) ProtocolAdapt.queryDB(TableCode.TBL_TOP_INFO, "FID=" + olt.getId(), null, null).get(0);
 		assertEquals(site.getPath() + "0001", olt.getPath());
 		assertEquals(2, olt.getLevel());
-		TopMapInfo map = ((MapAckBean) ProtocolAdapt.queryMapInfo("FTreeTop=1 AND FNodeId=" + site.getId()).getDataBean()).getMapInfo();
+		TopMapInfo map = ProtocolAdapt.queryMapInfo("FTreeTop=1 AND FNodeId=" + site.getId()).getDataBean().getMapInfo();
 		// a splitter takes the next free index under its own parent
 		TopNodeInfo sp = new TopNodeInfo();
 		sp.setName("srvtest splitter");
@@ -142,7 +141,7 @@ public class ServerRequestsTest {
 		link.setTopNode(olt.getId());
 		link.setLinkNode(spn.getNodeId());
 		assertNotNull(DBManager.insertTopLink(link));
-		MapAckBean mab = (MapAckBean) ProtocolAdapt.queryMapInfo("FID=" + map.getId()).getDataBean();
+		MapAckBean mab = ProtocolAdapt.queryMapInfo("FID=" + map.getId()).getDataBean();
 		assertEquals(2, mab.getDetailList().size());
 		assertEquals(1, mab.getLinkList().size());
 		// removing map nodes from the map works every time, more often than the database pool has connections
@@ -196,7 +195,7 @@ public class ServerRequestsTest {
 		assertEquals("gif", row.getExt());
 		assertEquals(14, ((PictureInfo) ProtocolAdapt.queryDB(TableCode.TBL_PICTURE_INFO, "FID=" + row.getId(), null, null).get(0)).getPicture().length);
 		String name = row.getPicName() + "." + row.getExt();
-		assertEquals(14, ((PictureInfo) ProtocolAdapt.updateImageFile(name).getDataBean()).getPicture().length);
+		assertEquals(14, ProtocolAdapt.updateImageFile(name).getDataBean().getPicture().length);
 		assertEquals(0, ProtocolAdapt.deleteImageFile(row.getId(), name).getErrorCode());
 		assertEquals(0, ProtocolAdapt.queryDB(TableCode.SIMP_TBL_PICTURE_INFO, "FID=" + row.getId(), null, null).size());
 	}
@@ -205,7 +204,7 @@ public class ServerRequestsTest {
 	public void backupListRestore() throws Exception {
 		String path = ProtocolAdapt.BackupDB().getDataBean().getPath();
 		String name = new File(path).getName();
-		String[] files = ((QueryDBFileBean) ProtocolAdapt.QueryDBFile().getDataBean()).getFileList();
+		String[] files = ProtocolAdapt.QueryDBFile().getDataBean().getFileList();
 		assertTrue(java.util.Arrays.asList(files).contains(name));
 		ExUserInfo u = new ExUserInfo();
 		u.setAccount("srvtest restore");

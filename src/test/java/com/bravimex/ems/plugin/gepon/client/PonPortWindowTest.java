@@ -12,7 +12,6 @@ import com.bravimex.ems.plugin.gepon.client.utils.XMLTreeNode;
 import com.bravimex.ems.plugin.utils.client.ui.DeviceUIDataManager;
 import com.bravimex.ems.utils.component.MibPanel;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.util.Enumeration;
@@ -139,7 +138,7 @@ public class PonPortWindowTest {
 			waitFor("port 2.1's ONUs", () -> "00-0A-5A-12-01-01".equals(cell(onus, 0, 1)));
 			SwingUtilities.invokeAndWait(() -> {
 				JComboBox<?> box = null;
-				for (Component c : ((Container) find(w, JComboBox.class).getParent()).getComponents())
+				for (Component c : find(w, JComboBox.class).getParent().getComponents())
 					if (c instanceof JComboBox)
 						box = (JComboBox<?>) c;
 				box.setSelectedItem(port);
