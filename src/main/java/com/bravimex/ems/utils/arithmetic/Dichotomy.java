@@ -15,32 +15,32 @@ public class Dichotomy {
 	/**
 	 * 进行查找
 	 * 
-	 * @param heap
+	 * @param sorted
 	 *            待查找的排好序的对象数组。
-	 * @param gene
+	 * @param key
 	 *            查找的对象
 	 * @param comapre
 	 *            比较接口
 	 * @return 查找到的对象，未找到返回null
 	 */
-	public synchronized static Object search(Object[] heap, Object gene, Compareable comapre) {
+	public synchronized static Object search(Object[] sorted, Object key, Compareable comapre) {
 		int curpos;
 		int maxpos;
 		int minpos;
 		minpos = 0;
-		// heap.length is read before the null check, so a null heap throws NullPointerException
+		// sorted.length is read before the null check, so a null array throws NullPointerException
 		// instead of returning null.
-		maxpos = heap.length - 1;
+		maxpos = sorted.length - 1;
 		// Starts at the middle; for 5 elements minpos 0, maxpos 4, curpos 2.
 		curpos = (maxpos + minpos) / 2;
-		if (null == heap || heap.length == 0) {
+		if (null == sorted || sorted.length == 0) {
 			return null;
 		}
 		do {
-			Object currec = heap[curpos];
+			Object currec = sorted[curpos];
 			// The current element is passed first, so a negative result means the element is
 			// smaller than the target.
-			int res = comapre.compare(currec, gene);
+			int res = comapre.compare(currec, key);
 			if (res == 0) {
 				// 查找成功
 				return currec;
@@ -72,28 +72,28 @@ public class Dichotomy {
 	/**
 	 * 进行查找，但返回结果是查找到的位置
 	 * 
-	 * @param heap
+	 * @param sorted
 	 *            待查找的排好序的对象数组。
-	 * @param gene
+	 * @param key
 	 *            查找的对象
 	 * @param comapre
 	 *            比较接口
 	 * @return 查找到的位置，未找到返回-1
 	 */
-	public static int findIndex(Object[] heap, Object gene, Compareable comapre) {
+	public static int findIndex(Object[] sorted, Object key, Compareable comapre) {
 		int curpos;
 		int maxpos;
 		int minpos;
 		minpos = 0;
 		// An empty array has nothing to compare, so it returns -1 at once.
-		if (heap.length == 0) {
+		if (sorted.length == 0) {
 			return -1;
 		}
-		maxpos = heap.length - 1;
+		maxpos = sorted.length - 1;
 		curpos = (maxpos + minpos) / 2;
 		do {
-			Object currec = heap[curpos];
-			int res = comapre.compare(currec, gene);
+			Object currec = sorted[curpos];
+			int res = comapre.compare(currec, key);
 			if (res == 0) {
 				// 查找成功
 				return curpos;
@@ -127,12 +127,12 @@ public class Dichotomy {
 	 */
 	public static void main(String[] arg) {
 		// Sample data is already sorted ascending, as the search requires.
-		Integer[] heap = new Integer[999999];
+		Integer[] sorted = new Integer[999999];
 		for (int i = 0; i < 999999; i++) {
-			heap[i] = i;
+			sorted[i] = i;
 		}
 		long curtime = new Date().getTime();
-		Integer r = (Integer) search(heap, 800, new Compareable() {
+		Integer r = (Integer) search(sorted, 800, new Compareable() {
 			@Override
 			public int compare(Object obj1, Object obj2) {
 				// Subtraction stays in range for these small non-negative values.

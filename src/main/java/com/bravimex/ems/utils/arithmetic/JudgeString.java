@@ -18,7 +18,7 @@ public class JudgeString {
 	public static boolean isNum(String str) {
 		// Rejects empty strings, non-digits and any leading zero, so "0" itself is not a number.
 		int i = 0, chr = 0, bits = 0;
-		int are = 57, inio = 48;
+		int maxDigit = 57, minDigit = 48;
 		boolean bo = true;
 		long num = 0;
 		bits = str.length();
@@ -28,13 +28,13 @@ public class JudgeString {
 		}
 		for (; i < str.length(); i++) {
 			chr = str.charAt(i);
-			if (inio > chr || chr > are) {
+			if (minDigit > chr || chr > maxDigit) {
 				bo = false;
 				break;
 			} else {
 				// Math.pow gives a double; about 19 or more digits overflow the long quietly.
-				num += (long) (chr - inio) * (long) Math.pow(10, (bits - i - 1));
-				if (i == 0 && 0 == (chr - inio)) {
+				num += (long) (chr - minDigit) * (long) Math.pow(10, (bits - i - 1));
+				if (i == 0 && 0 == (chr - minDigit)) {
 					bo = false;
 					break;
 				}
