@@ -1063,8 +1063,8 @@ public class UpgradePanel extends JPanel implements IUpgradePanel, ActionListene
 			txtUserName.setText(vars[1].toString());
 			txtPassword.setText(vars[2].toString());
 			txtFilename.setText(vars[3].toString());
-			int itar = (Integer)vars[4].toValue();
-			targetPane.getComboBoxTitleChooser().setSelectedIndex(itar-1);
+			int targetIndex = (Integer)vars[4].toValue();
+			targetPane.getComboBoxTitleChooser().setSelectedIndex(targetIndex-1);
 			int chkCrc = (Integer)vars[5].toValue();
 			crcPane.getCheckBoxTitleChooser().setSelected(chkCrc==1);
 			txtCrcValue.setText(vars[6].toString());
