@@ -127,7 +127,7 @@ public class ReadImgToStream implements Serializable {
     	
     	try{
     		String filePath;
-    		// The client flag is set through isClient() for a single call and reset to false at
+    		// The client flag is set through setClient() for a single call and reset to false at
     		// the end of this method.
     		if(client){
     			filePath = FilePicker.getHomePath()+"cache"+File.separator;
@@ -196,7 +196,7 @@ public class ReadImgToStream implements Serializable {
 		}
 		return count;
     }
-    public void isClient(boolean bool) {
+    public void setClient(boolean bool) {
 		client = bool;
 	}
 }

@@ -215,7 +215,7 @@ public class PictureRW implements Serializable {
     /**
      * Must be called before each writeImageData to write into cache instead of dbimages.
      */
-    public void isClient(boolean bool) {
+    public void setClient(boolean bool) {
         client = bool;
     }
 

@@ -210,7 +210,7 @@ public class AtlasManipulator extends JPanel implements TopTreeListener, I18NLis
 		if (null == pic || null == pic.getPicture())
 			return img;
 		ReadImgToStream stream = new ReadImgToStream();
-		stream.isClient(true);
+		stream.setClient(true);
 		stream.writeImageData(pic.getPicture(), name);
 		PictureState newState = new PictureState();
 		newState.setId(info.getPictureId());
