@@ -52,7 +52,7 @@ public class FrmAddDevice extends ExDialog {
 	private JTextField jtxtTimeout = null;
 	private StrPicker picker = StrPicker.instance();
 
-	private JLabel lblwrittimeout = null;
+	private JLabel lblGetTimeout = null;
 
 	private JTextField txtgettimeout = null;
 
@@ -140,10 +140,8 @@ public class FrmAddDevice extends ExDialog {
 			gridBagConstraints15.fill = GridBagConstraints.HORIZONTAL;
 			gridBagConstraints15.insets = new Insets(2, 2, 2, 2);
 			gridBagConstraints15.gridy = 8;
-			// This label is named for a write timeout but shows the get timeout text, and it goes
-			// with txtgettimeout on row 8.
-			lblwrittimeout = new JLabel();
-			lblwrittimeout.setText(picker.getString("ui.label.gettimeout"));
+			lblGetTimeout = new JLabel();
+			lblGetTimeout.setText(picker.getString("ui.label.gettimeout"));
 			GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
 			gridBagConstraints12.fill = GridBagConstraints.HORIZONTAL;
 			gridBagConstraints12.gridy = 7;
@@ -269,7 +267,7 @@ public class FrmAddDevice extends ExDialog {
 			panConsole.add(getTxtInterval(), gridBagConstraints10);
 			panConsole.add(jlblTimeout, gridBagConstraints11);
 			panConsole.add(getJtxtTimeout(), gridBagConstraints12);
-			panConsole.add(lblwrittimeout, gridBagConstraints15);
+			panConsole.add(lblGetTimeout, gridBagConstraints15);
 			panConsole.add(getTxtgettimeout(), gridBagConstraints13);
 		}
 		return panConsole;

@@ -234,16 +234,16 @@ public class FrmTrapRulesSet extends JDialog implements ActionListener {
 	protected JScrollPane getScrollPane() {
 		if (scrollPane == null) {
 			scrollPane = new JScrollPane();
-			scrollPane.setViewportView(getTree());
+			scrollPane.setViewportView(getSystemList());
 		}
 		return scrollPane;
 	}
 	
 	/**
-	 * Despite the name, this builds the system JList, filled from clones of the plugin rules after
-	 * reloading them from the database.
+	 * Builds the system JList, filled from clones of the plugin rules after reloading them from
+	 * the database.
 	 */
-	protected JList getTree() {
+	protected JList getSystemList() {
 		if (systemList == null) {
 			DefaultListModel md = new DefaultListModel();
 			List<TrapRuleInfo> infos = DBManager.ListTrapRuleInfo(null,null,null);
