@@ -70,10 +70,10 @@ public class BasicNVServerConfig implements Serializable {
     }
 
     /**
-     * Sets the SNMP request timeout in milliseconds, despite the parameter name.
+     * Sets the SNMP request timeout in milliseconds.
      */
-    public void setSnmpTimeOut(int trapTimeOut) {
-        this.snmpTimeOut = trapTimeOut;
+    public void setSnmpTimeOut(int snmpTimeOut) {
+        this.snmpTimeOut = snmpTimeOut;
     }
 
     public int getSnmpRetries() {

@@ -77,11 +77,11 @@ public class MysqlDBMaintain implements IDBMaintainDao {
 		}
 		try {
 			Process process = Runtime.getRuntime().exec(new String[] {"sh", path + "dump.bat"});
-			BufferedReader errorBufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			String errorStr = null;
+			BufferedReader outputReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+			String line = null;
 			StringBuffer log = new StringBuffer();
-			while ((errorStr = errorBufferedReader.readLine()) != null) {
-				log.append(errorStr);
+			while ((line = outputReader.readLine()) != null) {
+				log.append(line);
 			}
 			logger.debug(log);
 
@@ -140,12 +140,12 @@ public class MysqlDBMaintain implements IDBMaintainDao {
 		}
 		try {
 			Process process = Runtime.getRuntime().exec(new String[] {"sh", batfile});
-			BufferedReader errorBufferedReader = new BufferedReader(
+			BufferedReader outputReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
-			String errorStr = null;
+			String line = null;
 			StringBuffer log = new StringBuffer();
-			while ((errorStr = errorBufferedReader.readLine()) != null) {
-				log.append(errorStr);
+			while ((line = outputReader.readLine()) != null) {
+				log.append(line);
 			}
 			logger.debug(log);
 
