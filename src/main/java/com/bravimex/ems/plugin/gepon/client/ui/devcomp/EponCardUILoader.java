@@ -14,8 +14,7 @@ public class EponCardUILoader extends CardUILoader{
 	 * The card data is passed in without cloning.
 	 */
 	public BasicDeviceUI createDeviceUI(BasicDeviceData dt) {
-		EponCardUI ui = new EponCardUI((CardData)dt);
-		return ui;
+		return new EponCardUI((CardData)dt);
 	}
 
 }

@@ -11,8 +11,7 @@ import com.bravimex.ems.plugin.utils.client.ui.basic.conf.ChassisUILoader;
 public class EponChassisUILoader extends ChassisUILoader{
 
 	public BasicDeviceUI createDeviceUI(BasicDeviceData dt) { 
-		EponChassisUI ret = new EponChassisUI((ChassisData)dt.clone());
-		return ret;
+		return new EponChassisUI((ChassisData)dt.clone());
 	} 
 
 }

@@ -40,7 +40,6 @@ public class LogicLinkTableModel extends MibTableModel {
 			return 0;
 		}
 		// first two bytes hold the link count
-		int num =(val[0] &0xFF) *256 +(val[1] &0xFF);
-		return num;
+		return (val[0] &0xFF) *256 +(val[1] &0xFF);
 	}
 }

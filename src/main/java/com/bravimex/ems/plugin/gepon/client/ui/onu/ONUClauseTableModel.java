@@ -48,13 +48,11 @@ public class ONUClauseTableModel extends ClauseTableModel2{
 		switch(column) {
 		case 0: {
 			byte field = data.getField();
-			String  ret = fieldsel.get(field);
-			return ret;
+			return fieldsel.get(field);
 		}
 		case 1: {
 			byte rule = data.getRule();
-			String ret = fieldrule.get(rule);
-			return ret;
+			return fieldrule.get(rule);
 		}
 		case 2: {
 			byte rule = data.getRule();

@@ -223,8 +223,7 @@ public class ONUMultiGroupPanel extends JPanel implements IPoll,
 	}
 
 	protected boolean checkInput() {
-		boolean ok = true;
-		return ok;
+		return true;
 	}
 
 	@Override

@@ -232,13 +232,11 @@ public class ONURuleTableModel extends DefaultTableModel
             }
             case COL_FIELDSEL:{
                 byte field = data.getField();
-                String ret = fieldsel.get(field);
-                return ret;
+                return fieldsel.get(field);
             }
             case COL_FIELDRULE:{
                 byte rule = data.getOprt();
-                String ret = fieldrule.get(rule);
-                return ret;
+                return fieldrule.get(rule);
             }
             case COL_FIELDVALUE:{  
                 byte rulevalue = data.getOprt();

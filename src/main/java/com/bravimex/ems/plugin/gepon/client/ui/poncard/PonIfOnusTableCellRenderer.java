@@ -7,7 +7,6 @@ import com.bravimex.ems.utils.component.MibTableCellRenderer;
 import java.awt.Color;
 import java.awt.Component;
 
-import javax.swing.JLabel;
 import javax.swing.JTable;
 
 /**
@@ -32,8 +31,7 @@ public class PonIfOnusTableCellRenderer extends MibTableCellRenderer
 		else{
 			this.setForeground(Color.BLACK);
 		}
-		JLabel lbl = (JLabel)super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-		return lbl;
+		return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 	}
 
 }

@@ -145,12 +145,10 @@ public class RuleTableModel extends DefaultTableModel {
 			return actmap.get(act);
 		case COL_FIELDSEL:
 			byte field = data.getField();
-			String ret = fieldsel.get(field) ;
-			return ret;
+			return fieldsel.get(field);
 		case COL_FIELDRULE:
 			byte rule = data.getRule();
-			String ret1 = fieldrule.get(rule);
-			return ret1;
+			return fieldrule.get(rule);
 		case COL_FIELDVALUE:
 			byte rulevalue = data.getRule();
 			 

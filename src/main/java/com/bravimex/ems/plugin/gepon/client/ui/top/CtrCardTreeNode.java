@@ -114,8 +114,7 @@ public class CtrCardTreeNode extends BasicDeviceTreeNode {
 	}
 	
 	public OltTreeNode getOlt(){
-		OltTreeNode olt=(OltTreeNode)this.getParent();
-		return olt;
+		return (OltTreeNode)this.getParent();
 	}
 
 	@Override

@@ -50,8 +50,7 @@ public class ONUTreeNode extends BasicDeviceTreeNode implements EPON {
 		if(null==status){
 			return true;
 		}
-		boolean ret=false;
-		return ret;
+		return false;
 	}
 
 	public void setValue(Object obj) {

@@ -121,8 +121,7 @@ public class PonCardTreeNode extends BasicDeviceTreeNode implements EPON,
 	}
 
 	public OltTreeNode getOlt() {
-		OltTreeNode olt = (OltTreeNode) getParent();
-		return olt;
+		return (OltTreeNode) getParent();
 	}
 
 	/**

@@ -142,8 +142,7 @@ public class PortTreeNode extends BasicDeviceTreeNode implements EPON,
 	}
 
 	public PonCardTreeNode getPonCard() {
-		PonCardTreeNode card = (PonCardTreeNode) getParent();
-		return card;
+		return (PonCardTreeNode) getParent();
 	}
 
 	/**
