@@ -477,8 +477,7 @@ public class ProtocolAdapt
 					return null;
 				}else
 				{
-					ExUserInfo ret = (ExUserInfo) ack.getDataBean();
-					return ret;
+					return (ExUserInfo) ack.getDataBean();
 				}
 			}
 		} catch (Exception e)
@@ -510,8 +509,7 @@ public class ProtocolAdapt
 					return null;
 				}else
 				{
-					ExTopMapNodeInfo ret = (ExTopMapNodeInfo) ack.getDataBean();
-					return ret;
+					return (ExTopMapNodeInfo) ack.getDataBean();
 				}
 			}
 		} catch (Exception e)

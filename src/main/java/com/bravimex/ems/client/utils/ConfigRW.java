@@ -50,8 +50,7 @@ public class ConfigRW {
 		
 		// Throws if the file is missing or the XML is malformed; elements that are absent leave
 		// the SystemConfig defaults in place.
-		SystemConfig sysc = (SystemConfig)digester.parse(input);
-		return sysc;
+		return (SystemConfig)digester.parse(input);
 	}
 
 	/**

@@ -23,7 +23,6 @@ public final class ErrorCode {
 	 * Always returns an empty string for every code, including unknown ones.
 	 */
 	public static String getErrorContent(int errorCode) {
-		String errorContent = "";
-		return errorContent;
+		return "";
 	}
 }

@@ -673,8 +673,7 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
             // Only the first r filled records are kept; unfilled trailing rows are cut off before
             // the page is added.
             if (r > 0) {
-                SnmpVarBind[][] temv = new SnmpVarBind[r][mibs.size()];
-                result = Matrix.subLength(records, temv);
+                result = Matrix.subLength(records, new SnmpVarBind[r][mibs.size()]);
             }else
             {
                 result = records;

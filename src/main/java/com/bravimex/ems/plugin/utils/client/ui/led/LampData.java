@@ -101,8 +101,7 @@ public class LampData implements Cloneable{
         try{
             // This is a shallow copy: the clone shares the same status map, so addStatus on either
             // object affects both.
-            LampData clone = (LampData)super.clone();
-            return clone;
+            return (LampData)super.clone();
         }catch(CloneNotSupportedException e){
             return null;
         }
