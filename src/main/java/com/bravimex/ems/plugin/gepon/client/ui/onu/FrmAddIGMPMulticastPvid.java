@@ -102,15 +102,13 @@ public class FrmAddIGMPMulticastPvid extends ExDialog {
 	private JSpinner createSpiMulticastCos() {
 		// CoS ranges 0 to 7, the priority values a 3-bit field can hold, and starts at 0.
 		SpinnerNumberModel md = new SpinnerNumberModel(0, 0, 7, 1);
-		JSpinner cosSpinner = new JSpinner(md);
-		return cosSpinner;
+		return new JSpinner(md);
 	}
 	
 	private JSpinner createSpiMulticastVid() {
 		// VID ranges 1 to 4095 and starts at 1, so 0 can never be chosen.
 		SpinnerNumberModel md = new SpinnerNumberModel(1, 1, 4095, 1);
-		JSpinner vidSpinner  = new JSpinner(md);
-		return vidSpinner;
+		return new JSpinner(md);
 	}
 
 }

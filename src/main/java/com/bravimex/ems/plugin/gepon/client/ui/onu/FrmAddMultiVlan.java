@@ -130,25 +130,21 @@ public class FrmAddMultiVlan extends ExDialog {
 		// Both CoS spinners take 0 to 7 and start at 0; both VID spinners take 1 to 4095 and start
 		// at 1, so the two rows accept the same ranges.
 		SpinnerNumberModel md = new SpinnerNumberModel(0, 0, 7, 1);
-		JSpinner cosSpinner = new JSpinner(md);
-		return cosSpinner;
+		return new JSpinner(md);
 	}
 	
 	private JSpinner createSpiCVid() {
 		SpinnerNumberModel md = new SpinnerNumberModel(1, 1, 4095, 1);
-		JSpinner vidSpinner  = new JSpinner(md);
-		return vidSpinner;
+		return new JSpinner(md);
 	}
 
 	private JSpinner createSpiSCos() {
 		SpinnerNumberModel md = new SpinnerNumberModel(0, 0, 7, 1);
-		JSpinner cosSpinner = new JSpinner(md);
-		return cosSpinner;
+		return new JSpinner(md);
 	}
 	
 	private JSpinner createSpiSVid() {
 		SpinnerNumberModel md = new SpinnerNumberModel(1, 1, 4095, 1);
-		JSpinner vidSpinner  = new JSpinner(md);
-		return vidSpinner;
+		return new JSpinner(md);
 	}
 }

@@ -130,26 +130,22 @@ public class FrmAddVlanTag extends ExDialog {
 	private JSpinner createSpiCCos() {
 		// CoS takes 0 to 7, starting at 0, for both the C and S tags.
 		SpinnerNumberModel md = new SpinnerNumberModel(0, 0, 7, 1);
-		JSpinner cosSpinner = new JSpinner(md);
-		return cosSpinner;
+		return new JSpinner(md);
 	}
 	
 	private JSpinner createSpiCVid() {
 		// VID takes 1 to 4095, starting at 1, for both the C and S tags; 0 is never selectable.
 		SpinnerNumberModel md = new SpinnerNumberModel(1, 1, 4095, 1);
-		JSpinner vidSpinner  = new JSpinner(md);
-		return vidSpinner;
+		return new JSpinner(md);
 	}
 
 	private JSpinner createSpiSCos() {
 		SpinnerNumberModel md = new SpinnerNumberModel(0, 0, 7, 1);
-		JSpinner cosSpinner = new JSpinner(md);
-		return cosSpinner;
+		return new JSpinner(md);
 	}
 	
 	private JSpinner createSpiSVid() {
 		SpinnerNumberModel md = new SpinnerNumberModel(1, 1, 4095, 1);
-		JSpinner vidSpinner  = new JSpinner(md);
-		return vidSpinner;
+		return new JSpinner(md);
 	}
 }

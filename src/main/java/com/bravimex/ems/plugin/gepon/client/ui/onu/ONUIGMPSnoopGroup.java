@@ -175,9 +175,7 @@ public class ONUIGMPSnoopGroup extends AbstractTableModel {
 			int ip2 = (ipAddrRead.get(rowIndex).get(2) >= 0) ? ipAddrRead.get(rowIndex).get(2) : ipAddrRead.get(rowIndex).get(2) + 256;
 			int ip3 = (ipAddrRead.get(rowIndex).get(3) >= 0) ? ipAddrRead.get(rowIndex).get(3) : ipAddrRead.get(rowIndex).get(3) + 256;
 
-			String s = String.valueOf(ip0) + '.' + String.valueOf(ip1) + '.' + String.valueOf(ip2) + '.' + String.valueOf(ip3);
-			
-			return s;			
+			return String.valueOf(ip0) + '.' + String.valueOf(ip1) + '.' + String.valueOf(ip2) + '.' + String.valueOf(ip3);
 		} else if (columnIndex == 1) {
 			
 			if (getGroupNumber() == 0) return null;

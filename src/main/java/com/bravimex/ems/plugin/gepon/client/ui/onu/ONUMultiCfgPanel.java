@@ -247,8 +247,7 @@ public class ONUMultiCfgPanel extends JPanel implements IPoll, ActionListener,
 	{
 		// Initial 0, range 0 to 64, step 1. checkInput repeats these bounds before a write.
 		final SpinnerNumberModel md = new SpinnerNumberModel(0, 0, 64, 1);
-		final JSpinner cosSpinner = new JSpinner(md);
-		return cosSpinner;
+		return new JSpinner(md);
 	}
 
 	private JPanel getJIGMPPanel()

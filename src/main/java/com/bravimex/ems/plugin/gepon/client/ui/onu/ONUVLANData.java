@@ -216,13 +216,11 @@ public class ONUVLANData extends AbstractTableModel
                 // Tag is treated as unsigned 16 bits; Cos is bits 13..15 and VID the low 12 bits,
                 // so 0xA064 (41060) shows "Cos:5, VID:100".
                 int intCVLANTag = this.getShort(cVLANTag.get(rowIndex));
-                String s = "Cos:" + String.valueOf(intCVLANTag / 8192) + ", VID:" + String.valueOf(intCVLANTag % 4096);
-                return s;
+                return "Cos:" + String.valueOf(intCVLANTag / 8192) + ", VID:" + String.valueOf(intCVLANTag % 4096);
             } else if(columnIndex == 1) {
                 // Rows are counted from cVLANTag, so this throws if sVLANTag is shorter.
                 int intIPTVVLANTag = this.getShort(sVLANTag.get(rowIndex));
-                String s = "Cos:" + String.valueOf(intIPTVVLANTag / 8192) + ", VID:" + String.valueOf(intIPTVVLANTag % 4096);
-                return s;
+                return "Cos:" + String.valueOf(intIPTVVLANTag / 8192) + ", VID:" + String.valueOf(intIPTVVLANTag % 4096);
             }
         }
         return null;

@@ -581,9 +581,7 @@ EPonMibConstants{
 	 */
 	private JSpinner createSpiPri() {
 		SpinnerNumberModel md = new SpinnerNumberModel(0, 0, 7, 1);
-		JSpinner spinner = new JSpinner(md);
-
-		return spinner;
+		return new JSpinner(md);
 	}
 	
 	/**
@@ -591,9 +589,7 @@ EPonMibConstants{
 	 */
 	private JSpinner createSpiVid() {
 		SpinnerNumberModel md = new SpinnerNumberModel(1, 1, 4095, 1);
-		JSpinner spinner = new JSpinner(md);
-
-		return spinner;
+		return new JSpinner(md);
 	}
 	/**
 	 * Maps the selected mode name to its VLAN mode value and updates visibility.

@@ -154,8 +154,7 @@ public class ONUVLANTrunkData extends AbstractTableModel
                 // Same split as ONUVLANData: Cos is tag/8192 and VID is tag%4096, on the unsigned
                 // tag value.
                 int intTVLANTag = this.getShort(tVLANTag.get(rowIndex));
-                String s = "Cos:" + String.valueOf(intTVLANTag / 8192) + ", VID:" + String.valueOf(intTVLANTag % 4096);
-                return s;
+                return "Cos:" + String.valueOf(intTVLANTag / 8192) + ", VID:" + String.valueOf(intTVLANTag % 4096);
             } 
         }
         return null;
