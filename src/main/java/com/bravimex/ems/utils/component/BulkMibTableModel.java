@@ -267,13 +267,11 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
                     // The agent string is read back as its raw bytes and decoded as GBK, so
                     // Chinese text shows correctly; setValueAt applies the reverse GB2312 to
                     // ISO-8859-1 conversion.
-                    String converstr = new String(str.getBytes("ISO-8859-1"), "GBK");
-                    return converstr;
+                    return new String(str.getBytes("ISO-8859-1"), "GBK");
 
                 } else if ("OCTET STRING".equals(nd.getSyntax().getName())) {
                     String str = bulk[rowIndex][columnIndex].getVariable().toString().trim();
-                    String converstr = new String(str.getBytes("ISO-8859-1"), "GBK");
-                    return converstr;
+                    return new String(str.getBytes("ISO-8859-1"), "GBK");
                 } else if ("IpAddress".equalsIgnoreCase(nd.getSyntax().getName())) {
                     return (bulk[rowIndex][columnIndex] != null) ? bulk[rowIndex][columnIndex].getVariable().toString() : "";
                 } else if ("PortList".equalsIgnoreCase(nd.getSyntax().getName())) {

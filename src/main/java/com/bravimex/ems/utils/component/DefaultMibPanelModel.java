@@ -241,8 +241,7 @@ public class DefaultMibPanelModel implements MibPanelModel {
 
 	@Override
 	public String getUnit(int i) {
-        String lbl = mibLoader.getMibUnit(cols[i], mibModule);
-        return lbl;
+        return mibLoader.getMibUnit(cols[i], mibModule);
 	}
 
 }

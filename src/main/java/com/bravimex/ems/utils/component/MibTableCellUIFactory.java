@@ -3,7 +3,6 @@ package com.bravimex.ems.utils.component;
 import com.adventnet.snmp.mibs.MibNode;
 import com.bravimex.ems.utils.mibs.MibsLoader;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -32,9 +31,7 @@ public class MibTableCellUIFactory {
 			cmb = new JComboBox(mibLoader.getLocalizationEnumeratLabelName(mib, range));
 		}
 		
-		DefaultCellEditor ret = new DefaultMibTableCellEditor(cmb);
-		
-		return ret;
+		return new DefaultMibTableCellEditor(cmb);
 	}
 	
 	private static TableCellEditor createSpinnerEditor(MibNode mib) {

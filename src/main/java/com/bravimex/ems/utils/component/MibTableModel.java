@@ -182,13 +182,11 @@ public class MibTableModel extends AbstractTableModel implements RevolvableTable
                     String str = vars[rowIndex][columnIndex].getVariable().toString().trim();
                     // The text is re-encoded from its ISO-8859-1 bytes and then decoded as GBK, so
                     // multibyte Chinese text shows correctly.
-                    String converstr = new String(str.getBytes("ISO-8859-1"), "GBK");
-                    return converstr;
+                    return new String(str.getBytes("ISO-8859-1"), "GBK");
                 }
                 if ("OCTET STRING".equals(nd.getSyntax().getName())) {
                     String str = vars[rowIndex][columnIndex].getVariable().toString().trim();
-                    String converstr = new String(str.getBytes("ISO-8859-1"), "GBK");
-                    return converstr;
+                    return new String(str.getBytes("ISO-8859-1"), "GBK");
                 }
                 if ("IpAddress".equalsIgnoreCase(nd.getSyntax().getName())) {
                     return null != vars[rowIndex][columnIndex] ? vars[rowIndex][columnIndex].getVariable().toString() : "";

@@ -493,9 +493,7 @@ public class FrmAlarmFilter extends JDialog implements MouseListener
 
 	private TableCellRenderer createHeaderRenderer()
 	{
-		DefaultTableCellRenderer defaultHeaderRenderer = new SortHeaderRenderer();
-
-		return defaultHeaderRenderer;
+		return new SortHeaderRenderer();
 	}
 
 	private class SortHeaderRenderer extends DefaultTableCellRenderer
