@@ -62,7 +62,7 @@ public class CommandCode {
 	 * Push codes from 0x8011 on use bit 15, not bit 31, so isAck treats them as non-replies.
 	 */
 	public static final int CM_PUSHOLDPOLLVALUE=0x8013;
-	public static final int CM_PUSHBACKUPDBACK=0x8014;
+	public static final int CM_PUSHRESTOREDBACK=0x8014;
 	
 	public static final int CM_BACKUPDB_REQ = 0x00000015;
 	public static final int CM_BACKUPDB_ACK = 0x80000015;

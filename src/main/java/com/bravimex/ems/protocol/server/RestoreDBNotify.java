@@ -11,7 +11,7 @@ public class RestoreDBNotify extends NVProtocol{
 
 	public int getCommand() {
 		// A push code, without the high bit.
-		return CommandCode.CM_PUSHBACKUPDBACK;
+		return CommandCode.CM_PUSHRESTOREDBACK;
 	}
 	
 	public Object getDataBean() {
