@@ -167,8 +167,7 @@ public class Commutator {
 		case TableCode.TBL_PICTURE_INFO:
 			if (value instanceof PictureInfo) {
 				PictureInfoManager pictureManager = new PictureInfoManager();
-				int ret = pictureManager.insertPictureInfo((PictureInfo) value);
-				return ret;
+				return pictureManager.insertPictureInfo((PictureInfo) value);
 			}
 		case TableCode.SIMP_TBL_PICTURE_INFO: {
 			if (value instanceof PictureInfo) {

@@ -316,7 +316,7 @@ public class MessageHandler {
 		//获取第一个空闲的索引号
 		boolean finded = false;
 		while( itr.hasNext() ){
-			TopNodeInfo silbInfo = (TopNodeInfo)itr.next();
+			TopNodeInfo silbInfo = itr.next();
 			if( silbInfo.getIndex() > ++idx ){
 				finded = true;
 				break;

@@ -194,7 +194,7 @@ public class ModTopNodeAct extends AbstractAction implements EMSAbstractAction {
 				// 遍历子节点，并改变内容
 				Iterator<BasicTopTreeNode> itr = nd.listClan().iterator();
 				while (itr.hasNext()) {
-					BasicTopTreeNode cnd = (BasicTopTreeNode) itr.next();
+					BasicTopTreeNode cnd = itr.next();
 					if (cnd == nd)
 						continue;
 					TopNodeInfo cinfo = cnd.getNodeInfo();

@@ -216,7 +216,7 @@ public class ImageDialog extends JDialog implements ActionListener
 			SendImageFileAck ack = (SendImageFileAck)ProtocolAdapt.sendImageFile(stream);
 			if(ack.getCommand() == CommandCode.CM_SENDIMAGE_ACK)
 			{
-				PictureInfo info = (PictureInfo)ack.getDataBean();
+				PictureInfo info = ack.getDataBean();
 		        pictures.add(info);
 		        table.validate();
 		        table.updateUI();
