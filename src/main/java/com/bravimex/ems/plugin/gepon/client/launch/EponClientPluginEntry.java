@@ -47,8 +47,8 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
 	 * Upgrade and monitor panels are registered only for type 1000, the root device type.
 	 */
 	private void registUpgradePanel() {
-        PluginManager.registUpgradePanelFactory(1000, UpgradePanelFactory.instance());
-        PluginManager.registMonitPanelFactory(1000,new EPonMonitPanelFactory());
+        PluginManager.registUpgradePanelFactory(GEPON_SYSTEM_EMS_ID, UpgradePanelFactory.instance());
+        PluginManager.registMonitPanelFactory(GEPON_SYSTEM_EMS_ID,new EPonMonitPanelFactory());
     }    
 	
     /**
@@ -56,23 +56,23 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
      * models. Only 1000 is a root and is shown on the map.
      */
     private void registSupportTypes() {
-        PluginManager.registSupportType(newType(1000, "GEPON DEVICE", true, true, true));
-        PluginManager.registSupportType(newType(3000, "GEPON PON", false, false, true));
-        PluginManager.registSupportType(newType(4000, "PON PORT", false, false, true));
-        PluginManager.registSupportType(newType(5000, "ONU-UNKOWN", false, false, true));
-        PluginManager.registSupportType(newType(5001, "ONU-1FE", false, false, true));
-        PluginManager.registSupportType(newType(5002, "ONU-1GE", false, false, true));
-        PluginManager.registSupportType(newType(5003, "EPN-102", false, false, true));
-        PluginManager.registSupportType(newType(5010, "EPN-103", false, false, true));
-        PluginManager.registSupportType(newType(5004, "ONU-4FE", false, false, true));
-        PluginManager.registSupportType(newType(5005, "ONU-8FE", false, false, true));
-        PluginManager.registSupportType(newType(5006, "EPN-402NV", false, false, true));
-        PluginManager.registSupportType(newType(5007, "ONU-HU4FE", false, false, true));
-		PluginManager.registSupportType(newType(5008, "ONU-HWUV2FE", false, false, true));
-		PluginManager.registSupportType(newType(5009, "ONU-HUS2FE", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_SYSTEM_EMS_ID, "GEPON DEVICE", true, true, true));
+        PluginManager.registSupportType(newType(GEPON_PONCARD_EMS_ID, "GEPON PON", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_PONIF_EMS_ID, "PON PORT", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_UNKNOW_EMS_ID, "ONU-UNKOWN", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_1FE_EMS_ID, "ONU-1FE", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_1GE_EMS_ID, "ONU-1GE", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_1GE1FE_EMS_ID, "EPN-102", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_1GE1FE_EMS_ID_PL, "EPN-103", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_4FE_EMS_ID, "ONU-4FE", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_8FE_EMS_ID, "ONU-8FE", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_HWV4FE_EMS_ID, "EPN-402NV", false, false, true));
+        PluginManager.registSupportType(newType(GEPON_ONU_HU4FE_EMS_ID, "ONU-HU4FE", false, false, true));
+		PluginManager.registSupportType(newType(GEPON_ONU_HWUV2FE_EMS_ID, "ONU-HWUV2FE", false, false, true));
+		PluginManager.registSupportType(newType(GEPON_ONU_HUS2FE_EMS_ID, "ONU-HUS2FE", false, false, true));
 		// 5999 reuses the name "ONU-8FE" already given to 5005, so the two types can only be told
 		// apart by id.
-		PluginManager.registSupportType(newType(5999, "ONU-8FE", false, false, true));
+		PluginManager.registSupportType(newType(GEPON_ONU_MAX_EMS_ID, "ONU-8FE", false, false, true));
 
     }
     /**
@@ -90,7 +90,7 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
 
     }
     protected void registTrapHandler() {
-        PluginManager.registTrapHandler(1000, EPonTrapExternalHandler.instance());
+        PluginManager.registTrapHandler(GEPON_SYSTEM_EMS_ID, EPonTrapExternalHandler.instance());
     }
     protected void registTrapRule() {
         PluginManager.getTrapRules().addTrapRules(new EPONTrapRules());
@@ -101,28 +101,28 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
      */
     protected void registTopNodeFactory() {
         EponTopNodeFactory factory = new EponTopNodeFactory();
-        PluginManager.registTopNodeFactory(1000, factory);
-        PluginManager.registTopNodeFactory(3000, factory);
-        PluginManager.registTopNodeFactory(4000, factory);
-        PluginManager.registTopNodeFactory(5000, factory);
-        PluginManager.registTopNodeFactory(5001, factory);
-        PluginManager.registTopNodeFactory(5002, factory);
-        PluginManager.registTopNodeFactory(5003, factory);
-        PluginManager.registTopNodeFactory(5010, factory);
-        PluginManager.registTopNodeFactory(5004, factory);
-        PluginManager.registTopNodeFactory(5005, factory);
-        PluginManager.registTopNodeFactory(5006, factory);
-        PluginManager.registTopNodeFactory(5007, factory);
-        PluginManager.registTopNodeFactory(5008, factory);
-        PluginManager.registTopNodeFactory(5009, factory);
-        PluginManager.registTopNodeFactory(5999, factory);
+        PluginManager.registTopNodeFactory(GEPON_SYSTEM_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_PONCARD_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_PONIF_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_UNKNOW_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_1FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_1GE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_1GE1FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_1GE1FE_EMS_ID_PL, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_4FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_8FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_HWV4FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_HU4FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_HWUV2FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_HUS2FE_EMS_ID, factory);
+        PluginManager.registTopNodeFactory(GEPON_ONU_MAX_EMS_ID, factory);
     }
     /**
      * Alarm thresholds are registered only for the root device type 1000.
      */
     protected void registAlarmThreshHoldFactory(){
     	EponAlarmThreshHoldFactory factory= new EponAlarmThreshHoldFactory();    	
-    	PluginManager.registAlarmThreshHoldFactory(1000, factory);
+    	PluginManager.registAlarmThreshHoldFactory(GEPON_SYSTEM_EMS_ID, factory);
     	
     }
     /**
@@ -130,20 +130,20 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
      * ONUMapNode.
      */
     protected void registMapNodeClass(){
-    	PluginManager.registMapElementClass(1, OpticalSplitMapNode.class);
-    	PluginManager.registMapElementClass(1000, OLTMapNode.class);
-    	PluginManager.registMapElementClass(5000, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5001, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5002, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5003, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5010, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5004, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5005, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5006, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5007, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5008, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5009, ONUMapNode.class);
-    	PluginManager.registMapElementClass(5999, ONUMapNode.class);
+    	PluginManager.registMapElementClass(OPT_SPLITER_EMS_ID, OpticalSplitMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_SYSTEM_EMS_ID, OLTMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_UNKNOW_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_1FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_1GE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_1GE1FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_1GE1FE_EMS_ID_PL, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_4FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_8FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_HWV4FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_HU4FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_HWUV2FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_HUS2FE_EMS_ID, ONUMapNode.class);
+    	PluginManager.registMapElementClass(GEPON_ONU_MAX_EMS_ID, ONUMapNode.class);
     }
     /**
      * Each type id gets its card layout from an XML file under the plugin conf package. Several
@@ -157,67 +157,67 @@ public class EponClientPluginEntry implements ClientPluginEntry, EPON{
         EponCardUILoader cardloader = new EponCardUILoader();
         
         //控制板
-        DeviceUIDataManager.installUI(1000,
+        DeviceUIDataManager.installUI(GEPON_SYSTEM_EMS_ID,
             cardloader.loadConfig(this.getConfigFile("ctrl_card.ui.xml")),
             cardloader);
 
         //pon板
-        DeviceUIDataManager.installUI(3000,
+        DeviceUIDataManager.installUI(GEPON_PONCARD_EMS_ID,
             cardloader.loadConfig(this.getConfigFile("pon_card.ui.xml")),cardloader);
 
         //缺省的onu配置文件        
-		DeviceUIDataManager.installUI(5000,
+		DeviceUIDataManager.installUI(GEPON_ONU_UNKNOW_EMS_ID,
             cardloader.loadConfig(this.getConfigFile("onu.default.ui.xml")),
             cardloader);
 
         //onu_1FE          
-		DeviceUIDataManager.installUI(5001,
+		DeviceUIDataManager.installUI(GEPON_ONU_1FE_EMS_ID,
             cardloader.loadConfig(this.getConfigFile("onu.1fe.ui.xml")),
             cardloader);
         
 		//onu_1GE         
-		DeviceUIDataManager.installUI(5002,
+		DeviceUIDataManager.installUI(GEPON_ONU_1GE_EMS_ID,
 	        cardloader.loadConfig(this.getConfigFile("onu.1ge.ui.xml")),
 	        cardloader);
 		
 		
 		//onu_1GE_1FE         
-		DeviceUIDataManager.installUI(5003,
+		DeviceUIDataManager.installUI(GEPON_ONU_1GE1FE_EMS_ID,
 	        cardloader.loadConfig(this.getConfigFile("onu.1ge1fe.ui.xml")),
 	        cardloader);
 		//onu_MIPL         
-		DeviceUIDataManager.installUI(5010,
+		DeviceUIDataManager.installUI(GEPON_ONU_1GE1FE_EMS_ID_PL,
 	        cardloader.loadConfig(this.getConfigFile("onu.1ge1fe.ui_pl.xml")),
 	        cardloader);
 		
 		//onu_4FE         
-		DeviceUIDataManager.installUI(5004,
+		DeviceUIDataManager.installUI(GEPON_ONU_4FE_EMS_ID,
 	        cardloader.loadConfig(this.getConfigFile("onu.4fe.ui.xml")),
 	        cardloader);
 		
 		//onu_8FE         
-		DeviceUIDataManager.installUI(5005,
+		DeviceUIDataManager.installUI(GEPON_ONU_8FE_EMS_ID,
 	        cardloader.loadConfig(this.getConfigFile("onu.8fe.ui.xml")),
 	        cardloader);
 		
 		//onu_402NV         
-		DeviceUIDataManager.installUI(5006,
+		DeviceUIDataManager.installUI(GEPON_ONU_HWV4FE_EMS_ID,
 		        cardloader.loadConfig(this.getConfigFile("onu.hwv4fe.ui.xml")),
 		        cardloader);
 		//onu_HU_4FE         
-		DeviceUIDataManager.installUI(5007,
+		DeviceUIDataManager.installUI(GEPON_ONU_HU4FE_EMS_ID,
 		        cardloader.loadConfig(this.getConfigFile("onu.default.ui.xml")),
 		        cardloader);
 		//onu_HWUV_2FE         
-		DeviceUIDataManager.installUI(5008,
+		DeviceUIDataManager.installUI(GEPON_ONU_HWUV2FE_EMS_ID,
 		        cardloader.loadConfig(this.getConfigFile("onu.default.ui.xml")),
 		        cardloader);
 		//onu_HUS_2FE         
-		DeviceUIDataManager.installUI(5009,
+		DeviceUIDataManager.installUI(GEPON_ONU_HUS2FE_EMS_ID,
 		        cardloader.loadConfig(this.getConfigFile("onu.default.ui.xml")),
 		        cardloader);
 		//onu_8FE         
-		DeviceUIDataManager.installUI(5999,
+		DeviceUIDataManager.installUI(GEPON_ONU_MAX_EMS_ID,
 	        cardloader.loadConfig(this.getConfigFile("onu.default.ui.xml")),
 	        cardloader);
     }
