@@ -25,33 +25,33 @@ public class EponPluginEntry  implements ServerPluginEntry , EPON , EPonMibConst
 	private static void registPollFactory(){
 		// The key 1000 is also the id of the root "GEPON DEVICE" type and the trap handler key, so
 		// these three values line up.
-		PluginManager.registPollNodeFactory(1000, EPonPollNodeFactory.instance());
+		PluginManager.registPollNodeFactory(GEPON_SYSTEM_EMS_ID, EPonPollNodeFactory.instance());
 	}
 
 	private static void registGEPonDeviceTypes(){
 		// This is the only type registered as a root device. The PON, port, splitter and ONU types
 		// are not.
-		PluginManager.registSupportType(newType(1000, "GEPON DEVICE", true, true, true));
-		PluginManager.registSupportType(newType(3000 , "GEPON PON",   false, false, true));
-		PluginManager.registSupportType(newType(4000,    "PON PORT",   false, false, true));
-		PluginManager.registSupportType(newType(1,  "SPLITTER",     false, true,false));
+		PluginManager.registSupportType(newType(GEPON_SYSTEM_EMS_ID, "GEPON DEVICE", true, true, true));
+		PluginManager.registSupportType(newType(GEPON_PONCARD_EMS_ID , "GEPON PON",   false, false, true));
+		PluginManager.registSupportType(newType(GEPON_PONIF_EMS_ID,    "PON PORT",   false, false, true));
+		PluginManager.registSupportType(newType(OPT_SPLITER_EMS_ID,  "SPLITTER",     false, true,false));
 		
-		PluginManager.registSupportType(newType(  0, "ONU-UNKOWN", false, true,true));
-		PluginManager.registSupportType(newType(1001, "ONU-1FE" , false , true , true));
-		PluginManager.registSupportType(newType(1002, "ONU-1GE" , false , true , true));
-		PluginManager.registSupportType(newType(1003, "EPN-102" , false , true , true));
-		PluginManager.registSupportType(newType(1010, "EPN-103", false , true , true));
-		PluginManager.registSupportType(newType(4171, "ONU-4FE", false, true , true));
-		PluginManager.registSupportType(newType(1005, "ONU-8FE", false, true , true));
-		PluginManager.registSupportType(newType(1006,"EPN-402NV", false, true , true));
-		PluginManager.registSupportType(newType(1007,"ONU-HU4FE", false, true , true));
-		PluginManager.registSupportType(newType(1008,"ONU-HWUV2FE", false, true , true));
-		PluginManager.registSupportType(newType(1009,"ONU-HUS2FE", false, true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_UNKNOW_MIB_ID, "ONU-UNKOWN", false, true,true));
+		PluginManager.registSupportType(newType(GEPON_ONU_1FE_MIB_ID, "ONU-1FE" , false , true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_1GE_MIB_ID, "ONU-1GE" , false , true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_1GE1FE_MIB_ID, "EPN-102" , false , true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_1GE1FE_MIB_ID_PL, "EPN-103", false , true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_4FE_MIB_ID, "ONU-4FE", false, true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_8FE_MIB_ID, "ONU-8FE", false, true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_HWV4FE_MIB_ID,"EPN-402NV", false, true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_HU4FE_MIB_ID,"ONU-HU4FE", false, true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_HWUV2FE_MIB_ID,"ONU-HWUV2FE", false, true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_HUS2FE_MIB_ID,"ONU-HUS2FE", false, true , true));
 		
 		
 		// 0xFFFF (65535) reuses the name "ONU-8FE" of id 1005, so both ids get the same display
 		// text.
-		PluginManager.registSupportType(newType(0xFFFF, "ONU-8FE" , false , true , true));
+		PluginManager.registSupportType(newType(GEPON_ONU_MAX_MIB_ID, "ONU-8FE" , false , true , true));
 	}
 	
 
@@ -71,7 +71,7 @@ public class EponPluginEntry  implements ServerPluginEntry , EPON , EPonMibConst
 	
 	private static void registTrapHandler(){
 		// Uses the same key 1000 as the poll factory.
-		PluginManager.registTrapHandler(1000,new EPonTrapHandler());
+		PluginManager.registTrapHandler(GEPON_SYSTEM_EMS_ID,new EPonTrapHandler());
 	}
 	
 	private static void registTrapRule(){
