@@ -173,23 +173,9 @@ public class ONUIADPotsEnablePanel extends JPanel implements IPoll,ActionListene
 			};
 			DefaultMibPanelModel md = new DefaultMibPanelModel("IPPRODUCT-ONU-MIB",cols,mibsloader);
 			potsTable = new MibPanel(md,mibsloader);
-			
-			//根据ONU信息获得ONU IAD上POTS的个数
-			OnuVoipNumGet numGet = new OnuVoipNumGet(target,onuNode);
 			// The POTS count comes from the device at build time and is read again by setNode if
 			// the panel is later bound to another ONU.
-			int potsNumber= numGet.getPotsNum();
-			
-			
-			MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName( "onuIADPotsId");
-			potsEditor.setEnabled(true);
-			String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
-			// Only the first potsNumber localized labels are offered, so with 2 ports only the
-			// first two enum labels can be chosen. If potsNumber is larger than the number of
-			// labels the copy throws, and a zero count leaves the selector empty.
-			String[] pots = new String[potsNumber];
-			for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
-			potsEditor.updateRange(pots);
+			updatePotsRange();
 
 			// Picking another port in the selector reloads the row at once, so the shown enable
 			// value always belongs to the selected port.
@@ -201,6 +187,24 @@ public class ONUIADPotsEnablePanel extends JPanel implements IPoll,ActionListene
 			});
 		}
 		return potsTable;
+	}
+
+	/**
+	 * Reads the POTS count of the current ONU and limits the port selector to it.
+	 */
+	private void updatePotsRange() {
+		//根据ONU信息获得ONU IAD上POTS的个数
+		OnuVoipNumGet numGet = new OnuVoipNumGet(target,onuNode);
+		int potsNumber= numGet.getPotsNum();
+		MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName( "onuIADPotsId");
+		potsEditor.setEnabled(true);
+		String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
+		// Only the first potsNumber localized labels are offered, so with 2 ports only the
+		// first two enum labels can be chosen. If potsNumber is larger than the number of
+		// labels the copy throws, and a zero count leaves the selector empty.
+		String[] pots = new String[potsNumber];
+		for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
+		potsEditor.updateRange(pots);
 	}
 	
 	/**
@@ -245,12 +249,7 @@ public class ONUIADPotsEnablePanel extends JPanel implements IPoll,ActionListene
 				target.setCommunity(devInfo.getReadComm());
 				// Rebinding keeps the cached table but reloads the POTS range for the new ONU.
 				if(potsTable != null){
-					int potsNumber = new OnuVoipNumGet(target,onuNode).getPotsNum();
-					MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName( "onuIADPotsId");
-					String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
-					String[] pots = new String[potsNumber];
-					for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
-					potsEditor.updateRange(pots);
+					updatePotsRange();
 				}
 				// Adding the panel here calls getPotsTable for the first time. Calling setNode
 				// again adds the same cached panel again and does not rebuild it.

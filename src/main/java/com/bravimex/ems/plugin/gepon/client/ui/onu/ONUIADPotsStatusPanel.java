@@ -150,20 +150,7 @@ public class ONUIADPotsStatusPanel extends JPanel implements IPoll,ActionListene
 			};
 			DefaultMibPanelModel md = new DefaultMibPanelModel("IPPRODUCT-ONU-MIB",cols,mibsloader);
 			potsTable = new MibPanel(md,mibsloader);
-			
-			//根据ONU信息获得ONU IAD上POTS的个数
-			OnuVoipNumGet numGet = new OnuVoipNumGet(target,onuNode);
-			int potsNumber= numGet.getPotsNum();
-			
-			
-			MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName( "onuIADPotsId");
-			potsEditor.setEnabled(true);
-			String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
-			// Only the first potsNumber labels are offered in the selector. A count above the
-			// number of labels throws, and zero leaves the selector empty.
-			String[] pots = new String[potsNumber];
-			for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
-			potsEditor.updateRange(pots);
+			updatePotsRange();
 
 			// Changing the selected port triggers an immediate poll, so the status columns always
 			// describe the chosen port.
@@ -181,10 +168,14 @@ public class ONUIADPotsStatusPanel extends JPanel implements IPoll,ActionListene
 	 * Re-reads the POTS count of the current ONU and limits the port selector to it.
 	 */
 	private void updatePotsRange() {
+		//根据ONU信息获得ONU IAD上POTS的个数
 		OnuVoipNumGet numGet = new OnuVoipNumGet(target,onuNode);
 		int potsNumber= numGet.getPotsNum();
 		MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName( "onuIADPotsId");
+		potsEditor.setEnabled(true);
 		String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
+		// Only the first potsNumber labels are offered in the selector. A count above the
+		// number of labels throws, and zero leaves the selector empty.
 		String[] pots = new String[potsNumber];
 		for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
 		potsEditor.updateRange(pots);

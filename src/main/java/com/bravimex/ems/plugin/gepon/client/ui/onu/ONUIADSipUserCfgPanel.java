@@ -189,16 +189,7 @@ public class ONUIADSipUserCfgPanel extends JPanel implements IPoll, ActionListen
 			DefaultMibPanelModel md = new DefaultMibPanelModel(
 					"IPPRODUCT-ONU-MIB", cols, mibsloader);
 			potsTable = new MibPanel(md, mibsloader);
-			OnuVoipNumGet numGet = new OnuVoipNumGet(target, onuNode);
-			int potsNumber = numGet.getPotsNum();
-			MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName("onuIADPotsId");
-			potsEditor.setEnabled(true);
-			// limit the selectable POTS ids to the ports the ONU actually has
-			String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());		
-			String[] pots = new String[potsNumber];
-			for( int i=0;i<potsNumber;i++ )
-				pots[i] = lbls[i];
-			potsEditor.updateRange(pots);			
+			updatePotsRange();
 			potsTable.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
 				if ("onuIADPotsId".equals(e.getActionCommand()))
@@ -206,6 +197,22 @@ public class ONUIADSipUserCfgPanel extends JPanel implements IPoll, ActionListen
 			}
 		});		}
 		return potsTable;
+	}
+
+	/**
+	 * Reads the POTS count of the current ONU and limits the POTS id selector to it.
+	 */
+	private void updatePotsRange() {
+		OnuVoipNumGet numGet = new OnuVoipNumGet(target, onuNode);
+		int potsNumber = numGet.getPotsNum();
+		MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName("onuIADPotsId");
+		potsEditor.setEnabled(true);
+		// limit the selectable POTS ids to the ports the ONU actually has
+		String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
+		String[] pots = new String[potsNumber];
+		for( int i=0;i<potsNumber;i++ )
+			pots[i] = lbls[i];
+		potsEditor.updateRange(pots);
 	}
 
 
@@ -251,12 +258,7 @@ public class ONUIADSipUserCfgPanel extends JPanel implements IPoll, ActionListen
 			target.setCommunity(devInfo.getReadComm());
 			// Rebinding keeps the cached table but reloads the POTS range for the new ONU.
 			if(potsTable != null){
-				int potsNumber = new OnuVoipNumGet(target,onuNode).getPotsNum();
-				MibNodeEditor potsEditor = (MibNodeEditor)potsTable.getEditorByName("onuIADPotsId");
-				String[] lbls = mibsloader.getLocalizationEnumeratLabelName(potsEditor.getMibNode());
-				String[] pots = new String[potsNumber];
-				for(int i=0;i<potsNumber;i++) pots[i] = lbls[i];
-				potsEditor.updateRange(pots);
+				updatePotsRange();
 			}
 			this.add(getJPanel(), BorderLayout.CENTER);
 			}

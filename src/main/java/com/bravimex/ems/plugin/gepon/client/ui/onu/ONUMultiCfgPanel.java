@@ -846,15 +846,7 @@ public class ONUMultiCfgPanel extends JPanel implements IPoll, ActionListener,
 			// first port is selected again, as when the combo is built.
 			if (this.comboPort != null)
 			{
-				String[] lbls = mibsloader.getLocalizationEnumeratLabelName(mo.getMibNode("onuportid"));
-				final CardData dt = (CardData) ((EponCardUI) DeviceUIDataManager
-						.getDeviceUI(this.onunode.getType())).getDeviceData();
-				String[] portid = new String[Integer.parseInt(dt.getPortnumber())];
-				for (int i = 0; i < portid.length; i++)
-				{
-					portid[i] = lbls[i];
-				}
-				this.comboPort.setModel(new DefaultComboBoxModel(portid));
+				this.comboPort.setModel(new DefaultComboBoxModel(getPortLabels()));
 				this.ONUPortID = "1";
 			}
 			// The port combo is added only once a node is known, because building it needs the
@@ -1335,23 +1327,7 @@ public class ONUMultiCfgPanel extends JPanel implements IPoll, ActionListener,
 	{
 		if (comboPort == null)
 		{
-			final MibNode onuport = mo.getMibNode("onuportid");
-			String[] lbls = mibsloader
-					.getLocalizationEnumeratLabelName(onuport);
-
-			final EponCardUI cardui = (EponCardUI) DeviceUIDataManager
-					.getDeviceUI(onunode.getType());
-			final CardData dt = (CardData) cardui.getDeviceData();
-			// The card's port count limits how many enum labels are offered. It assumes the MIB
-			// lists at least that many labels, since lbls is indexed up to portnumber - 1.
-			Integer portnumber = Integer.parseInt(dt.getPortnumber());
-
-			String[] portid = new String[portnumber];
-			for (int i = 0; i < portnumber; i++)
-			{
-				portid[i] = lbls[i];
-			}
-			comboPort = new JComboBox(portid);
+			comboPort = new JComboBox(getPortLabels());
 
 			// Up to 48 entries show without scrolling the popup.
 			comboPort.setMaximumRowCount(48);
@@ -1380,5 +1356,29 @@ public class ONUMultiCfgPanel extends JPanel implements IPoll, ActionListener,
 		}
 
 		return comboPort;
+	}
+
+	/**
+	 * The localized labels of the current ONU's ports, as many as its card type has.
+	 */
+	private String[] getPortLabels()
+	{
+		final MibNode onuport = mo.getMibNode("onuportid");
+		String[] lbls = mibsloader
+				.getLocalizationEnumeratLabelName(onuport);
+
+		final EponCardUI cardui = (EponCardUI) DeviceUIDataManager
+				.getDeviceUI(onunode.getType());
+		final CardData dt = (CardData) cardui.getDeviceData();
+		// The card's port count limits how many enum labels are offered. It assumes the MIB
+		// lists at least that many labels, since lbls is indexed up to portnumber - 1.
+		Integer portnumber = Integer.parseInt(dt.getPortnumber());
+
+		String[] portid = new String[portnumber];
+		for (int i = 0; i < portnumber; i++)
+		{
+			portid[i] = lbls[i];
+		}
+		return portid;
 	}
 }

@@ -183,29 +183,7 @@ public class ONUPortInfoPane extends JPanel implements IPoll, ActionListener,
 			DefaultMibPanelModel md = new DefaultMibPanelModel("IPPRODUCT-ONU-MIB",
 					cols, mibsloader);
 			portTable = new MibPanel(md, mibsloader);
-			// This runs from setNode, after onuNode is assigned. Called any earlier, onuNode would
-			// be null and the call would throw.
-			EponCardUI cardui = (EponCardUI) DeviceUIDataManager
-					.getDeviceUI(onuNode.getType());
-			CardData dt = (CardData) cardui.getDeviceData();
-			// The port count is parsed from text, so a non-numeric value throws
-			// NumberFormatException while the panel is still being built.
-			Integer portnumber = Integer.parseInt(dt.getPortnumber());
-			MibNodeEditor porteditor = (MibNodeEditor) portTable
-					.getEditorByName("onuportid");
-			porteditor.setEnabled(true);
-			
-			// limit the port choices to the number of ports on this card
-			String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
-			
-			// Only the first portnumber enum labels are kept. For example, a card reporting "4"
-			// offers the first four labels. If the MIB defines fewer labels than the card has
-			// ports, the copy throws ArrayIndexOutOfBoundsException.
-			String[] ports = new String[portnumber];
-			for (int i = 0; i < portnumber; i++) {
-				ports[i] = lbls[i];
-			}
-			porteditor.updateRange(ports);
+			updatePortRange();
 			// Changing the selected port triggers a re-read of that port's row before the enable
 			// states are recomputed, so those states reflect the new port. Changing phyenable or
 			// antoNegenable only refreshes the enable states.
@@ -232,6 +210,35 @@ public class ONUPortInfoPane extends JPanel implements IPoll, ActionListener,
 			});
 		}
 		return portTable;
+	}
+
+	/**
+	 * Sets the port chooser's range from the current ONU's card type.
+	 */
+	private void updatePortRange() {
+		// This runs from setNode, after onuNode is assigned. Called any earlier, onuNode would
+		// be null and the call would throw.
+		EponCardUI cardui = (EponCardUI) DeviceUIDataManager
+				.getDeviceUI(onuNode.getType());
+		CardData dt = (CardData) cardui.getDeviceData();
+		// The port count is parsed from text, so a non-numeric value throws
+		// NumberFormatException.
+		Integer portnumber = Integer.parseInt(dt.getPortnumber());
+		MibNodeEditor porteditor = (MibNodeEditor) portTable
+				.getEditorByName("onuportid");
+		porteditor.setEnabled(true);
+		
+		// limit the port choices to the number of ports on this card
+		String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
+		
+		// Only the first portnumber enum labels are kept. For example, a card reporting "4"
+		// offers the first four labels. If the MIB defines fewer labels than the card has
+		// ports, the copy throws ArrayIndexOutOfBoundsException.
+		String[] ports = new String[portnumber];
+		for (int i = 0; i < portnumber; i++) {
+			ports[i] = lbls[i];
+		}
+		porteditor.updateRange(ports);
 	}
 	private boolean isLinkup(){
 		MibNodeEditor edt = (MibNodeEditor) portTable
@@ -312,14 +319,7 @@ public class ONUPortInfoPane extends JPanel implements IPoll, ActionListener,
 				target.setCommunity(devInfo.getReadComm());
 				// Rebinding keeps the cached table but reloads the port range for the new ONU.
 				if (portTable != null) {
-					CardData dt = (CardData) ((EponCardUI) DeviceUIDataManager
-							.getDeviceUI(onuNode.getType())).getDeviceData();
-					int portnumber = Integer.parseInt(dt.getPortnumber());
-					MibNodeEditor porteditor = (MibNodeEditor) portTable.getEditorByName("onuportid");
-					String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
-					String[] ports = new String[portnumber];
-					for (int i = 0; i < portnumber; i++) ports[i] = lbls[i];
-					porteditor.updateRange(ports);
+					updatePortRange();
 				}
 				add(getJPanel(), BorderLayout.CENTER);
 			}

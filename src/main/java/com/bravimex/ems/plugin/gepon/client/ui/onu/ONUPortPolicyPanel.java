@@ -181,23 +181,7 @@ public class ONUPortPolicyPanel extends JPanel implements IPoll, ActionListener,
 			DefaultMibPanelModel md = new DefaultMibPanelModel("IPPRODUCT-ONU-MIB",
 					cols, mibsloader);
 			portTable = new MibPanel(md, mibsloader);
-			// This needs onuNode to be set, which setNode does before it first adds the panel.
-			EponCardUI cardui = (EponCardUI) DeviceUIDataManager
-					.getDeviceUI(onuNode.getType());
-			CardData dt = (CardData) cardui.getDeviceData();
-			// A port count that is not numeric throws NumberFormatException here.
-			Integer portnumber = Integer.parseInt(dt.getPortnumber());
-			MibNodeEditor porteditor = (MibNodeEditor)portTable.getEditorByName("onuportid");
-			porteditor.setEnabled(true);
-			// limit the port choices to the number of ports on this card
-			String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
-			// Only the first portnumber labels are offered. If the MIB lists fewer labels than the
-			// card has ports, this throws ArrayIndexOutOfBoundsException.
-			String[] ports = new String[portnumber];
-			for (int i = 0; i < portnumber; i++) {
-				ports[i] = lbls[i];
-			}
-			 porteditor.updateRange(ports);
+			updatePortRange();
 			portTable.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// Changing the selected port re-reads that port before the enable states are
@@ -212,6 +196,29 @@ public class ONUPortPolicyPanel extends JPanel implements IPoll, ActionListener,
 			});
 		}
 		return portTable;
+	}
+
+	/**
+	 * Sets the port chooser's range from the current ONU's card type.
+	 */
+	private void updatePortRange() {
+		// This needs onuNode to be set, which setNode does before it first adds the panel.
+		EponCardUI cardui = (EponCardUI) DeviceUIDataManager
+				.getDeviceUI(onuNode.getType());
+		CardData dt = (CardData) cardui.getDeviceData();
+		// A port count that is not numeric throws NumberFormatException here.
+		Integer portnumber = Integer.parseInt(dt.getPortnumber());
+		MibNodeEditor porteditor = (MibNodeEditor)portTable.getEditorByName("onuportid");
+		porteditor.setEnabled(true);
+		// limit the port choices to the number of ports on this card
+		String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
+		// Only the first portnumber labels are offered. If the MIB lists fewer labels than the
+		// card has ports, this throws ArrayIndexOutOfBoundsException.
+		String[] ports = new String[portnumber];
+		for (int i = 0; i < portnumber; i++) {
+			ports[i] = lbls[i];
+		}
+		porteditor.updateRange(ports);
 	}
 	
 	private boolean isPolicyEnable(){
@@ -285,14 +292,7 @@ public class ONUPortPolicyPanel extends JPanel implements IPoll, ActionListener,
 				target.setCommunity(devInfo.getReadComm());
 				// Rebinding keeps the cached table but reloads the port range for the new ONU.
 				if (portTable != null) {
-					CardData dt = (CardData) ((EponCardUI) DeviceUIDataManager
-							.getDeviceUI(onuNode.getType())).getDeviceData();
-					int portnumber = Integer.parseInt(dt.getPortnumber());
-					MibNodeEditor porteditor = (MibNodeEditor)portTable.getEditorByName("onuportid");
-					String[] lbls = mibsloader.getLocalizationEnumeratLabelName(porteditor.getMibNode());
-					String[] ports = new String[portnumber];
-					for (int i = 0; i < portnumber; i++) ports[i] = lbls[i];
-					porteditor.updateRange(ports);
+					updatePortRange();
 				}
 				add(getJPanel(), BorderLayout.CENTER);
 			}

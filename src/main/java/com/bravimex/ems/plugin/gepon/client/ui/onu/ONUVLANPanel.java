@@ -776,12 +776,7 @@ EPonMibConstants{
 			// Rebinding keeps the cached combo box but reloads the port list for the new ONU, and
 			// its first port is selected again, as when the combo box is built.
 			if(comboPort != null){
-				String[] lbls = mibsloader.getLocalizationEnumeratLabelName(mo.getMibNode("onuportid"));
-				CardData dt = (CardData)((EponCardUI) DeviceUIDataManager.
-				getDeviceUI(onunode.getType())).getDeviceData();
-				String[] portid = new String[Integer.parseInt(dt.getPortnumber())];
-				for(int i =0;i<portid.length;i++) portid[i] = lbls[i];
-				comboPort.setModel(new DefaultComboBoxModel(portid));
+				comboPort.setModel(new DefaultComboBoxModel(getPortLabels()));
 				ONUPortID = "1";
 			}
 			// Adds the combo box into the slot reserved in getUpPanel.
@@ -1175,17 +1170,7 @@ EPonMibConstants{
 	 */
 	private JComboBox getComboPort(){
 		if(comboPort == null){
-			MibNode onuport = mo.getMibNode("onuportid");
-			String[] lbls = mibsloader.getLocalizationEnumeratLabelName(onuport);
-			EponCardUI cardui = (EponCardUI) DeviceUIDataManager.
-			getDeviceUI(onunode.getType());
-			CardData dt = (CardData)cardui.getDeviceData();
-			Integer portnumber = Integer.parseInt(dt.getPortnumber());
-			String[] portid = new String[portnumber];
-			for(int i =0;i<portnumber;i++){
-				portid[i] = lbls[i];
-			}
-			comboPort = new JComboBox(portid);
+			comboPort = new JComboBox(getPortLabels());
 			// Shows up to 48 ports in the drop-down without scrolling.
 			comboPort.setMaximumRowCount(48);
 			comboPort.addActionListener(new ActionListener(){
@@ -1204,4 +1189,21 @@ EPonMibConstants{
 		}
 		return comboPort;
 	}	
+
+	/**
+	 * The localized labels of the current ONU's ports, as many as its card type has.
+	 */
+	private String[] getPortLabels(){
+		MibNode onuport = mo.getMibNode("onuportid");
+		String[] lbls = mibsloader.getLocalizationEnumeratLabelName(onuport);
+		EponCardUI cardui = (EponCardUI) DeviceUIDataManager.
+		getDeviceUI(onunode.getType());
+		CardData dt = (CardData)cardui.getDeviceData();
+		Integer portnumber = Integer.parseInt(dt.getPortnumber());
+		String[] portid = new String[portnumber];
+		for(int i =0;i<portnumber;i++){
+			portid[i] = lbls[i];
+		}
+		return portid;
+	}
 }
