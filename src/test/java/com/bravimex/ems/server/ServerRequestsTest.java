@@ -51,6 +51,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.commons.logging.impl.NoOpLog;
 import org.apache.mina.common.ConnectFuture;
 import org.apache.mina.common.IoHandlerAdapter;
 import org.apache.mina.common.IoSession;
@@ -107,6 +108,11 @@ public class ServerRequestsTest {
 		assertEquals(1, ((ExUserInfo) ack.getDataBean()).getId());
 		assertEquals(1, request(s, replies, loginReq("admin", MD5.Create().getMD5ofStr("admin"))).getErrorCode());
 		s.close();
+		// an object of a class outside the messages' packages is not read, and the session ends
+		s = open(replies);
+		s.write(new NoOpLog()).join();
+		Thread.sleep(300);
+		assertFalse(s.isConnected());
 	}
 
 	@Test

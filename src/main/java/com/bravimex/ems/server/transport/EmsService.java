@@ -5,6 +5,7 @@ import com.bravimex.ems.server.xmlreader.NVServerConfig;
 import com.bravimex.ems.server.xmlreader.ServerConfigReader;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.net.InetSocketAddress;
 
 import org.apache.commons.logging.Log;
@@ -46,6 +47,9 @@ public class EmsService {
 		String ip = srvCfg.getEmsBind();
 		int port = srvCfg.getEmsPort();
 		SocketAcceptorConfig cfg = new SocketAcceptorConfig();
+		// Only the Java types and the project's and the SNMP library's classes are read from a client.
+		ObjectInputFilter.Config.setSerialFilter(
+				ObjectInputFilter.Config.createFilter("java.**;com.bravimex.**;com.adventnet.**;!*"));
 		cfg.getFilterChain().addLast( "codec", new ProtocolCodecFilter( new ObjectSerializationCodecFactory() ) );
 		try {
 			acceptor.bind(new InetSocketAddress(ip, port), ProtocolHandler.instance(), cfg);
