@@ -92,9 +92,13 @@ public class ShowTrapWindowAct extends AbstractAction implements
 		if (pro.getCommand() != CommandCode.CM_TRAP_NOF) {
 			return;
 		}
-		// This runs on the network thread, not the Swing event thread.
-		if (!getFrms().isVisible()) {
-			SwingUtilities.updateComponentTreeUI(getFrms());
-		}
+		// This runs on the network thread, so the frame is built and refreshed on the Swing event thread.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (!getFrms().isVisible()) {
+					SwingUtilities.updateComponentTreeUI(getFrms());
+				}
+			}
+		});
 	}
 }
