@@ -62,9 +62,7 @@ public class FrmRestoreDB extends JDialog implements PushedMessageListener
 		this.setTitle(picker.getString("ui.title.restoreDBFile"));
       this.setSize(255, 273);
       this.setContentPane(getMainPanel());
-      // The dialog is made visible before setModal and before the listener, location and file list
-      // are set up, so the code after this call runs once the window is already showing.
-      this.setVisible(true);
+      // Modal, so the caller's setVisible blocks until the dialog is closed.
       this.setModal(true);
       this.setResizable(false);
       // The progress dialog is created once and reused. It is shown when the server acknowledges a
