@@ -373,6 +373,8 @@ public class FrmTopNodeSelect extends JDialog {
 			}
 			TopNodeListModel lm = (TopNodeListModel) FrmTopNodeSelect.this
 					.getJList().getModel();
+			// The old selection indexes do not point at the new list's nodes.
+			FrmTopNodeSelect.this.getJList().clearSelection();
 			lm.setList(list);
 		}
 	}
