@@ -801,6 +801,9 @@ public class FrmUpgrade extends JDialog implements Runnable, ActionListener,
 		}
 		catch (Exception e1) {
 			e1.printStackTrace();
+			MessageDialog.ErrorBox(this, picker.getString("error.upgrade.fail") + e1);
+			queryStatus();
+			return;
 		}
 
 		log = picker.getString("log.upgrade.ok");
@@ -820,18 +823,16 @@ public class FrmUpgrade extends JDialog implements Runnable, ActionListener,
 			case 1: {
 				int[] sel = getPoncardList().getSelectedIndices();
 
-				// For PON cards, the type 2 and the card bits are ORed into the single char
-				// data[0]. A card index of 5 or more shifts to bit 8 or higher, which falls
-				// outside the low byte.
-				char rel = 0x2;
+				// For PON cards, the type 2 sits in data[0] and the card bits start at offset 3, as
+				// in setDeviceMap, so a card index of 5 or more goes into the next byte.
+				data[0] = 0x2;
 				for (int i = 0; i < sel.length; i++) {
 
 					PonCardNode node = (PonCardNode) getPoncardList().getModel().
 							getElementAt(sel[i]);
 					int poncardindx = node.getIndex();
-					rel |= (0x1 << (poncardindx + 3));
+					data[(poncardindx + 3) / 8] |= (0x1 << ((poncardindx + 3) % 8));
 				}
-				data[0] = rel;
 				return String.valueOf(data);
 
 			}
@@ -928,6 +929,9 @@ public class FrmUpgrade extends JDialog implements Runnable, ActionListener,
 		}
 		catch (Exception e1) {
 			e1.printStackTrace();
+			MessageDialog.ErrorBox(this, picker.getString("error.upgrade.fail") + e1);
+			queryStatus();
+			return;
 		}
 		String log = picker.getString("log.download.ok");
 		LogListModel.operationLogModel().addLogger(log);

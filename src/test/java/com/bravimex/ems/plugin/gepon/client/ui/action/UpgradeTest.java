@@ -27,6 +27,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JProgressBar;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.MutableTreeNode;
@@ -113,8 +114,9 @@ public class UpgradeTest {
 	public void deviceUpgradeWindowDownloadsAndUpgrades() throws Exception {
 		OltAgent agent = OltAgent.start(IP, "161");
 		BasicDeviceTreeNode olt = node(null, 1000, 1, IP);
-		// PON cards 1 and 2, card 2 with a port and an ONU
+		// PON cards 1, 2 and 5, card 2 with a port and an ONU
 		node(olt, 3000, 1, IP);
+		node(olt, 3000, 5, IP);
 		node(node(node(olt, 3000, 2, IP), 4000, 1, IP), 5002, 1, IP);
 		FrmUpgrade w = null;
 		try {
@@ -130,7 +132,7 @@ public class UpgradeTest {
 			SwingUtilities.invokeAndWait(() -> olts.setSelectedItem(olt));
 			List<CheckBoxList> lists = Ui.all(w, CheckBoxList.class);
 			for (int i = 1; i < 4; i++)
-				assertEquals(i == 1 ? 2 : 1, lists.get(i).getModel().getSize());
+				assertEquals(i == 1 ? 3 : 1, lists.get(i).getModel().getSize());
 
 			fill(Ui.all(w, DownloadMibPanel.class).get(0), "ftpServerIp", "10.0.0.5", "ftpServerUserName", "ems",
 					"ftpServerUserPasswd", "secret", "ftpOperFileName", "olt.img");
@@ -149,6 +151,14 @@ public class UpgradeTest {
 			assertEquals("olt2.img", get("ftpOperFileName"));
 			assertEquals("\1" + new String(new char[11]), get("operDeviceMap"));
 			assertEquals("3", get("upgradeOperation"));
+			// PON card 5 is bit 5 + 3, the first bit of the second byte
+			JTabbedPane tabs = Ui.all(w, JTabbedPane.class).get(1);
+			SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+			SwingUtilities.invokeAndWait(() -> lists.get(1).setSelectedIndex(1));
+			for (int i = 0; i < 100 && !Ui.button(w, "Upgrade").isEnabled(); i++)
+				Thread.sleep(100); // the status poll enables the buttons again
+			click(Ui.button(w, "Upgrade"));
+			assertEquals("\2\1" + new String(new char[10]), get("operDeviceMap"));
 
 			SnmpTarget t = target();
 			t.setObjectIDList(oids("operDeviceMap"));
