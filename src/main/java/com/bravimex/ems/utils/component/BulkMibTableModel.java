@@ -179,14 +179,15 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
 
         if (null == node)
             return;
-        // The widened array is filled but never assigned to cols, and mibs is not extended; only
-        // the editor and renderer are registered under the label.
         String[] newCols = new String[cols.length + 1];
         System.arraycopy(cols, 0, newCols, 0, index);
         newCols[index] = mibLabel;
         System.arraycopy(cols, index, newCols, index + 1, newCols.length - index - 1);
+        cols = newCols;
+        mibs.add(index, node);
 
         addColumnEdtRnd(node, newCols[index]);
+        fireTableStructureChanged();
     }
 
     public void rebuildColumns(String model, String[] cols) {
@@ -346,7 +347,7 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
             }
 
             // A null value clears the cell; a value that cannot be converted to the column's SNMP
-            // type also clears it.
+            // type leaves the cell as it was.
             if (null == aValue) {
                 bulk[rowIndex][columnIndex] = null;
             } else {
@@ -366,15 +367,16 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
                 }
                 else if ("MacAddress".equals(nd.getSyntax().getName())) {
                     // An unparsable MAC leaves the cell unchanged. A parsed one is stored here and
-                    // then stored again below from value, which still holds the original text.
+                    // again below from value.
                     String mac = JudgeString.string2Mac(aValue.toString());
                     if (null == mac) {
                         return;
                     }
+                    value = mac;
                     try {
                         bulk[rowIndex][columnIndex].setVariable(SnmpVar.createVariable(mac, nd.getSyntax().getType()));
                     } catch (SnmpException e) {
-                        bulk[rowIndex][columnIndex] = null;
+                        return;
                     }
                 } else if (nd.getSyntax().isRanged()) {
                     // Ranged values outside the limits are clamped to min or max. Example: range
@@ -391,7 +393,7 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
                 try {
                     bulk[rowIndex][columnIndex].setVariable(SnmpVar.createVariable(value.toString(), nd.getSyntax().getType())); // 对于enumerated，输入的数据应该是数字的实际数据
                 } catch (SnmpException e) {
-                    bulk[rowIndex][columnIndex] = null;
+                    return;
                 }
             }
         }
@@ -411,8 +413,7 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
 
     @Override
     public String getColumnName(int column) {
-        // Here column indexes mibs directly, with no hidden-column mapping.
-        MibNode mib = mibs.get(column);
+        MibNode mib = mibs.get(convertUIColToValueCol(column));
         String ret = mibLoader.getLocalizationMibName(mib);
 
         // The range is added to the header only for writable ranged columns whose limits are both
@@ -522,7 +523,7 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
                 }
                 oidlist.add(mib.getNumberedOIDString() + postfix);
                 // getColumnName is given the non-index counter, which matches the mibs position
-                // only while no index column comes earlier.
+                // only while no index or hidden column comes earlier.
                 logs.append(this.getColumnName(i)).append(";");
                 i++;
             }
@@ -788,11 +789,10 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
             vars.clear();
             List<Point> cells = new ArrayList<Point>();
 
-            // col is used both as a UI column (isCellChanged, getValueAt) and as a value column
-            // (mibs, getSnmpVarBindAt); these match only while no column is hidden.
+            // col is a UI column; the varbind and the MIB node are taken at its value column.
             for (int col = 0; col < getColumnCount(); col++) {
-                SnmpVarBind var = getSnmpVarBindAt(row, col);
-                if (mibs.get(col).isIndex() && !logidxgot)
+                SnmpVarBind var = getSnmpVarBindAt(row, convertUIColToValueCol(col));
+                if (mibs.get(convertUIColToValueCol(col)).isIndex() && !logidxgot)
                     logindex.append(getColumnName(col)).append(":").append(getValueAt(row, col)).append(";");
                 if (isCellChanged(row, col)) {
                     oids.add(var.getObjectID().toString());

@@ -430,6 +430,10 @@ public class MibTableModel extends AbstractTableModel implements RevolvableTable
         System.arraycopy(cols, 0, newCols, 0, index);
         newCols[index] = mibLabel;
         System.arraycopy(cols, index, newCols, index + 1, newCols.length - index - 1);
+        cols = newCols;
+        commModel.insertColumn(node, index);
+        addColumnEdtRnd(node, mibLabel);
+        fireTableStructureChanged();
     }
 
     @Override
