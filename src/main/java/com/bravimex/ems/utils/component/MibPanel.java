@@ -591,8 +591,8 @@ public class MibPanel extends JPanel implements ActionListener {
     }
     
     /**
-     * Same selection of changed entries as set(), but sent one varbind at a time, with per-item
-     * DataException ignored and no error check or model update.
+     * Same selection of changed entries as set(), but sent one varbind at a time; the first failed
+     * item throws, and each sent item's value is copied into the model.
      */
     public String set1(SnmpTarget target, Object... indexs) throws SnmpRWException{
         try{
@@ -620,7 +620,12 @@ public class MibPanel extends JPanel implements ActionListener {
                     target.setObjectID(mib.getNumberedOIDString() + postfix);
                     try {
                         target.snmpSetVariable(edt.getSnmpValue());
+                        if( target.getErrorCode() != 0 ){
+                            throw new SnmpRWException(log  + target.getErrorString());
+                        }
+                        md.setValue( i, edt.getSnmpValue());
                     } catch (DataException e1) {
+                        throw new SnmpRWException(log + e1.getMessage());
                     }
                     log.append(md.getLabel(i)).append(":").append(edt.toString()).append(";");
                 }
