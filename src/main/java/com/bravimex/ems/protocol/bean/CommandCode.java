@@ -50,12 +50,8 @@ public class CommandCode {
 	public static final int CM_UPDATEIMAGE_ACK=0x8000000E;
 	public static final int CM_SENDIMAGE_ACK=0x8000000F;
 	public static final int CM_QRYMAP_ACK=0x80000010;
-	/**
-	 * CM_POLLPUSH and CM_LINK_BROKEN share 0x00008011, so a receiver cannot tell them apart by
-	 * command code alone.
-	 */
 	public static final int CM_POLLPUSH=0x00008011;
-	public static final int CM_LINK_BROKEN=0x00008011;
+	public static final int CM_LINK_BROKEN=0x00008012;
 	public static final int CM_INSSPLITTER_ACK=0x80000011;
 	public static final int CM_GETALLNDSTATUS_ACK=0x80000012;
 	/**

@@ -22,5 +22,9 @@ public class ApplyMonitorReq extends NVProtocol {
 	public ApplyMonitorReq() {
 	}
 
+	public void setDataBean(MonitorNode monitor) {
+		this.monitor = monitor;
+	}
+
 	private MonitorNode monitor;
 }

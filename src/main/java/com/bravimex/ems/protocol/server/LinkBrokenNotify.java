@@ -12,7 +12,7 @@ public class LinkBrokenNotify extends NVProtocol {
 	public String ip;
 	
 	public int getCommand() {
-		// The high 0x80000000 bit is not set here; CM_LINK_BROKEN has the same value as CM_POLLPUSH.
+		// The high 0x80000000 bit is not set here.
 		return CommandCode.CM_LINK_BROKEN;
 	}
 

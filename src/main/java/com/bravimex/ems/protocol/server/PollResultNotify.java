@@ -13,7 +13,6 @@ public class PollResultNotify extends NVProtocol {
 
 	@Override
 	public int getCommand() {
-		// CM_POLLPUSH has the same value as CM_LINK_BROKEN, which LinkBrokenNotify returns.
 		return CommandCode.CM_POLLPUSH;
 	}
 
