@@ -22,7 +22,7 @@ public class ServerSetAct extends AbstractAction {
 	private static StrPicker picker = StrPicker.instance();
 
 	private ServerSetAct() {
-		super(picker.getString("ui.menu.shutdown"));
+		super(picker.getString("ui.menu.set"));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.bravimex.ems.utils.arithmetic;
 
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -73,9 +74,9 @@ public class CRC {
 	public static void saveCRC2File(String file, long crc) {
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			// Only the lowest 8 bits of the CRC are written, because write(int) emits one byte.
+			// The CRC32 is written as 4 bytes, high byte first.
 			try {
-				out.write((int) crc);
+				new DataOutputStream(out).writeInt((int) crc);
 			} finally {
 				out.close();
 			}

@@ -201,9 +201,8 @@ public class CardPane extends JComponent {
      * 增加一个面板到透明面板中。
      */
     public void addCard(Component card, String title) {
-        // Cards go into contentView next to the scroll pane, not into contentPnl, and the title is
-        // added to cardModel.
-        contentView.add(card);
+        // Cards go into contentPnl, inside the scroll pane, and the title is added to cardModel.
+        contentPnl.add(card);
         cardModel.addElement(title);
     }
 

@@ -43,9 +43,9 @@ public class PonCardStatus extends EPONDeviceStatus {
 		Integer value = (Integer) getProperty("oltportid");
 		if (null != value) {
 			switch (value.intValue()) {
-			// Only 67108864 is "not-support"-free; any other set oltportid yields "not-support",
-			// while an unset one yields "GEPON PON".
-			case 67108864:
+			// Only the PON card code is "not-support"-free; any other set oltportid yields
+			// "not-support", while an unset one yields "GEPON PON".
+			case GEPON_PONCARD_MIB_ID:
 				return "GEPON PON";
 			default:
 				return "not-support";

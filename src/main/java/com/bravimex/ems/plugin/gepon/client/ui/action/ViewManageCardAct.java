@@ -47,16 +47,17 @@ public class ViewManageCardAct extends AbstractAction {
 	
 
 	/**
-	 * Both branches build the window the same way, from nd_olt and owned by the main frame,
-	 * whether or not a dialog was given.
+	 * Both branches build the window the same way, from the OLT node or the card's OLT, and owned
+	 * by the main frame, whether or not a dialog was given.
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		FrmManageCard frm = null;
+		OltTreeNode olt = (null == nd) ? nd_olt : nd.getOlt();
 		if(null==dlg){
-			frm = new FrmManageCard(nd_olt,MainFrame.instance());
+			frm = new FrmManageCard(olt,MainFrame.instance());
 		}else{
-			frm = new FrmManageCard(nd_olt,MainFrame.instance());
+			frm = new FrmManageCard(olt,MainFrame.instance());
 		}
 		frm.setVisible(true);
 	}

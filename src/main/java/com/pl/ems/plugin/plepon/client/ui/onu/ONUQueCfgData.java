@@ -98,10 +98,9 @@ public class ONUQueCfgData extends Exception{
 		for(int i=0; i<portNum; ++i)
 		{
 			int portQueNum = getPortQue(i).size();
-			// Ports with no queues are skipped entirely, so the count written above can exceed the
-			// number of port entries that follow.
-			if(portQueNum == 0) continue;
+			// A port with no queues is written as its zero count alone.
 			sendChar[n++]= IntegerUtil.byte2Char((byte)portQueNum);
+			if(portQueNum == 0) continue;
 			for(int j=0; j<portQueNum; ++j)
 		       sendChar[n++]=IntegerUtil.byte2Char(getPortQueSize(i, j));
 		}
