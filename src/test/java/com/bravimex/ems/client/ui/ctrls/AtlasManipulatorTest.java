@@ -83,9 +83,9 @@ public class AtlasManipulatorTest {
 				((AbstractButton) c).doClick();
 	}
 
-	/** Shows the location's map afresh from the server and returns its elements. */
-	private static List<MapElement> show() {
-		atlas.showDefaultMap(loc.getId());
+	/** Shows the location's map afresh from the server, on the event thread as the tree does, and returns its elements. */
+	private static List<MapElement> show() throws Exception {
+		SwingUtilities.invokeAndWait(() -> atlas.showDefaultMap(loc.getId()));
 		List<MapElement> ret = new ArrayList<MapElement>();
 		for (Iterator<?> itr = atlas.getTopMap().getModel().iterator(); itr.hasNext();)
 			ret.add((MapElement) itr.next());
@@ -168,7 +168,7 @@ public class AtlasManipulatorTest {
 		TopNodeInfo added = ((InsertTopNodeAckBean) ((UpdateDBBean) ack.getDataBean()).getNewValue()).getNodeInfo();
 		assertEquals(10, insert(dev).getErrorCode());
 
-		atlas.showDefaultMap(loc.getId());
+		show();
 		TopTreeModel.instance().insertDeviceNode(added);
 		assertEquals(loc.getId(), ((BasicTopTreeNode) TopTreeModel.instance().getNode(added.getId()).getParent()).getNodeInfo().getId());
 		SwingUtilities.invokeAndWait(new Runnable() {
