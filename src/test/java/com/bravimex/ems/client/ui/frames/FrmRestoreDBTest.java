@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.bravimex.ems.client.ui.actions.DBRestoreAct;
 import com.bravimex.ems.client.utils.StrPicker;
 
-import java.awt.Window;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.SwingUtilities;
@@ -25,11 +24,7 @@ public class FrmRestoreDBTest {
 			DBRestoreAct.instance().actionPerformed(null);
 			returned.set(true);
 		});
-		FrmRestoreDB dlg = null;
-		for (int i = 0; i < 100 && dlg == null; i++, Thread.sleep(100))
-			for (Window x : Window.getWindows())
-				if (x instanceof FrmRestoreDB && x.isShowing())
-					dlg = (FrmRestoreDB) x;
+		FrmRestoreDB dlg = Ui.showing(FrmRestoreDB.class);
 		Thread.sleep(300);
 		assertFalse(returned.get());
 		Ui.clickLater(Ui.button(dlg, StrPicker.instance().getString("ui.btn.cancel")));

@@ -55,6 +55,15 @@ public final class Ui {
 		});
 	}
 
+	/** Waits up to 10 s for a showing window of type k; null: none came. */
+	public static <T extends Window> T showing(Class<T> k) throws InterruptedException {
+		for (int i = 0; i < 100; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (k.isInstance(w) && w.isShowing())
+					return k.cast(w);
+		return null;
+	}
+
 	/** Waits for the showing message box titled title, clicks its button text and returns its message (null: none came). */
 	public static Object answer(String title, String text) throws Exception {
 		for (int i = 0; i < 100; i++) {

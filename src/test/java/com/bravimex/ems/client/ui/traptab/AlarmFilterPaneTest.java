@@ -13,7 +13,6 @@ import com.bravimex.ems.client.ui.top.TopTreeModel;
 import com.bravimex.ems.client.utils.StrPicker;
 import com.bravimex.ems.dbclient.beans.TrapRuleInfo;
 
-import java.awt.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -72,11 +71,7 @@ public class AlarmFilterPaneTest {
 			AbstractButton ne = Ui.button(pane, picker.getString("ui.title.neselect"));
 			ne.doClick();
 			Ui.clickLater(Ui.all(ne.getParent(), JButton.class).get(0));
-			FrmTopNodeSelect dlg = null;
-			for (int i = 0; i < 100 && dlg == null; i++, Thread.sleep(100))
-				for (Window x : Window.getWindows())
-					if (x instanceof FrmTopNodeSelect && x.isShowing())
-						dlg = (FrmTopNodeSelect) x;
+			FrmTopNodeSelect dlg = Ui.showing(FrmTopNodeSelect.class);
 			JList list = Ui.all(dlg, JList.class).get(0);
 			JTextField name = Ui.all(dlg, JTextField.class).get(1);
 			AbstractButton byName = Ui.button(dlg, StrPicker.instance().getString("ui.btn.name"));

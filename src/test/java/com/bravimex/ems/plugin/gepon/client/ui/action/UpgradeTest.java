@@ -20,7 +20,6 @@ import com.bravimex.ems.utils.mibs.MibsLoader;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.List;
 
@@ -124,10 +123,7 @@ public class UpgradeTest {
 			SwingUtilities.invokeAndWait(MainFrame::instance);
 			SwingUtilities.invokeAndWait(() -> TopTreeModel.instance().insertNodeInto(olt, (MutableTreeNode) TopTreeModel.instance().getRoot(), 0));
 			SwingUtilities.invokeLater(() -> new DeviceUpgradeAct().actionPerformed(null));
-			for (int i = 0; i < 100 && w == null; i++, Thread.sleep(100))
-				for (Window x : Window.getWindows())
-					if (x instanceof FrmUpgrade && x.isShowing())
-						w = (FrmUpgrade) x;
+			w = Ui.showing(FrmUpgrade.class);
 			JComboBox olts = Ui.all(w, JComboBox.class).get(0);
 			SwingUtilities.invokeAndWait(() -> olts.setSelectedItem(olt));
 			List<CheckBoxList> lists = Ui.all(w, CheckBoxList.class);
