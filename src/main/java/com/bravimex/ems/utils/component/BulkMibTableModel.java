@@ -791,8 +791,9 @@ public class BulkMibTableModel extends AbstractTableModel implements IMibTableMo
 
             // col is a UI column; the varbind and the MIB node are taken at its value column.
             for (int col = 0; col < getColumnCount(); col++) {
-                SnmpVarBind var = getSnmpVarBindAt(row, convertUIColToValueCol(col));
-                if (mibs.get(convertUIColToValueCol(col)).isIndex() && !logidxgot)
+                int vcol = convertUIColToValueCol(col);
+                SnmpVarBind var = getSnmpVarBindAt(row, vcol);
+                if (mibs.get(vcol).isIndex() && !logidxgot)
                     logindex.append(getColumnName(col)).append(":").append(getValueAt(row, col)).append(";");
                 if (isCellChanged(row, col)) {
                     oids.add(var.getObjectID().toString());
