@@ -29,6 +29,8 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +166,12 @@ public class FrmUpgrade extends JDialog implements Runnable, ActionListener,
 		this.setLocation( (int) (dimension.getWidth() - this.getWidth()) / 2,
 						 (int) (dimension.getHeight() - this.getHeight()) / 2);
 		this.setContentPane(getJPanel());
+		// The window's close button stops the poll as the cancel buttons do.
+		this.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cancel();
+			}
+		});
 		new Thread(this).start();
 
 		// This is set after the combo box was built. The setSelectedIndex(0) inside getCmbOlts is

@@ -4,6 +4,7 @@ import static com.bravimex.ems.plugin.gepon.client.DeviceWindowsTest.node;
 import static com.bravimex.ems.plugin.gepon.client.ui.monitor.MonitorTest.target;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.adventnet.snmp.beans.SnmpTarget;
 import com.bravimex.ems.client.ui.frames.MainFrame;
@@ -21,6 +22,7 @@ import com.bravimex.ems.utils.mibs.MibsLoader;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -108,7 +110,8 @@ public class UpgradeTest {
 
 	/** Device upgrade as the Configuration menu opens it: choosing the OLT lists all its PON cards, ports and ONUs;
 	 * Download, then Upgrade with the manage card ticked, write the FTP fields, the map and the operation;
-	 * Refresh ticks the PON card that a map read back from the device names. */
+	 * Refresh ticks the PON card that a map read back from the device names;
+	 * closing the window stops its status poll. */
 	@Test
 	public void deviceUpgradeWindowDownloadsAndUpgrades() throws Exception {
 		OltAgent agent = OltAgent.start(IP, "161");
@@ -163,6 +166,15 @@ public class UpgradeTest {
 				if ("refresh upgrade".equals(b.getActionCommand()))
 					click(b);
 			assertArrayEquals(new int[] { 0 }, lists.get(1).getSelectedIndices());
+
+			// the window's close button ends the status poll: a busy status set after it leaves Upgrade as it was
+			FrmUpgrade shown = w;
+			SwingUtilities.invokeAndWait(() -> shown.dispatchEvent(new WindowEvent(shown, WindowEvent.WINDOW_CLOSING)));
+			Thread.sleep(1000);
+			t.setObjectIDList(oids("upgradeStatus"));
+			t.snmpSetList(new String[] { "1" });
+			Thread.sleep(1500);
+			assertTrue(Ui.button(w, "Upgrade").isEnabled());
 		} finally {
 			if (w != null)
 				click(Ui.button(w, "Cancel"));
